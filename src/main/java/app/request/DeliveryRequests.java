@@ -1,0 +1,84 @@
+package app.request;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.lifecycle.n_2;
+import androidx.preference.PreferenceManager;
+
+import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.DeviceInfo;
+import com.quasarix.otoreport.library.DeviceInfoProvider;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.network.ApiCallback;
+
+import java.util.HashMap;
+
+/**
+ * Static builder for the delivery report request. The class is abstract only so it is never
+ * instantiated.
+ */
+public abstract class DeliveryRequests {
+    /**
+     * trxid is sent twice: under 1001 encrypted with an empty second argument, and under 1011
+     * encrypted with regID. numberphone is encrypted only with regID and goes under 1101.
+     */
+    public static void sendDeliveryReport(n_2 host, String trxid, String numberphone, ApiCallback callback) {
+        Context context = Api.contextOf(host);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
+        String regID = prefs.getString("regID", "");
+        DeviceInfo ds = DeviceInfoProvider.collect(context);
+        String beem = ds.deviceId;
+        String miku = ds.model;
+        String husbu = ds.brand;
+        String annya = ds.version;
+
+        HashMap<String, String> params = new HashMap<>();
+        CipherHelper cipherHelper = new CipherHelper();
+        String encryptedtrxid = "",encryptednumphone = "",encryptedRegID = "", encryptedreg2 = "";
+        try {
+            encryptedtrxid = CipherHelper.encode(cipherHelper.encrypt(trxid,""));
+            encryptedreg2 = CipherHelper.encode(cipherHelper.encrypt(trxid,regID));
+            encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
+            encryptednumphone = CipherHelper.encode(cipherHelper.encrypt(numberphone,regID));
+
+            if(beem != null)
+            {
+                if(!beem.isEmpty())
+                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+            }
+            if(miku != null)
+            {
+                if(!miku.isEmpty())
+                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+            }
+            if(husbu != null)
+            {
+                if(!husbu.isEmpty())
+                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+            }
+            if(annya != null)
+            {
+                if(!annya.isEmpty())
+                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+            }
+        } catch (Exception e) {
+            // A failure here leaves every value not yet reached as it was before the try, and the
+            // request is still sent.
+            Log.e("exxx", "Gagal error", e);
+        }
+        // Keyed by D0001 = 1100 and always sent without a loading dialog.
+        params.put("D0001", "1100");
+        params.put("1001", encryptedtrxid);
+        params.put("1011", encryptedreg2);
+        params.put("1101", encryptednumphone);
+        params.put("1111", encryptedRegID);
+        params.put("2020", beem);
+        params.put("2121", miku);
+        params.put("2222", husbu);
+        params.put("1212", annya);
+
+        Api.send(host, 1, params, callback);
+    }
+}

@@ -1,0 +1,85 @@
+package app.request;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.lifecycle.n_2;
+import androidx.preference.PreferenceManager;
+
+import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.DeviceInfo;
+import com.quasarix.otoreport.library.DeviceInfoProvider;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.network.ApiCallback;
+
+import java.util.HashMap;
+
+/**
+ * Static builder for the demo balance request. The class is abstract only so it is never
+ * instantiated.
+ */
+public abstract class DemoMoneyRequests {
+    /**
+     * saldoDemo is sent encrypted twice, once with an empty second argument and once with regID,
+     * alongside the encrypted regID and device details. No loading dialog is shown.
+     */
+    public static void sendDemoMoneyRequest(n_2 host, String saldoDemo, ApiCallback callback) {
+        // Dapatkan regID dari SharedPreferences
+        Context context = Api.contextOf(host);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
+        String regID = prefs.getString("regID", "");
+
+        HashMap<String, String> params = new HashMap<>();
+        CipherHelper cipherHelper = new CipherHelper();
+        DeviceInfo ds = DeviceInfoProvider.collect(context);
+
+        String beem = ds.deviceId;
+        String miku = ds.model;
+        String husbu = ds.brand;
+        String ds_d = ds.version;
+
+        String encryptedValue = "",encryptedValue2 = "",encryptedRegID = "";
+        try {
+            encryptedValue = CipherHelper.encode(cipherHelper.encrypt(saldoDemo,""));
+            encryptedValue2 = CipherHelper.encode(cipherHelper.encrypt(saldoDemo,regID));
+            encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
+            if(beem != null)
+            {
+                if(!beem.isEmpty())
+                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+            }
+            if(miku != null)
+            {
+                if(!miku.isEmpty())
+                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+            }
+            if(husbu != null)
+            {
+                if(!husbu.isEmpty())
+                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+            }
+            if(ds_d != null)
+            {
+                if(!ds_d.isEmpty())
+                    ds_d = CipherHelper.encode(cipherHelper.encrypt(ds_d,""));
+            }
+        } catch (Exception e) {
+            // An exception stops the remaining encryption steps. Fields not reached keep their
+            // earlier values, and the request is still sent.
+            Log.e("exxx", "Gagal error", e);
+        }
+        // This request carries both a G0001 code and an act value in the same map.
+        params.put("G0001", "GC1001");
+        params.put("act", "prdemoney");
+        params.put("1001", encryptedValue);
+        params.put("1011", encryptedValue2);
+        params.put("1111", encryptedRegID);
+        params.put("2020", beem);
+        params.put("2121", miku);
+        params.put("2222", husbu);
+        params.put("1212", ds_d);
+
+        Api.send(host, 1, params, callback);
+    }
+}

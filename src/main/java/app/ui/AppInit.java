@@ -1,0 +1,9 @@
+package app.ui;
+
+public abstract class AppInit {
+    /**
+     * Calling init has no effect.
+     */
+    public static void init(){
+    }
+}

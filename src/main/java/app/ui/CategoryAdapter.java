@@ -1,0 +1,214 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.otoreport.karvppob.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Filterable category list. items is the full list, and visibleItems is what the list shows and
+ * what positions refer to.
+ */
+public class CategoryAdapter extends BaseAdapter implements Filterable {
+
+    private final Activity activity;
+    private final ArrayList items;
+    private ArrayList visibleItems;
+    private CategoryFilter filter;
+    private static LayoutInflater inflater = null;
+
+    public CategoryAdapter(Activity a, ArrayList b) {
+        this.activity = a;
+        this.items = b;
+        // Both fields start as the same list object until the first filter result replaces
+        // visibleItems.
+        this.visibleItems = b;
+
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        getFilter();
+    }
+
+    public int getCount() {
+        return visibleItems.size();
+    }
+
+    /**
+     * Positions index the filtered list, not the full one.
+     */
+    public HashMap getItem(int position) {
+        return (HashMap) visibleItems.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    boolean isAlternateRow(int position) {
+        return (position & 1) != 0;
+    }
+
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new CategoryFilter();
+        }
+        return filter;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+        if (v == null) {
+            v = this.inflater.inflate(R.layout.kategorilist_row, null);
+        }
+        TextView tv_1 = (TextView) v.findViewById(R.id.iddata);
+        TextView tv_2 = (TextView) v.findViewById(R.id.provider);
+        TextView tv_3 = (TextView) v.findViewById(R.id.keterangan);
+        ImageView imgView = (ImageView) v.findViewById(R.id.gambarprovider);
+        ImageView imageView = (ImageView) v.findViewById(R.id.imagebaru);
+        View selectedView = v.findViewById(R.id.parentlist);
+
+
+        HashMap item = getItem(position);
+        tv_1.setText((CharSequence) item.get("itemId"));
+        tv_2.setText((CharSequence) item.get("nama"));
+        tv_3.setText((CharSequence) item.get("keterangan"));
+
+
+        if (true == isAlternateRow(position)) {
+            selectedView.setBackgroundResource(R.drawable.bgrow2);
+        } else {
+            selectedView.setBackgroundResource(R.drawable.bgrow);
+        }
+
+
+
+        if (imgView != null) {
+
+            Resources resources = this.activity.getApplicationContext().getResources();
+
+            // A missing or empty "gambar" clears any image that a recycled view may still be
+            // loading or showing.
+            if (item.get("gambar") == null || "".equals(item.get("gambar"))) {
+                Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+            } else {
+                // Sets the image height to 70dp in pixels. At density 2.0 this is 140 px.
+                int paddingPixell = 70;
+                float p_density = resources.getDisplayMetrics().density;
+                int p_paddingDp = (int) (paddingPixell * p_density);
+                imgView.getLayoutParams().height = p_paddingDp;
+
+                // Any value containing "http" anywhere is loaded as a remote image. Other values
+                // are looked up as a mipmap resource name.
+                if (((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase().contains("http")) {
+                    String gambarWeb = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
+
+                    Glide.with((Context) this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
+                } else {
+                    Resources resources_1 = this.activity.getApplicationContext().getResources();
+                    String str = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
+
+                    // getIdentifier returns 0 when no mipmap has that name. The image is then
+                    // cleared.
+                    int saltID = (int) resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
+
+
+                    if (saltID != 0) {
+
+                        Drawable d = null;
+                        // If the resource lookup fails, d stays null and the error is only logged.
+                        try {
+                            d = ResourcesCompat.getDrawable(this.activity.getApplicationContext().getResources(), saltID, this.activity.getApplicationContext().getTheme());
+                        } catch (android.content.res.Resources.NotFoundException e) {
+                            Log.e("exxx", "Drawable not found", e);
+                        }
+
+
+                        RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Context) this.activity.getApplicationContext()).load(d).f();
+                        requestBuilder.into(imgView);
+                    } else {
+
+                        Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+                    }
+                }
+            }
+        }
+
+
+        // Only "1" shows the new badge. Every other value hides it, which resets recycled views.
+        if ("1".equals(item.get("baru"))) {
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+
+
+        return v;
+    }
+
+    private class CategoryFilter extends Filter {
+
+
+        /**
+         * Runs on a worker thread. The match is a case-insensitive substring test on "nama", then
+         * on "keterangan". Because "keterangan" is checked only when "nama" misses, each row is
+         * added at most once. "nama" must be non-null, and "keterangan" must be non-null whenever
+         * "nama" does not match.
+         */
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            if (constraint != null && constraint.length() > 0) {
+                ArrayList items = new ArrayList();
+                ArrayList<HashMap> items2 = CategoryAdapter.this.items;
+                HashMap itemr;
+                int k = 0;
+                int l = items2.size();
+                for (int i = k; i < l; i++) {
+                    itemr = (HashMap) items2.get(i);
+                    String fullName = (String) Objects.requireNonNull(itemr.get("nama"));
+                    if (fullName.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        items.add(itemr);
+                    } else {
+                        String keterangan = (String) Objects.requireNonNull(itemr.get("keterangan"));
+                        if (keterangan.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            items.add(itemr);
+                        }
+                    }
+                }
+
+
+                results.count = items.size();
+                results.values = items;
+            } else {
+                // A null or empty constraint restores the full list object itself, not a copy.
+                results.count = CategoryAdapter.this.items.size();
+                results.values = CategoryAdapter.this.items;
+            }
+            return results;
+        }
+
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Runs on the UI thread. Swapping visibleItems changes both getCount and getItem.
+            CategoryAdapter.this.visibleItems = (ArrayList) results.values;
+            CategoryAdapter.this.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Declares no members; subclasses inherit nothing from it beyond Object.
+ */
+public abstract class EmptyBase {
+}

@@ -1,0 +1,248 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.tab1.NewsBinding;
+
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.DeviceInfo;
+import com.quasarix.otoreport.library.DeviceInfoProvider;
+import com.quasarix.otoreport.library.AppUtils;
+import com.quasarix.otoreport.library.setting;
+import com.quasarix.otoreport.network.Api;
+import com.otoreport.karvppob.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class NewsFragment extends Fragment implements View.OnClickListener {
+    private NewsBinding binding;
+    NewsAdapter newsAdapter;
+    ArrayList newsList;
+    RecyclerView recyclerView;
+    int newsCount,shownNewsCount;
+    private int screenDensity;
+    private int homeMode;
+    private AccountViewModel accountViewModel;
+    private TextView infoText;
+    private String idMember="", memberName = "", infoTemplate = "", commissionText = "", balanceText = "", pointsText = "", nameText = "";
+    private AccountState memberInfo = new AccountState();
+    private boolean infoLoaded = false;
+    private String    idMemberText = "", idMemberLabel="", levelText="",joinText="",statusText="",regionText="";
+    private String    idMemberArg = "";
+
+    public NewsFragment() {}
+
+    /**
+     * The keys "home" and "idmem" must match the ones read back in x0.
+     */
+    public static NewsFragment newInstance(int homemode, String idmember, String level) {
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putInt("home", homemode);
+        args.putString("idmem", idmember);
+        args.putString("level", level);
+        fragment.F1(args);
+        return fragment;
+    }
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        homeMode = u().getInt("home");
+        idMemberArg = u().getString("idmem");
+        // The ViewModelProvider is keyed on x1(), so every screen using the same owner shares one
+        // AccountViewModel and its holders.
+        accountViewModel = new ViewModelProvider(x1()).get(AccountViewModel.class);
+    }
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = NewsBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void W0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Initialize newsList before creating the adapter
+        newsList = new ArrayList();
+
+        recyclerView = binding.recyclerView;
+
+        // The cast truncates the density. On a 2.75 density screen this gives 2, so 30 *
+        // screenDensity is 60 px rather than about 82.
+        screenDensity = (int) (Resources.getSystem().getDisplayMetrics().density);
+        // In landscape each side gets a quarter of the width. For example, a width of 2000 px
+        // gives 500 px on each side and leaves 1000 px for the list. Bottom padding of dp110
+        // applies only when the bottom menu setting is "yes".
+        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int screenWidth = AppUtils.getScreenWidth(x1());
+            if ("yes".equals(setting.bottomMenu)) {
+                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), (30 * screenDensity));
+            }
+        } else {
+            if ("yes".equals(setting.bottomMenu)) {
+                recyclerView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                recyclerView.setPadding(0, 0, 0, 0);
+            }
+        }
+        // Updates with a null or empty id are ignored. infoLoaded limits loadNews() to the first
+        // valid update; later updates only redraw the banner.
+        accountViewModel.getPoints().h(e0(), member -> {
+            if (member.getIdMember() == null || member.getIdMember().isEmpty()) {
+                return;
+            }
+            memberInfo = member;
+            idMember = member.getIdMember();
+            memberName = member.getMemberName();
+            // infoText is assigned only after this observer is registered, so this check covers
+            // any delivery made before that assignment.
+            if (infoText != null && !member.getInfoTemplate().isEmpty()) {
+                infoTemplate = member.getInfoTemplate();
+                infoTemplate = infoTemplate.replace("[idmember]", member.getIdMember());
+                // String.replace throws NullPointerException for a null replacement, so every
+                // getter used here must return non-null. "[saldo]" cannot match inside
+                // "[saldoewallet]" because the closing bracket differs, so the order of these
+                // replacements does not matter.
+                infoTemplate = infoTemplate.replace("[saldo]", member.getBalance());
+                infoTemplate = infoTemplate.replace("[saldoewallet]", member.getBalance());
+                infoTemplate = infoTemplate.replace("[saldoewallet2]", member.getEwalletBalance2());
+                infoTemplate = infoTemplate.replace("[saldoewallet3]", member.getEwalletBalance3());
+                infoTemplate = infoTemplate.replace("[saldoewallet4]", member.getEwalletBalance4());
+                infoTemplate = infoTemplate.replace("[saldoewallet5]", member.getEwalletBalance5());
+                infoTemplate = infoTemplate.replace("[komisi]", member.getCommission());
+                infoTemplate = infoTemplate.replace("[poin]", member.getPoints());
+                infoTemplate = infoTemplate.replace("[nama]", member.getName());
+                infoText.setText(infoTemplate);
+                infoText.setSelected(true);
+            }
+            if(!infoLoaded) {
+                loadNews();
+                infoLoaded = true;
+            }
+        });
+
+        // Initialize binding views
+        infoText = binding.infoText;
+        // Unless the observer above has already fired, memberInfo is still the default
+        // AccountState made in the field initializer. In that case the fallback branch handles the
+        // text.
+        if (!memberInfo.getInfoTemplate().isEmpty()) {
+            infoTemplate  = memberInfo.getInfoTemplate();
+            infoTemplate = infoTemplate.replace("[idmember]", memberInfo.getIdMember());
+            infoTemplate = infoTemplate.replace("[saldo]", memberInfo.getBalance());
+            infoTemplate = infoTemplate.replace("[komisi]", memberInfo.getCommission());
+            infoTemplate = infoTemplate.replace("[poin]",  memberInfo.getPoints());
+            infoTemplate = infoTemplate.replace("[nama]",   memberInfo.getName());
+            infoText.setText(infoTemplate);
+            infoText.setSelected(true);
+        }else{
+            if (infoTemplate != null && !infoTemplate.equals("")) {
+                if(!idMember.isEmpty()) {
+                    infoTemplate  = infoTemplate.replace("[idmember]", idMember);
+                    infoTemplate = infoTemplate.replace("[saldo]", balanceText);
+                    infoTemplate = infoTemplate.replace("[komisi]", commissionText);
+                    infoTemplate = infoTemplate.replace("[poin]", pointsText);
+                    infoTemplate = infoTemplate.replace("[nama]", nameText);
+                    infoText.setText(infoTemplate);
+                    infoText.setSelected(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+    @Override
+    public void onConfigurationChanged(Configuration newConfiguration) {
+        super.onConfigurationChanged(newConfiguration);
+        // Check if the recyclerView is not null before using it in onConfigurationChanged
+        if (recyclerView != null) {
+            if (newConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                int screenWidth = AppUtils.getScreenWidth(x1());
+                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), (30 * screenDensity));
+            } else {
+                    recyclerView.setPadding(0, 0, 0, (30 * screenDensity));
+            }
+        }
+    }
+
+    /**
+     * Called once by the observer in W0 and again from the "showmore" row in NewsCallback. Each
+     * call sends a new request whose results are added to newsList.
+     */
+    final void loadNews() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(x1());
+        String regId = sharedPreferences.getString("regID", "");
+        DeviceInfo deviceData = DeviceInfoProvider.getDeviceInfo(x1());
+
+        String imei_ = deviceData.imei;
+        String imsi_ = deviceData.imsi;
+        String sn_ = deviceData.serialNumber;
+        String id_ = deviceData.deviceId;
+
+        HashMap params = new HashMap();
+        CipherHelper CP_ = new CipherHelper();
+        String enc_1001 = "",enc_1011 = "",enc_1101 = "nws",enc_1110 = "",enc_0010 = "",enc_0110 = "",enc_0100 = "",enc_1111 = "";
+        // If any step throws, the values not yet reached keep what they held before the try, and
+        // the request below is still sent.
+        try {
+            enc_1001 = CipherHelper.encode(CP_.encrypt(idMember, ""));
+            enc_1011 = CipherHelper.encode(CP_.encrypt(idMember, regId));
+            enc_1111 = CipherHelper.encode(CP_.encrypt(regId, ""));
+            enc_1101 = CipherHelper.encode(CP_.encrypt("nws", regId));
+            // Device values are replaced only when non-empty; a null or empty value goes into
+            // params unchanged.
+            if ((imei_ != null && !imei_.isEmpty())) {
+                imei_ = CipherHelper.encode(CP_.encrypt(imei_, ""));
+            }
+            if ((imsi_ != null && !imsi_.isEmpty())) {
+                imsi_ = CipherHelper.encode(CP_.encrypt(imsi_, ""));
+            }
+            if ((sn_ != null && !sn_.isEmpty())) {
+                sn_ = CipherHelper.encode(CP_.encrypt(sn_, ""));
+            }
+            if ((id_ != null && !id_.isEmpty())) {
+                id_ = CipherHelper.encode(CP_.encrypt(id_, ""));
+            }
+        } catch (Exception e) {
+            Log.e("exxx", "Gagal error", e);
+        }
+
+        params.put("G0001", "H1001");
+        params.put("1001", enc_1001);
+        params.put("1011", enc_1011);
+        params.put("1101", enc_1101);
+        params.put("1110", enc_1110);
+        params.put("0010", enc_0010);
+        params.put("0110", enc_0110);
+        params.put("0100", enc_0100);
+        params.put("1111", enc_1111);
+        params.put("2020", imei_);
+        params.put("2121", imsi_);
+        params.put("2222", sn_);
+        params.put("1212", id_);
+        // NewsCallback keeps a reference to this fragment and writes its fields directly.
+        Api.sendRequest(this, 1, params, new NewsCallback(this));
+    }
+}
