@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -26,7 +26,7 @@ public abstract class AccountRequest {
      * Sends request q1001 with the customer id, image code, class name and the stored
      * uuid, each encrypted with the registration id.
      */
-    public static void submitAccount(n_2 owner, String customerId, String image_code, String class_name,
+    public static void submitAccount(LifecycleOwner owner, String customerId, String image_code, String class_name,
             ApiCallback callback) {
 
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
@@ -38,10 +38,10 @@ public abstract class AccountRequest {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         HashMap<String, String> params = new HashMap<>();
         String enc_cu = "";
@@ -112,7 +112,7 @@ public abstract class AccountRequest {
      * Sends the customer id under 1001 and 1011 and the registration id under 1111, plus the
      * device details, with no other payload.
      */
-    public static void checkAccount(n_2 owner, String customerId, ApiCallback callback) {
+    public static void checkAccount(LifecycleOwner owner, String customerId, ApiCallback callback) {
 
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
@@ -125,10 +125,10 @@ public abstract class AccountRequest {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         // values that are empty or not reached are sent as given
         String enc_brand = brand;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,7 +19,7 @@ import com.otoreport.karvppob.R;
 import java.util.HashMap;
 
 public abstract class AddDeleteRequest {
-    public static void postEncrypted(@NonNull n_2 owner,
+    public static void postEncrypted(@NonNull LifecycleOwner owner,
                                      @NonNull String password,
                                      @NonNull String actionCode,
                                      @Nullable String amount,
@@ -34,12 +34,12 @@ public abstract class AddDeleteRequest {
         String regId = prefs.getString("regID", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
 

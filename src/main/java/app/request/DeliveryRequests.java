@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -24,15 +24,15 @@ public abstract class DeliveryRequests {
      * trxid is sent twice: under 1001 encrypted with an empty second argument, and under 1011
      * encrypted with regID. numberphone is encrypted only with regID and goes under 1101.
      */
-    public static void sendDeliveryReport(n_2 host, String trxid, String numberphone, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendDeliveryReport(LifecycleOwner host, String trxid, String numberphone, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -79,6 +79,6 @@ public abstract class DeliveryRequests {
         params.put("2222", husbu);
         params.put("1212", annya);
 
-        Api.send(host, 1, params, callback);
+        Api.sendRequest(host, 1, params, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -24,20 +24,20 @@ public abstract class DemoMoneyRequests {
      * saldoDemo is sent encrypted twice, once with an empty second argument and once with regID,
      * alongside the encrypted regID and device details. No loading dialog is shown.
      */
-    public static void sendDemoMoneyRequest(n_2 host, String saldoDemo, ApiCallback callback) {
+    public static void sendDemoMoneyRequest(LifecycleOwner host, String saldoDemo, ApiCallback callback) {
         // Dapatkan regID dari SharedPreferences
-        Context context = Api.contextOf(host);
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
         String regID = prefs.getString("regID", "");
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
 
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String ds_d = ds.version;
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String ds_d = ds.osVersion;
 
         String encryptedValue = "",encryptedValue2 = "",encryptedRegID = "";
         try {
@@ -80,6 +80,6 @@ public abstract class DemoMoneyRequests {
         params.put("2222", husbu);
         params.put("1212", ds_d);
 
-        Api.send(host, 1, params, callback);
+        Api.sendRequest(host, 1, params, callback);
     }
 }

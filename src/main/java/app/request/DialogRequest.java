@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.DeviceInfo;
@@ -17,7 +17,7 @@ import com.otoreport.karvppob.R;
 import java.util.HashMap;
 
 public abstract class DialogRequest {
-    public static void postWithDialog(@NonNull n_2 owner,
+    public static void postWithDialog(@NonNull LifecycleOwner owner,
                                       @NonNull String passKey,
                                       @NonNull String kop,
                                       @NonNull String normre,
@@ -32,11 +32,11 @@ public abstract class DialogRequest {
 
         // Ambil device info
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String Version  = dev.version;
-        String Model = dev.model;
-        String IMEI = dev.imei;
+        String Version  = dev.osVersion;
+        String Model = dev.deviceModel;
+        String IMEI = dev.androidId;
 
-        String SecID = dev.secId;
+        String SecID = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
         CipherHelper cipher = new CipherHelper();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,7 +19,7 @@ import com.otoreport.karvppob.R;
 import java.util.HashMap;
 
 public abstract class FlaggedRequest {
-    public static void postFlaggedRequest(@NonNull n_2 owner,
+    public static void postFlaggedRequest(@NonNull LifecycleOwner owner,
                                           @NonNull String password,
                                           boolean withExtrafield,
                                           @Nullable String noRef,
@@ -35,12 +35,12 @@ public abstract class FlaggedRequest {
         String regId = prefs.getString("regID", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
 
@@ -113,7 +113,7 @@ public abstract class FlaggedRequest {
     }
 
 
-    public static void postSimpleRequest(@NonNull n_2 owner,
+    public static void postSimpleRequest(@NonNull LifecycleOwner owner,
                                          @NonNull String password,
                                          @NonNull String COP,
                                          @NonNull String WajibPajakSewa,
@@ -127,12 +127,12 @@ public abstract class FlaggedRequest {
         String regId = prefs.getString("regID", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
@@ -13,7 +13,7 @@ public abstract class FormRequestSender {
      * Arguments are sent as plain text, with no regid or device details, and no loading dialog is
      * shown.
      */
-    public static void send(n_2 lifecycleOwner, String uuid, String plainText, String idOperator, ApiCallback callback) {
+    public static void send(LifecycleOwner lifecycleOwner, String uuid, String plainText, String idOperator, ApiCallback callback) {
         // Buat HashMap untuk request
         HashMap<String, String> map = new HashMap<>();
         map.put("C0001", "1up01d");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public abstract class LoadingReportSender {
 
-    public static void sendEncryptedFullReport(n_2 notifier,
+    public static void sendEncryptedFullReport(LifecycleOwner notifier,
                                            String id_transaksi,
                                            String pass_user,
                                            String user_user,
@@ -35,8 +35,8 @@ public abstract class LoadingReportSender {
         CipherHelper cipherHelper = new CipherHelper();
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         String android_id = deviceInfo.androidId;
-        String ime = deviceInfo.imei;
-        String app_version = deviceInfo.appVersion;
+        String ime = deviceInfo.androidId;
+        String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
         // values not encrypted before a failure are sent as given
         String user_user_enkrip = user_user;
@@ -95,7 +95,7 @@ public abstract class LoadingReportSender {
         Api.sendRequestWithProgress(notifier, 1, params, R.layout.dialog_loading, callback);
     }
 
-    public static void sendEncryptedPartialReport(n_2 notifier,
+    public static void sendEncryptedPartialReport(LifecycleOwner notifier,
                                         String account,
                                         String user_user,
                                         String pass_penjual,
@@ -111,8 +111,8 @@ public abstract class LoadingReportSender {
         CipherHelper cipherHelper = new CipherHelper();
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         String android_id = deviceInfo.androidId;
-        String ime = deviceInfo.imei;
-        String app_version = deviceInfo.appVersion;
+        String ime = deviceInfo.androidId;
+        String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
         // values not encrypted before a failure are sent as given
         String user_user_enkrip = user_user;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public abstract class LoadingReportSenderD0001 {
 
-    public static void sendEncryptedReportWithLoading(n_2 notifier,
+    public static void sendEncryptedReportWithLoading(LifecycleOwner notifier,
                                                  String pass_user,
                                                  String user,
                                                  String password,
@@ -33,8 +33,8 @@ public abstract class LoadingReportSenderD0001 {
         CipherHelper cipherHelper = new CipherHelper();
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         String android_id = deviceInfo.androidId;
-        String ime = deviceInfo.imei;
-        String app_version = deviceInfo.appVersion;
+        String ime = deviceInfo.androidId;
+        String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
 
         String pass_user_enkrip = "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -31,7 +31,7 @@ public abstract class MtsRequest {
      * @param providerData items sent under the keys 1110, 0010, 0110 and 0100
      * @param callback     ApiCallback
      */
-    public static void submitMtsOrder(n_2 owner, String customerId, ArrayList<String> providerData, ApiCallback callback) {
+    public static void submitMtsOrder(LifecycleOwner owner, String customerId, ArrayList<String> providerData, ApiCallback callback) {
 
         // providerData must hold at least four items. get(0) to get(3) all run outside the try, so
         // a shorter list throws IndexOutOfBoundsException and nothing is sent. Items past index 3
@@ -46,10 +46,10 @@ public abstract class MtsRequest {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipher = new CipherHelper();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -21,7 +21,7 @@ public abstract class OptionalRequestSender {
      * Sends a product code with area code, type description and a non-PLN number, plus a cekNope
      * flag that is filtered before sending.
      */
-    public static void send(n_2 lifecycleOwner, String kdprd, String desc, String cekNope, String deskripsiNope, String noPend, ApiCallback callback) {
+    public static void send(LifecycleOwner lifecycleOwner, String kdprd, String desc, String cekNope, String deskripsiNope, String noPend, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
         // Buat HashMap untuk request
         HashMap<String, String> map = new HashMap<>();
@@ -33,7 +33,7 @@ public abstract class OptionalRequestSender {
         String regid = sharedPreferences.getString("regID", "");  // Default "" jika tidak ditemukan
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String osVersion = deviceInfo.osVersion;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public abstract class PaymentRequestBasic {
 
-    public static void sendBasicRequest(n_2 owner, String tipe_produk, String pickerValue, ApiCallback apiCallback) {
+    public static void sendBasicRequest(LifecycleOwner owner, String tipe_produk, String pickerValue, ApiCallback apiCallback) {
         // Prepare common fields
         Context context = Api.resolveContext(owner);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -26,10 +26,10 @@ public abstract class PaymentRequestBasic {
 
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
 
-        String serial = info.serial;
+        String serial = info.serialNumber;
         String osVersion = info.osVersion;
-        String btMac = info.btMac;
-        String app_version = info.appVersion;
+        String btMac = info.bluetoothMac;
+        String app_version = info.versionName;
 
         HashMap<String, String> postDataParams = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();

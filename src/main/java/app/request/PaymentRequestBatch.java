@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public abstract class PaymentRequestBatch {
 
-    public static void sendBatchRequest(n_2 owner, String tipe_produk, String pickerValue, ArrayList vcliArrayList, int currentScreenState, ApiCallback apiCallback) {
+    public static void sendBatchRequest(LifecycleOwner owner, String tipe_produk, String pickerValue, ArrayList vcliArrayList, int currentScreenState, ApiCallback apiCallback) {
         // Prepare common fields
         Context context = Api.resolveContext(owner);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -33,10 +33,10 @@ public abstract class PaymentRequestBatch {
 
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
 
-        String serial = info.serial;
+        String serial = info.serialNumber;
         String osVersion = info.osVersion;
-        String btMac = info.btMac;
-        String app_version = info.appVersion;
+        String btMac = info.bluetoothMac;
+        String app_version = info.versionName;
 
         HashMap<String, String> postDataParams = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public abstract class PaymentRequestTransfer {
 
-    public static void sendTransferRequest(n_2 activity, String pickerValue, String vcli, String trxType, String accountNo, String amount, ApiCallback apiCallback) {
+    public static void sendTransferRequest(LifecycleOwner activity, String pickerValue, String vcli, String trxType, String accountNo, String amount, ApiCallback apiCallback) {
         Context context = Api.resolveContext(activity);
 
         HashMap<String, String> postDataParams = new HashMap<>();
@@ -30,10 +30,10 @@ public abstract class PaymentRequestTransfer {
         // prepare device information
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
 
-        String serial = info.serial;
+        String serial = info.serialNumber;
         String osVersion = info.osVersion;
-        String btMac = info.btMac;
-        String app_version = info.appVersion;
+        String btMac = info.bluetoothMac;
+        String app_version = info.versionName;
 
         // encrypting payload
         String encpickerValue = "";
@@ -99,7 +99,7 @@ public abstract class PaymentRequestTransfer {
         Api.sendRequestWithProgress(activity, 1, postDataParams, R.layout.dialog_loading, apiCallback);
     }
 
-    public static void sendInquiryRequest(n_2 activity, String pickerValue, String vcli, String trxType, ApiCallback apiCallback) {
+    public static void sendInquiryRequest(LifecycleOwner activity, String pickerValue, String vcli, String trxType, ApiCallback apiCallback) {
         Context context = Api.resolveContext(activity);
 
         HashMap<String, String> postDataParams = new HashMap<>();
@@ -109,10 +109,10 @@ public abstract class PaymentRequestTransfer {
         // prepare device information
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
 
-        String serial = info.serial;
+        String serial = info.serialNumber;
         String osVersion = info.osVersion;
-        String btMac = info.btMac;
-        String app_version = info.appVersion;
+        String btMac = info.bluetoothMac;
+        String app_version = info.versionName;
 
         // encrypting payload
         String encpickerValue = "";
@@ -169,7 +169,7 @@ public abstract class PaymentRequestTransfer {
     }
 
 
-    public static void sendAddOrDeleteRequest(n_2 activity, String accountNo, String type, String bankName, String name, ApiCallback apiCallback) {
+    public static void sendAddOrDeleteRequest(LifecycleOwner activity, String accountNo, String type, String bankName, String name, ApiCallback apiCallback) {
         Context context = Api.resolveContext(activity);
 
         HashMap<String, String> postDataParams = new HashMap<>();
@@ -180,10 +180,10 @@ public abstract class PaymentRequestTransfer {
         // prepare device information
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
 
-        String serial = info.serial;
+        String serial = info.serialNumber;
         String osVersion = info.osVersion;
-        String btMac = info.btMac;
-        String app_version = info.appVersion;
+        String btMac = info.bluetoothMac;
+        String app_version = info.versionName;
 
         // encrypting payload
         String encaccountNo = "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -24,15 +24,15 @@ public abstract class PaymentRequests {
      * number, the encrypted regID and the device details follow the usual layout. trxid, amount
      * and note are optional and always shown with the loading dialog.
      */
-    public static void sendPaymentRequest(n_2 host, String number, String trxid, String amount, String note, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendPaymentRequest(LifecycleOwner host, String number, String trxid, String amount, String note, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String ds_d = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String ds_d = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -105,6 +105,6 @@ public abstract class PaymentRequests {
         params.put("2222", husbu);
         params.put("1212", ds_d);
 
-        Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+        Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 }

@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -25,7 +25,7 @@ public abstract class PpobPayment {
     /**
      * Request code 10112.
      */
-    public static void payBill(n_2 owner, String customerId, String productCode, String bpjsClass, String noOfMonth, ApiCallback callback) {
+    public static void payBill(LifecycleOwner owner, String customerId, String productCode, String bpjsClass, String noOfMonth, ApiCallback callback) {
         // Field mapping for 10112: customerId under 1001 and 1011, productCode under 1101,
         // bpjsClass under 0111 and noOfMonth under 0110.
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
@@ -36,10 +36,10 @@ public abstract class PpobPayment {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         String enc_cu = "";
         String enc_pi = "";
@@ -125,7 +125,7 @@ public abstract class PpobPayment {
     }
 
     /** Request code 10110. */
-    public static void checkBill(n_2 owner, String productCode, String areaCode, String customerId, String customerPin, ApiCallback callback) {
+    public static void checkBill(LifecycleOwner owner, String productCode, String areaCode, String customerId, String customerPin, ApiCallback callback) {
         // Field mapping for 10110: productCode, not the customer id, goes under 1001 and 1011.
         // areaCode goes under 1101, customerId under 0111 and customerPin under 0110.
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
@@ -136,10 +136,10 @@ public abstract class PpobPayment {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         String enc_cu = "";
         String enc_pi = "";
@@ -218,7 +218,7 @@ public abstract class PpobPayment {
     /**
      * Request code 10111.
      */
-    public static void buyPrepaid(n_2 owner, String productCode, String customerId, String nominal, String customerPin, ApiCallback callback) {
+    public static void buyPrepaid(LifecycleOwner owner, String productCode, String customerId, String nominal, String customerPin, ApiCallback callback) {
         // Field mapping for 10111: productCode under 1001 and 1011, customerId under 1101, nominal
         // under 0111 and customerPin under 0110.
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
@@ -229,10 +229,10 @@ public abstract class PpobPayment {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         String enc_cu = "";
         String enc_pi = "";
@@ -310,7 +310,7 @@ public abstract class PpobPayment {
     /**
      * Same payload as buyPrepaid, sent with request code 10109.
      */
-    public static void buyPostpaid(n_2 owner, String productCode, String customerId, String nominal, String customerPin, ApiCallback callback) {
+    public static void buyPostpaid(LifecycleOwner owner, String productCode, String customerId, String nominal, String customerPin, ApiCallback callback) {
         Context con = com.quasarix.otoreport.network.Api.resolveContext(owner);
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipher = new CipherHelper();
@@ -319,10 +319,10 @@ public abstract class PpobPayment {
 
         // device details
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(con);
-        String brand = info.brand;
-        String model = info.model;
+        String brand = info.deviceManufacturer;
+        String model = info.deviceModel;
         String device = info.device;
-        String serial = info.serial;
+        String serial = info.serialNumber;
 
         String enc_cu = "";
         String enc_pi = "";

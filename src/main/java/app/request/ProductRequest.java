@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * so a key change usually belongs in both classes.
  */
 public abstract class ProductRequest {
-    public static void submitRequest(n_2 lifecycleOwner, String akunValue, ApiCallback callback){
+    public static void submitRequest(LifecycleOwner lifecycleOwner, String akunValue, ApiCallback callback){
         Context context = Api.resolveContext(lifecycleOwner);
         // An absent regID reads as "", the same value passed as the second argument for the
         // single-input encryptions.
@@ -33,10 +33,10 @@ public abstract class ProductRequest {
         String s1111 = "";
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String s2020 = deviceInfo.value2020;
-        String s2121 = deviceInfo.value2121;
-        String s2222 = deviceInfo.value2222;
-        String s1212 = deviceInfo.value1212;
+        String s2020 = deviceInfo.androidId;
+        String s2121 = deviceInfo.deviceModel;
+        String s2222 = deviceInfo.deviceManufacturer;
+        String s1212 = deviceInfo.osVersion;
 
         // On failure, values not yet encrypted are sent as they are
         try {
@@ -73,15 +73,15 @@ public abstract class ProductRequest {
      * Device info is read before the map is built here, unlike in the other methods. The order has
      * no effect, since the map is only filled after encryption.
      */
-    public static void submitRequestWithExtra(n_2 lifecycleOwner, String noInvoice, String isiServer, ApiCallback callback){
+    public static void submitRequestWithExtra(LifecycleOwner lifecycleOwner, String noInvoice, String isiServer, ApiCallback callback){
         Context context = Api.resolveContext(lifecycleOwner);
         String regProv = PreferenceManager.getDefaultSharedPreferences(context).getString("regID", "");
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String s2020 = deviceInfo.value2020;
-        String s2121 = deviceInfo.value2121;
-        String s2222 = deviceInfo.value2222;
-        String s1212 = deviceInfo.value1212;
+        String s2020 = deviceInfo.androidId;
+        String s2121 = deviceInfo.deviceModel;
+        String s2222 = deviceInfo.deviceManufacturer;
+        String s1212 = deviceInfo.osVersion;
 
         HashMap<String, String> postParam = new HashMap<>();
 

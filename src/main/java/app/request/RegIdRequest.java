@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,7 +19,7 @@ import com.otoreport.karvppob.R;
 import java.util.HashMap;
 
 public abstract class RegIdRequest {
-    public static void postRegIdRequest(@NonNull n_2 owner,
+    public static void postRegIdRequest(@NonNull LifecycleOwner owner,
                                         @NonNull String username,
                                         @Nullable String latitude,
                                         @Nullable String longitude,
@@ -32,12 +32,12 @@ public abstract class RegIdRequest {
         String regId = prefs.getString("regID", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -27,20 +27,20 @@ public abstract class ReportRequests {
      * details. When loadingPolos is true the request goes out without a dialog; when false,
      * R.layout.dialog_loading is shown while it runs.
      */
-    public static void sendEncryptedReport(n_2 host, String teksenkripsi, boolean loadingPolos, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendEncryptedReport(LifecycleOwner host, String teksenkripsi, boolean loadingPolos, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing regID reads as an empty string and is still encrypted and sent, not skipped.
         String regID = prefs.getString("regID", "");
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
 
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         String encryptedValue = "",encryptedValue2 = "",encryptedRegID = "";
         try {
@@ -86,30 +86,30 @@ public abstract class ReportRequests {
         params.put("2222", husbu);
         params.put("1212", annya);
         if (!loadingPolos) {
-            Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+            Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
         } else {
-            Api.send(host, 1, params, callback);
+            Api.sendRequest(host, 1, params, callback);
 
         }
     }
     /**
      * Sends a fixed action with no encryption, no regID and no device details.
      */
-    public static void sendViaAction(n_2 host, ApiCallback callback) {
+    public static void sendViaAction(LifecycleOwner host, ApiCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("C0001", "1up01d");
         params.put("act", "via");
 
-        Api.send(host, 1, params, callback);
+        Api.sendRequest(host, 1, params, callback);
     }
 
     /**
      * numberType chooses G0001: rekomnomor gives T1001 and nomorfavorit gives F1001. Any other
      * value leaves G0001 out of the map, while the rest is still sent.
      */
-    public static void sendNumberRequest(n_2 host, String phoneNumber, String numberType, ApiCallback callback) {
+    public static void sendNumberRequest(LifecycleOwner host, String phoneNumber, String numberType, ApiCallback callback) {
         // Dapatkan regID dari SharedPreferences
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Api.contextOf(host));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Api.resolveContext(host));
         String regID = prefs.getString("regID", "");
 
         HashMap<String, String> params = new HashMap<>();
@@ -131,21 +131,21 @@ public abstract class ReportRequests {
         params.put("1011", encryptedValue2);
         params.put("1111", encryptedRegID);
 
-        Api.send(host, 1, params, callback);
+        Api.sendRequest(host, 1, params, callback);
     }
 
     /**
      * Same payload shape as sendEncryptedReport, with G0001 = E1001 and never a loading dialog.
      */
-    public static void sendEventReport(n_2 host, String event, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendEventReport(LifecycleOwner host, String event, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -187,7 +187,7 @@ public abstract class ReportRequests {
         params.put("2222", husbu);
         params.put("1212", annya);
 
-        Api.send(host, 1, params, callback);
+        Api.sendRequest(host, 1, params, callback);
     }
 
     /**
@@ -195,15 +195,15 @@ public abstract class ReportRequests {
      * regID goes under 1011 here, not 1111 as in the G0001 requests. The loading dialog is always
      * shown.
      */
-    public static void sendInquiry(n_2 host, String inquiry, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendInquiry(LifecycleOwner host, String inquiry, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -242,22 +242,22 @@ public abstract class ReportRequests {
         params.put("2121", miku);
         params.put("2222", husbu);
         params.put("1212", annya);
-        Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+        Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 
     /**
      * Uses C0001 = 1001 with F-prefixed keys. catatan is put as given, without encryption, and
      * F0010 is fixed at "1".
      */
-    public static void sendFavoriteTransfer(n_2 host, String nomortujuan, String namatujuan, String nominal, String metode, String catatan, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendFavoriteTransfer(LifecycleOwner host, String nomortujuan, String namatujuan, String nominal, String metode, String catatan, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -304,7 +304,7 @@ public abstract class ReportRequests {
         params.put("F1010", annya);
         params.put("F0010", "1");
         params.put("F0100", catatan);
-        Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+        Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 
     /**
@@ -312,15 +312,15 @@ public abstract class ReportRequests {
      * nomerpilihan and pindahkelist. catatan is encrypted under F0011, and F0010 and F0100 are not
      * sent.
      */
-    public static void sendFavoriteExtended(n_2 host, String nomortujuan, String namatujuan, String nomerpilihan, String pindahkelist, String catatan, ApiCallback callback) {
-        Context context = Api.contextOf(host);
+    public static void sendFavoriteExtended(LifecycleOwner host, String nomortujuan, String namatujuan, String nomerpilihan, String pindahkelist, String catatan, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -366,20 +366,20 @@ public abstract class ReportRequests {
         params.put("F1100", husbu);
         params.put("F1010", annya);
         params.put("F0011", encryptednoteplus);
-        Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+        Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 
     /**
      * Reads no regID, and F1101 carries namalist in its place. idtrxbefore goes under F0100
      * without encryption, with F0010 fixed at "1".
      */
-    public static void sendFavoriteDetails(n_2 host, String nomorhape, String namavia, String namalist, String nomerpilihan, String note, String idtrxbefore, ApiCallback callback) {
-        Context context = Api.contextOf(host);
-        DeviceInfo ds = DeviceInfoProvider.collect(context);
-        String beem = ds.deviceId;
-        String miku = ds.model;
-        String husbu = ds.brand;
-        String annya = ds.version;
+    public static void sendFavoriteDetails(LifecycleOwner host, String nomorhape, String namavia, String namalist, String nomerpilihan, String note, String idtrxbefore, ApiCallback callback) {
+        Context context = Api.resolveContext(host);
+        DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
+        String beem = ds.androidId;
+        String miku = ds.deviceModel;
+        String husbu = ds.deviceManufacturer;
+        String annya = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -426,6 +426,6 @@ public abstract class ReportRequests {
         params.put("F1010", annya);
         params.put("F0010", "1");
         params.put("F0100", idtrxbefore);
-        Api.sendWithLoading(host, 1, params, R.layout.dialog_loading, callback);
+        Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 }

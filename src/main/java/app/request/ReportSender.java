@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public abstract class ReportSender {
 
-    public static void sendEncryptedSimpleReport(n_2 notifier,
+    public static void sendEncryptedSimpleReport(LifecycleOwner notifier,
                                                  String pass_user,
                                                  String user,
                                                  ApiCallback callback) {
@@ -28,8 +28,8 @@ public abstract class ReportSender {
         String reg_id = preferences.getString("regID", "");
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         String android_id = deviceInfo.androidId;
-        String ime = deviceInfo.imei;
-        String app_version = deviceInfo.appVersion;
+        String ime = deviceInfo.androidId;
+        String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
         HashMap<String, String> params = new HashMap<String, String>();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,12 +19,12 @@ import java.util.HashMap;
 public abstract class ReportSenderPair {
 
     public static void sendPair(
-            n_2 owner, String nTiming, String nKomoditas, ApiCallback callback
+            LifecycleOwner owner, String nTiming, String nKomoditas, ApiCallback callback
     ) {
         Context context = Api.resolveContext(owner);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,11 +18,11 @@ import java.util.HashMap;
 
 public abstract class ReportSenderQuad {
 
-    public static void sendPrimary(n_2 owner, String nTiming, String nKomoditas, String nKategori, String nKejadian, ApiCallback callback) {
+    public static void sendPrimary(LifecycleOwner owner, String nTiming, String nKomoditas, String nKategori, String nKejadian, ApiCallback callback) {
         Context context = Api.resolveContext(owner);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;
@@ -67,14 +67,14 @@ public abstract class ReportSenderQuad {
     }
 
     public static void sendSecondary(
-            n_2 owner, String nTiming, String nKomoditas,
+            LifecycleOwner owner, String nTiming, String nKomoditas,
             String nKategori, String nKejadian,
             ApiCallback callback
     ) {
         Context context = Api.resolveContext(owner);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;

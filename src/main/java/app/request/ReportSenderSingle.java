@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -18,13 +18,13 @@ import java.util.HashMap;
 
 public abstract class ReportSenderSingle {
 
-    public static void sendSingle(n_2 owner, String nTiming, ApiCallback callback) {
+    public static void sendSingle(LifecycleOwner owner, String nTiming, ApiCallback callback) {
         Context context = Api.resolveContext(owner);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
         HashMap<String, String> params = new HashMap<>();
         CipherHelper ciphers = new CipherHelper();
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;
@@ -60,14 +60,14 @@ public abstract class ReportSenderSingle {
     }
 
     public static void sendPair(
-            n_2 owner, String nTiming, String nKategori, ApiCallback callback
+            LifecycleOwner owner, String nTiming, String nKategori, ApiCallback callback
     ) {
         Context context = Api.resolveContext(owner);
         CipherHelper ciphers = new CipherHelper();
         HashMap<String, String> params = new HashMap<>();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;
@@ -118,7 +118,7 @@ public abstract class ReportSenderSingle {
     }
 
     public static void sendTriple(
-            n_2 owner, String nTiming, String nKomoditas,
+            LifecycleOwner owner, String nTiming, String nKomoditas,
             String nKategori, ApiCallback callback
     ) {
         Context context = Api.resolveContext(owner);
@@ -126,7 +126,7 @@ public abstract class ReportSenderSingle {
         HashMap<String, String> params = new HashMap<>();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;

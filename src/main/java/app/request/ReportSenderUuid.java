@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 public abstract class ReportSenderUuid {
 
     public static void sendWithUuid(
-            n_2 owner, String nTiming, String nKomoditas,
+            LifecycleOwner owner, String nTiming, String nKomoditas,
             String nKategori, String nKejadian,
             ApiCallback callback
     ) {
@@ -27,7 +27,7 @@ public abstract class ReportSenderUuid {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = pref.getString("regID", "");
         String uuid = pref.getString("uuid", "");
-        DeviceInfo info = DeviceInfoProvider.get(context);
+        DeviceInfo info = DeviceInfoProvider.getDeviceInfo(context);
         String PLATFORM = info.platform;
         String DEVICE_INFO = info.deviceInfo;
         String ISP_INFO = info.ispInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -26,7 +26,7 @@ public abstract class RequestBuilder {
      * Sends the widest key set with func "1001j". f1001, f1101 and f0101 are always encrypted; the
      * other caller fields are encrypted only when non-empty.
      */
-    public static void sendFull(n_2 source, String f1001, String f1110, String fj101, String fk001,
+    public static void sendFull(LifecycleOwner source, String f1001, String f1110, String fj101, String fk001,
                                 String fiat, String f1101, String f0101,
                                 String f0100, String f1010, String f4001, String f4010, String f4110,
                                 String f3110, String f3101, String f3011, String f3001, String f3111,
@@ -130,7 +130,7 @@ public abstract class RequestBuilder {
      * Sends the reduced key set with func "1001s": 1001, 1011, 1110, 0101, k001, 1111 and the four
      * device keys.
      */
-    public static void sendBasic(n_2 source, String f1001, String f1110, String f0100, String fk001
+    public static void sendBasic(LifecycleOwner source, String f1001, String f1110, String f0100, String fk001
             , ApiCallback callback) {
         // Parameters map to keys differently from sendFull: f0100 is sent under "0101", and fk001
         // is sent under "k001" through field1010.
@@ -186,7 +186,7 @@ public abstract class RequestBuilder {
      * Uses the same func "1001j" and the same keys as sendFull except k001. j101 is fixed rather
      * than passed in, and 3010 is taken from f3010.
      */
-    public static void sendExtended(n_2 source, String f1001, String f1110, String f3010,
+    public static void sendExtended(LifecycleOwner source, String f1001, String f1110, String f3010,
                                     String f1101, String f0101, String f0100, String f1010, String f4001,
                                     String f4010, String f4110, String f3110, String f3101,
                                     String f3011, String f3001, String f3111, ApiCallback callback) {

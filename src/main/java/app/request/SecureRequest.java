@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -25,7 +25,7 @@ public abstract class SecureRequest {
      * Kirim password + password berkunci regID + regID + deviceinfo + extra field opsional,
      * dengan atau tanpa dialog loading.
      */
-    public static void postRequest(@NonNull n_2 owner,
+    public static void postRequest(@NonNull LifecycleOwner owner,
                                    boolean withDialog,
                                    @NonNull String password,
                                    @Nullable String extraField,
@@ -38,12 +38,12 @@ public abstract class SecureRequest {
         String regId = prefs.getString("regID", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
         HashMap<String, String> form = new HashMap<>();
 
@@ -99,7 +99,7 @@ public abstract class SecureRequest {
     /**
      * Request dengan uuid tersimpan; semua field dienkripsi dengan kunci regID.
      */
-    public static void postRequestWithUuid(@NonNull n_2 owner,
+    public static void postRequestWithUuid(@NonNull LifecycleOwner owner,
                                            @NonNull String password,
                                            @NonNull String v1,
                                            @NonNull String v2,
@@ -118,12 +118,12 @@ public abstract class SecureRequest {
         String logusrID = prefs.getString("uuid", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
-        String versibilt = dev.version;
-        String modibilt  = dev.model;
-        String iemidibilt= dev.imei;
+        String versibilt = dev.osVersion;
+        String modibilt  = dev.deviceModel;
+        String iemidibilt= dev.androidId;
 
 
-        String secModel = dev.secId;
+        String secModel = dev.androidId;
 
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public abstract class SecureRequestSender {
 
-    public static void send(n_2 lifecycleOwner, String kdprd, String tipeinquiry, ApiCallback callback) {
+    public static void send(LifecycleOwner lifecycleOwner, String kdprd, String tipeinquiry, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Ambil regid user dari sharedpreferences
@@ -31,7 +31,7 @@ public abstract class SecureRequestSender {
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         // Persiapkan data deviceinfo
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String key = deviceInfo.osVersion;

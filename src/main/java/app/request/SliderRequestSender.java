@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -20,7 +20,7 @@ public abstract class SliderRequestSender {
      * Sends a slider request. The title is encrypted both with and without regid, and the slider
      * type is encrypted with regid.
      */
-    public static void send(n_2 lifecycleOwner, String imgtitle, String intslider, ApiCallback callback) {
+    public static void send(LifecycleOwner lifecycleOwner, String imgtitle, String intslider, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Ambil regid user dari sharedpreferences
@@ -29,7 +29,7 @@ public abstract class SliderRequestSender {
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
         // Persiapkan data deviceinfo
-        String KeyF = deviceInfo.deviceId;
+        String KeyF = deviceInfo.androidId;
         String KeyC2 = deviceInfo.deviceModel;
         String KeyC3 = deviceInfo.deviceManufacturer;
         String KeyC4 = deviceInfo.osVersion;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public abstract class StatusRequestSender {
 
-    public static void send(n_2 lifecycleOwner, String kdprd, String statusProduk, ApiCallback callback) {
+    public static void send(LifecycleOwner lifecycleOwner, String kdprd, String statusProduk, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Ambil regid user dari sharedpreferences
@@ -38,7 +38,7 @@ public abstract class StatusRequestSender {
         CipherHelper cipherHelper = new CipherHelper();
 
         // Persiapkan data deviceinfo
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String osVersion = deviceInfo.osVersion;

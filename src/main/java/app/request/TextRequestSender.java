@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -22,7 +22,7 @@ public abstract class TextRequestSender {
      * Sends the product code with act "txthpsakn". It shares G0001/G1001 with
      * TicketRequestSender.sendText, so only act tells the two apart.
      */
-    public static void sendText(n_2 lifecycleOwner, String kdprd, ApiCallback callback) {
+    public static void sendText(LifecycleOwner lifecycleOwner, String kdprd, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Buat HashMap untuk request
@@ -36,7 +36,7 @@ public abstract class TextRequestSender {
 
         // Persiapkan data deviceinfo
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String key = deviceInfo.osVersion;
@@ -81,7 +81,7 @@ public abstract class TextRequestSender {
      * Sends the product code together with a description. The description is encrypted with regid
      * as the key argument, while the device fields use "".
      */
-    public static void sendDetail(n_2 lifecycleOwner, String kdprd, String desc, ApiCallback callback) {
+    public static void sendDetail(LifecycleOwner lifecycleOwner, String kdprd, String desc, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -95,7 +95,7 @@ public abstract class TextRequestSender {
 
         // Persiapkan data deviceinfo
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String key = deviceInfo.osVersion;

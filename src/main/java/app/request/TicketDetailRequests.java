@@ -17,14 +17,14 @@ import java.util.HashMap;
  */
 public abstract class TicketDetailRequests {
 
-    public static void fetchTicket(androidx.lifecycle.n_2 lifecycleOwner, String ticketNo, ApiCallback callback) {
+    public static void fetchTicket(androidx.lifecycle.LifecycleOwner lifecycleOwner, String ticketNo, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Empty when no registration id is stored; the request is sent anyway.
         String regId = prefs.getString("regID", "");
 
         com.quasarix.otoreport.library.DeviceInfo dInfo = com.quasarix.otoreport.library.DeviceInfoProvider.getDeviceInfo(context);
-        String imeiValue = dInfo.imei;
+        String imeiValue = dInfo.androidId;
         String versionNameValue = dInfo.versionName;
         String versionCodeValue = dInfo.versionCode;
         String deviceModelValue = dInfo.deviceModel;

@@ -16,7 +16,7 @@ public abstract class TicketReplyRequests {
      * stored preferences.
      */
     public static void sendReply(
-        androidx.lifecycle.n_2 lifecycleOwner,
+        androidx.lifecycle.LifecycleOwner lifecycleOwner,
         String content,
         String regID,
         String superuser,
@@ -26,7 +26,7 @@ public abstract class TicketReplyRequests {
     ) {
         Context context = Api.resolveContext(lifecycleOwner);
         com.quasarix.otoreport.library.DeviceInfo dInfo = com.quasarix.otoreport.library.DeviceInfoProvider.getDeviceInfo(context);
-        String imeiValue = dInfo.imei;
+        String imeiValue = dInfo.androidId;
         String versionNameValue = dInfo.versionName;
         String versionCodeValue = dInfo.versionCode;
         String deviceModelValue = dInfo.deviceModel;

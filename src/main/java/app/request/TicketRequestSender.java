@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -21,7 +21,7 @@ public abstract class TicketRequestSender {
      * Same layout as TextRequestSender.sendText except that act is "txttkt", which selects the
      * ticket text.
      */
-    public static void sendText(n_2 lifecycleOwner, String kdprd, ApiCallback callback) {
+    public static void sendText(LifecycleOwner lifecycleOwner, String kdprd, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Ambil regid user dari sharedpreferences
@@ -37,7 +37,7 @@ public abstract class TicketRequestSender {
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
 
         // Persiapkan data deviceinfo
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String osVersion = deviceInfo.osVersion;
@@ -84,7 +84,7 @@ public abstract class TicketRequestSender {
      * Sends a ticket with contact, scheduled time, channel and ticket data. Each of these four is
      * encrypted with regid as the key argument; device fields use "".
      */
-    public static void sendDetail(n_2 lifecycleOwner, String kdprd, String contacts, String triggerTime, String channel, String data, ApiCallback callback) {
+    public static void sendDetail(LifecycleOwner lifecycleOwner, String kdprd, String contacts, String triggerTime, String channel, String data, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
 
         // Ambil regid user dari sharedpreferences
@@ -94,7 +94,7 @@ public abstract class TicketRequestSender {
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
 
         // Persiapkan data deviceinfo
-        String surveyorId = deviceInfo.deviceId;
+        String surveyorId = deviceInfo.androidId;
         String komisi = deviceInfo.deviceModel;
         String imei = deviceInfo.deviceManufacturer;
         String osVersion = deviceInfo.osVersion;

@@ -30,7 +30,7 @@ public abstract class TicketRequests {
      * @param callback       Called with the outcome
      */
     public static void sendTicket(
-            androidx.lifecycle.n_2 lifecycleOwner,
+            androidx.lifecycle.LifecycleOwner lifecycleOwner,
             String organizationId,
             String subject,
             String description,
@@ -44,7 +44,7 @@ public abstract class TicketRequests {
         String regId = prefs.getString("regID", "");
 
         com.quasarix.otoreport.library.DeviceInfo dInfo = com.quasarix.otoreport.library.DeviceInfoProvider.getDeviceInfo(context);
-        String imeiValue = dInfo.imei;
+        String imeiValue = dInfo.androidId;
         String versionNameValue = dInfo.versionName;
         String versionCodeValue = dInfo.versionCode;
         String deviceModelValue = dInfo.deviceModel;
@@ -112,7 +112,7 @@ public abstract class TicketRequests {
      * @param action "reply" | "tutup" | "reopen"
      */
     public static void sendTicketAction(
-            androidx.lifecycle.n_2 lifecycleOwner,
+            androidx.lifecycle.LifecycleOwner lifecycleOwner,
             String ticketNoGlobal,
             String content,
             String files,
@@ -138,7 +138,7 @@ public abstract class TicketRequests {
         String Tdatau5;
 
         com.quasarix.otoreport.library.DeviceInfo dInfo = com.quasarix.otoreport.library.DeviceInfoProvider.getDeviceInfo(cnx);
-        String imeiValue = dInfo.imei;
+        String imeiValue = dInfo.androidId;
         String versionNameValue = dInfo.versionName;
         String versionCodeValue = dInfo.versionCode;
         String deviceModelValue = dInfo.deviceModel;

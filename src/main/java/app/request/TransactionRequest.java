@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.CipherHelper;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * and posts one form through Api.
  */
 public abstract class TransactionRequest {
-    public static void submitRequest(n_2 lifecycleOwner, String akunValue, ApiCallback callback) {
+    public static void submitRequest(LifecycleOwner lifecycleOwner, String akunValue, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
         // A missing regID reads as an empty string, so every encrypt call below still gets a
         // non-null second argument.
@@ -33,10 +33,10 @@ public abstract class TransactionRequest {
         String s1111 = "";
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String s2020 = deviceInfo.value2020;
-        String s2121 = deviceInfo.value2121;
-        String s2222 = deviceInfo.value2222;
-        String s1212 = deviceInfo.value1212;
+        String s2020 = deviceInfo.androidId;
+        String s2121 = deviceInfo.deviceModel;
+        String s2222 = deviceInfo.deviceManufacturer;
+        String s1212 = deviceInfo.osVersion;
 
         // On failure, values not yet encrypted are sent as they are
         try {
@@ -76,7 +76,7 @@ public abstract class TransactionRequest {
      * Unlike submitRequest, this form has no "act" key. It carries a "D0001" value and the extra
      * "1101" field instead.
      */
-    public static void submitRequestWithExtra(n_2 lifecycleOwner, String noInvoice, String isiServer, ApiCallback callback) {
+    public static void submitRequestWithExtra(LifecycleOwner lifecycleOwner, String noInvoice, String isiServer, ApiCallback callback) {
         Context context = Api.resolveContext(lifecycleOwner);
         String regProv = PreferenceManager.getDefaultSharedPreferences(context).getString("regID", "");
         HashMap<String, String> postParam = new HashMap<>();
@@ -87,10 +87,10 @@ public abstract class TransactionRequest {
         String s1111 = "";
 
         DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
-        String s2020 = deviceInfo.value2020;
-        String s2121 = deviceInfo.value2121;
-        String s2222 = deviceInfo.value2222;
-        String s1212 = deviceInfo.value1212;
+        String s2020 = deviceInfo.androidId;
+        String s2121 = deviceInfo.deviceModel;
+        String s2222 = deviceInfo.deviceManufacturer;
+        String s1212 = deviceInfo.osVersion;
 
         // On failure, values not yet encrypted are sent as they are
         try {

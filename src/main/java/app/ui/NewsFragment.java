@@ -196,10 +196,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         String regId = sharedPreferences.getString("regID", "");
         DeviceInfo deviceData = DeviceInfoProvider.getDeviceInfo(x1());
 
-        String imei_ = deviceData.imei;
+        String imei_ = deviceData.androidId;
         String imsi_ = deviceData.imsi;
         String sn_ = deviceData.serialNumber;
-        String id_ = deviceData.deviceId;
+        String id_ = deviceData.androidId;
 
         HashMap params = new HashMap();
         CipherHelper CP_ = new CipherHelper();

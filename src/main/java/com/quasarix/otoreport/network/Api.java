@@ -262,7 +262,7 @@ public abstract class Api {
      */
     public static Context resolveContext(LifecycleOwner activity) {
         if (activity instanceof Context)  return (Context) activity;
-        if (activity instanceof Fragment) return ((Fragment) activity).z1();
+        if (activity instanceof Fragment) return ((Fragment) activity).requireContext();
         // Both public send methods fail here before any dialog or request is created.
         throw new IllegalArgumentException("Unsupported LifecycleOwner");
     }
