@@ -1,7 +1,179 @@
 package com.quasarix.otoreport;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-/** The app's main screen: sign-in, the four tabs and the side menu. */
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.setting;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.network.ApiCallback;
+
+import org.json.JSONObject;
+
+import app.request.LoadingReportSenderD0001;
+import app.ui.AccountViewModel;
+import app.ui.FormViewModel;
+import app.ui.MenuDispatcher;
+import app.ui.ReportViewModel;
+
+/**
+ * The app's main screen. Without a stored user it asks for the agent id and password and signs in;
+ * with one it shows the four tabs. Its view models (ReportViewModel, AccountViewModel, FormViewModel,
+ * MessageViewModel) are shared with the tabs and sheets through ViewModelProvider(activity). It feeds
+ * AccountViewModel with the stored user, and relays FormViewModel's text (a menu id, from a tile or
+ * the side menu) to MenuDispatcher. Extras: logout (sign out), keluar (leave the app),
+ * act/title/message (a message forwarded from the splash or a notification).
+ */
 public class MainActivity extends AppCompatActivity {
+    private ReportViewModel reportViewModel;
+    private AccountViewModel accountViewModel;
+    private FormViewModel formViewModel;
+    private DrawerLayout drawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("keluar", false)) {
+            finish();
+            return;
+        }
+        new setting(this);
+        setContentView(R.layout.activity_main);
+        drawer = findViewById(R.id.drawer);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+        toolbar.setNavigationContentDescription(R.string.menu);
+        toolbar.setNavigationOnClickListener(v -> drawer.openDrawer(GravityCompat.START));
+
+        ViewModelProvider provider = new ViewModelProvider(this);
+        reportViewModel = provider.get(ReportViewModel.class);
+        accountViewModel = provider.get(AccountViewModel.class);
+        formViewModel = provider.get(FormViewModel.class);
+
+        reportViewModel.reloadUser();
+        reportViewModel.getUserLiveData().observe(this, this::feedAccount);
+        formViewModel.getText().observe(this, text -> {
+            String id = (String) text;
+            if (id != null && !id.isEmpty()) {
+                formViewModel.setText("");
+                new MenuDispatcher(this, reportViewModel.getUser()).runMappedAction(id);
+            }
+        });
+        ViewGroup sideMenu = findViewById(R.id.side_menu);
+        for (int i = 0; i < sideMenu.getChildCount(); i++) {
+            View item = sideMenu.getChildAt(i);
+            item.setOnClickListener(v -> {
+                drawer.closeDrawers();
+                formViewModel.setText((String) v.getTag());
+            });
+        }
+        findViewById(R.id.login_button).setOnClickListener(v -> signIn());
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getBooleanExtra("keluar", false)) {
+            finish();
+            return;
+        }
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra("logout", false)) {
+            reportViewModel.logoutUser();
+        }
+        showScreen();
+        String title = intent.getStringExtra("title");
+        String message = intent.getStringExtra("message");
+        if (intent.getStringExtra("act") != null && title != null && message != null) {
+            new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    /** The user as every tab sees it, through AccountViewModel. */
+    private void feedAccount(AccountState user) {
+        accountViewModel.setMember(user);
+        accountViewModel.setUserPhone(user);
+        accountViewModel.setUserName(user);
+        accountViewModel.setPoints(user);
+    }
+
+    /** Sign-in form without a stored user, the tabs with one. */
+    private void showScreen() {
+        AccountState user = reportViewModel.getUser();
+        boolean signedIn = !user.getMemberId().isEmpty();
+        findViewById(R.id.login_form).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tabs_container).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        drawer.setDrawerLockMode(signedIn ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        androidx.fragment.app.Fragment tabs = getSupportFragmentManager().findFragmentById(R.id.tabs_container);
+        if (signedIn && tabs == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.tabs_container, MainTabsFragment.newInstance(user.getMemberId(), user.getLevel()))
+                    .commitNow();
+        } else if (!signedIn && tabs != null) {
+            getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+        }
+    }
+
+    /** Signs in with the agent id and password (D0001 0101), then stores the user. */
+    private void signIn() {
+        String id = ((EditText) findViewById(R.id.login_id)).getText().toString().trim();
+        String password = ((EditText) findViewById(R.id.login_password)).getText().toString();
+        TextView message = findViewById(R.id.login_message);
+        if (id.isEmpty() || password.isEmpty()) {
+            message.setText(R.string.login_empty);
+            return;
+        }
+        message.setText("");
+        LoadingReportSenderD0001.sendEncryptedReportWithLoading(this, id, id, password, "", "", new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                CipherHelper cipher = new CipherHelper();
+                try {
+                    if (!"00".equals(response.optString("0001"))) {
+                        message.setText(new String(cipher.decrypt(response.getString("0101"), "")));
+                        return;
+                    }
+                    String memberId = new String(cipher.decrypt(response.getString("1001"), ""));
+                    String regId = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("regID", "");
+                    reportViewModel.createUser(memberId, id, response.optString("hp"), response.optString("rek"),
+                            "", "", "", response.optString("nama"), "", "", "", "", regId, "", "");
+                    reportViewModel.updateUserIfChanged(response.optString("level"), response.optString("saldo"),
+                            response.optString("saldoewallet"), response.optString("saldoewallet2"),
+                            response.optString("saldoewallet3"), response.optString("saldoewallet4"),
+                            response.optString("saldoewallet5"), response.optString("komisi"),
+                            response.optString("poin"), response.optString("nama"), response.optString("flashnews"));
+                    showScreen();
+                } catch (Exception e) {
+                    message.setText(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                Api.resetErrorReported();
+                message.setText(error);
+            }
+        });
+    }
 }
