@@ -1,7 +1,7 @@
 package app.ui;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.AccountState;
 
@@ -11,41 +11,41 @@ import com.quasarix.otoreport.library.AccountState;
  * other holders are read nowhere in this class.
  */
 public class AccountViewModel extends ViewModel {
-    private final s_2<AccountState> user = new s_2<>();
-    private final s_2<AccountState> userName = new s_2<>();
-    private final s_2<AccountState> userPhone = new s_2<>();
-    private final s_2<AccountState> userAddress = new s_2<>();
-    private final s_2<AccountState> userStatus = new s_2<>();
-    private final s_2<AccountState> userLevel = new s_2<>();
-    private final s_2<AccountState> userJoinDate = new s_2<>();
-    private final s_2<AccountState> userCode = new s_2<>();
+    private final MutableLiveData<AccountState> user = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userName = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userPhone = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userAddress = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userStatus = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userLevel = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userJoinDate = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> userCode = new MutableLiveData<>();
 
-    private final s_2<AccountState> walletBalance = new s_2<>();
-    private final s_2<AccountState> walletBalanceEwallet = new s_2<>();
-    private final s_2<AccountState> walletBalanceEwallet2 = new s_2<>();
-    private final s_2<AccountState> walletBalanceEwallet3 = new s_2<>();
-    private final s_2<AccountState> walletBalanceEwallet4 = new s_2<>();
-    private final s_2<AccountState> walletBalanceEwallet5 = new s_2<>();
-    private final s_2<AccountState> commission = new s_2<>();
-    private final s_2<AccountState> points = new s_2<>();
+    private final MutableLiveData<AccountState> walletBalance = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> walletBalanceEwallet = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> walletBalanceEwallet2 = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> walletBalanceEwallet3 = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> walletBalanceEwallet4 = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> walletBalanceEwallet5 = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> commission = new MutableLiveData<>();
+    private final MutableLiveData<AccountState> points = new MutableLiveData<>();
 
-    private final s_2<String> memberId = new s_2<>();
-    private final s_2<String> memberPhoto = new s_2<>();
-    private final s_2<String> memberBank = new s_2<>();
-    private final s_2<String> memberBankAccount = new s_2<>();
-    private final s_2<String> memberBankName = new s_2<>();
-    private final s_2<String> memberRegion = new s_2<>();
-    private final s_2<String> memberSponsor = new s_2<>();
-    private final s_2<String> memberUpline = new s_2<>();
-    private final s_2<String> memberDownline = new s_2<>();
+    private final MutableLiveData<String> memberId = new MutableLiveData<>();
+    private final MutableLiveData<String> memberPhoto = new MutableLiveData<>();
+    private final MutableLiveData<String> memberBank = new MutableLiveData<>();
+    private final MutableLiveData<String> memberBankAccount = new MutableLiveData<>();
+    private final MutableLiveData<String> memberBankName = new MutableLiveData<>();
+    private final MutableLiveData<String> memberRegion = new MutableLiveData<>();
+    private final MutableLiveData<String> memberSponsor = new MutableLiveData<>();
+    private final MutableLiveData<String> memberUpline = new MutableLiveData<>();
+    private final MutableLiveData<String> memberDownline = new MutableLiveData<>();
 
-    private final s_2<String> memberBalanceLog = new s_2<>();
-    private final s_2<String> memberTransferLog = new s_2<>();
-    private final s_2<String> memberWithdrawLog = new s_2<>();
-    private final s_2<String> memberDepositLog = new s_2<>();
-    private final s_2<String> memberRewardLog = new s_2<>();
-    private final s_2<String> memberBonusLog = new s_2<>();
-    private final s_2<String> memberNotice = new s_2<>();
+    private final MutableLiveData<String> memberBalanceLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberTransferLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberWithdrawLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberDepositLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberRewardLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberBonusLog = new MutableLiveData<>();
+    private final MutableLiveData<String> memberNotice = new MutableLiveData<>();
 
     /**
      * Package-private. Every setter replaces it with the object last passed in, whichever setter
@@ -59,163 +59,163 @@ public class AccountViewModel extends ViewModel {
      * get a value.
      */
     public AccountViewModel() {
-        user.l(memberInfo);
-        userName.l(memberInfo);
-        userPhone.l(memberInfo);
-        userAddress.l(memberInfo);
-        userStatus.l(memberInfo);
-        userLevel.l(memberInfo);
-        userJoinDate.l(memberInfo);
-        userCode.l(memberInfo);
-        walletBalance.l(memberInfo);
-        walletBalanceEwallet.l(memberInfo);
-        walletBalanceEwallet2.l(memberInfo);
-        walletBalanceEwallet3.l(memberInfo);
-        walletBalanceEwallet4.l(memberInfo);
-        walletBalanceEwallet5.l(memberInfo);
-        commission.l(memberInfo);
-        points.l(memberInfo);
+        user.postValue(memberInfo);
+        userName.postValue(memberInfo);
+        userPhone.postValue(memberInfo);
+        userAddress.postValue(memberInfo);
+        userStatus.postValue(memberInfo);
+        userLevel.postValue(memberInfo);
+        userJoinDate.postValue(memberInfo);
+        userCode.postValue(memberInfo);
+        walletBalance.postValue(memberInfo);
+        walletBalanceEwallet.postValue(memberInfo);
+        walletBalanceEwallet2.postValue(memberInfo);
+        walletBalanceEwallet3.postValue(memberInfo);
+        walletBalanceEwallet4.postValue(memberInfo);
+        walletBalanceEwallet5.postValue(memberInfo);
+        commission.postValue(memberInfo);
+        points.postValue(memberInfo);
 
-        memberId.l(memberInfo.getIdMember());
-        memberPhoto.l(memberInfo.getIdMember());
-        memberBank.l(memberInfo.getIdMember());
-        memberBankAccount.l(memberInfo.getIdMember());
-        memberBankName.l(memberInfo.getIdMember());
-        memberRegion.l(memberInfo.getIdMember());
-        memberSponsor.l(memberInfo.getIdMember());
-        memberUpline.l(memberInfo.getIdMember());
-        memberDownline.l(memberInfo.getIdMember());
+        memberId.postValue(memberInfo.getMemberId());
+        memberPhoto.postValue(memberInfo.getMemberId());
+        memberBank.postValue(memberInfo.getMemberId());
+        memberBankAccount.postValue(memberInfo.getMemberId());
+        memberBankName.postValue(memberInfo.getMemberId());
+        memberRegion.postValue(memberInfo.getMemberId());
+        memberSponsor.postValue(memberInfo.getMemberId());
+        memberUpline.postValue(memberInfo.getMemberId());
+        memberDownline.postValue(memberInfo.getMemberId());
 
-        memberBalanceLog.l(memberInfo.getIdMember());
-        memberTransferLog.l(memberInfo.getIdMember());
-        memberWithdrawLog.l(memberInfo.getIdMember());
-        memberDepositLog.l(memberInfo.getIdMember());
-        memberRewardLog.l(memberInfo.getIdMember());
-        memberBonusLog.l(memberInfo.getIdMember());
-        memberNotice.l(memberInfo.getIdMember());
+        memberBalanceLog.postValue(memberInfo.getMemberId());
+        memberTransferLog.postValue(memberInfo.getMemberId());
+        memberWithdrawLog.postValue(memberInfo.getMemberId());
+        memberDepositLog.postValue(memberInfo.getMemberId());
+        memberRewardLog.postValue(memberInfo.getMemberId());
+        memberBonusLog.postValue(memberInfo.getMemberId());
+        memberNotice.postValue(memberInfo.getMemberId());
 
     }
-    public s_2<AccountState> getUser() {
+    public MutableLiveData<AccountState> getUser() {
         return user;
     }
-    public s_2<AccountState> getUserName() {
+    public MutableLiveData<AccountState> getUserName() {
         return userName;
     }
-    public s_2<AccountState> getUserPhone() {return userPhone;}
-    public s_2<AccountState> getPoints() {
+    public MutableLiveData<AccountState> getUserPhone() {return userPhone;}
+    public MutableLiveData<AccountState> getPoints() {
         return points;
     }
     // Setter untuk memperbarui data
     public void setMember(AccountState member) {
-        if ((memberId.e() != null && memberId.e().equals(member.getIdMember()))) {
-            memberId.l(member.getIdMember());
+        if ((memberId.getValue() != null && !memberId.getValue().equals(member.getMemberId()))) {
+            memberId.postValue(member.getMemberId());
         }
         memberInfo = member;
-        user.l(member);
+        user.postValue(member);
     }
     /**
      * All setters below share one shape. The paired String holder is updated only when it already
      * holds a non-null value that differs from the incoming id. A holder that still holds null is
      * never changed by these setters. The incoming object must be non-null whenever that holder is
-     * non-null, because the guard calls getIdMember() on it.
+     * non-null, because the guard calls getMemberId() on it.
      */
     public void setWalletBalance(AccountState walletBalance) {
-        if ((memberBalanceLog.e() != null && !memberBalanceLog.e().equals(walletBalance.getIdMember()))) {
-            memberBalanceLog.l(walletBalance.getIdMember());
+        if ((memberDownline.getValue() != null && !memberDownline.getValue().equals(walletBalance.getMemberId()))) {
+            memberDownline.postValue(walletBalance.getMemberId());
         }
         memberInfo = walletBalance;
-        walletBalanceEwallet.l(walletBalance);
+        this.walletBalance.postValue(walletBalance);
     }
     public void setWalletBalanceEwallet(AccountState walletBalanceEwallet) {
-        if ((memberTransferLog.e() != null && !memberTransferLog.e().equals(walletBalanceEwallet.getIdMember()))) {
-            memberTransferLog.l(walletBalanceEwallet.getIdMember());
+        if ((memberBalanceLog.getValue() != null && !memberBalanceLog.getValue().equals(walletBalanceEwallet.getMemberId()))) {
+            memberBalanceLog.postValue(walletBalanceEwallet.getMemberId());
         }
         memberInfo = walletBalanceEwallet;
-        walletBalanceEwallet2.l(walletBalanceEwallet);
+        this.walletBalanceEwallet.postValue(walletBalanceEwallet);
     }
     public void setWalletBalanceEwallet2(AccountState walletBalanceEwallet2) {
-        if ((memberWithdrawLog.e() != null && !memberWithdrawLog.e().equals(walletBalanceEwallet2.getIdMember()))) {
-            memberWithdrawLog.l(walletBalanceEwallet2.getIdMember());
+        if ((memberTransferLog.getValue() != null && !memberTransferLog.getValue().equals(walletBalanceEwallet2.getMemberId()))) {
+            memberTransferLog.postValue(walletBalanceEwallet2.getMemberId());
         }
         memberInfo = walletBalanceEwallet2;
-        walletBalanceEwallet3.l(walletBalanceEwallet2);
+        this.walletBalanceEwallet2.postValue(walletBalanceEwallet2);
     }
     public void setWalletBalanceEwallet3(AccountState walletBalanceEwallet3) {
-        if ((memberDepositLog.e() != null && !memberDepositLog.e().equals(walletBalanceEwallet3.getIdMember()))) {
-            memberDepositLog.l(walletBalanceEwallet3.getIdMember());
+        if ((memberWithdrawLog.getValue() != null && !memberWithdrawLog.getValue().equals(walletBalanceEwallet3.getMemberId()))) {
+            memberWithdrawLog.postValue(walletBalanceEwallet3.getMemberId());
         }
         memberInfo = walletBalanceEwallet3;
-        walletBalanceEwallet4.l(walletBalanceEwallet3);
+        this.walletBalanceEwallet3.postValue(walletBalanceEwallet3);
     }
     public void setWalletBalanceEwallet4(AccountState walletBalanceEwallet4) {
-        if ((memberRewardLog.e() != null && !memberRewardLog.e().equals(walletBalanceEwallet4.getIdMember()))) {
-            memberRewardLog.l(walletBalanceEwallet4.getIdMember());
+        if ((memberDepositLog.getValue() != null && !memberDepositLog.getValue().equals(walletBalanceEwallet4.getMemberId()))) {
+            memberDepositLog.postValue(walletBalanceEwallet4.getMemberId());
         }
         memberInfo = walletBalanceEwallet4;
-        walletBalanceEwallet5.l(walletBalanceEwallet4);
+        this.walletBalanceEwallet4.postValue(walletBalanceEwallet4);
     }
     public void setWalletBalanceEwallet5(AccountState walletBalanceEwallet5) {
-        if ((memberBonusLog.e() != null && !memberBonusLog.e().equals(walletBalanceEwallet5.getIdMember()))) {
-            memberBonusLog.l(walletBalanceEwallet5.getIdMember());
+        if ((memberRewardLog.getValue() != null && !memberRewardLog.getValue().equals(walletBalanceEwallet5.getMemberId()))) {
+            memberRewardLog.postValue(walletBalanceEwallet5.getMemberId());
         }
         memberInfo = walletBalanceEwallet5;
-        commission.l(walletBalanceEwallet5);
+        this.walletBalanceEwallet5.postValue(walletBalanceEwallet5);
     }
     public void setUserName(AccountState userName) {
-        if ((memberPhoto.e() != null && !memberPhoto.e().equals(userName.getIdMember()))) {
-            memberPhoto.l(userName.getIdMember());
+        if ((memberPhoto.getValue() != null && !memberPhoto.getValue().equals(userName.getMemberId()))) {
+            memberPhoto.postValue(userName.getMemberId());
         }
         memberInfo = userName;
-        this.userName.l(userName);
+        this.userName.postValue(userName);
     }
     public void setUserPhone(AccountState userPhone) {
-        if ((memberBank.e() != null && !memberBank.e().equals(userPhone.getIdMember()))) {
-            memberBank.l(userPhone.getIdMember());
+        if ((memberBank.getValue() != null && !memberBank.getValue().equals(userPhone.getMemberId()))) {
+            memberBank.postValue(userPhone.getMemberId());
         }
         memberInfo = userPhone;
-        this.userPhone.l(userPhone);
+        this.userPhone.postValue(userPhone);
     }
     public void setUserAddress(AccountState userAddress) {
-        if ((memberBankAccount.e() != null && !memberBankAccount.e().equals(userAddress.getIdMember()))) {
-            memberBankAccount.l(userAddress.getIdMember());
+        if ((memberBankAccount.getValue() != null && !memberBankAccount.getValue().equals(userAddress.getMemberId()))) {
+            memberBankAccount.postValue(userAddress.getMemberId());
         }
         memberInfo = userAddress;
-        this.userAddress.l(userAddress);
+        this.userAddress.postValue(userAddress);
     }
     public void setUserStatus(AccountState userStatus) {
-        if ((memberBankName.e() != null && !memberBankName.e().equals(userStatus.getIdMember()))) {
-            memberBankName.l(userStatus.getIdMember());
+        if ((memberBankName.getValue() != null && !memberBankName.getValue().equals(userStatus.getMemberId()))) {
+            memberBankName.postValue(userStatus.getMemberId());
         }
         memberInfo = userStatus;
-        this.userStatus.l(userStatus);
+        this.userStatus.postValue(userStatus);
     }
     public void setUserLevel(AccountState userLevel) {
-        if ((memberRegion.e() != null && !memberRegion.e().equals(userLevel.getIdMember()))) {
-            memberRegion.l(userLevel.getIdMember());
+        if ((memberRegion.getValue() != null && !memberRegion.getValue().equals(userLevel.getMemberId()))) {
+            memberRegion.postValue(userLevel.getMemberId());
         }
         memberInfo = userLevel;
-        this.userLevel.l(userLevel);
+        this.userLevel.postValue(userLevel);
     }
     public void setUserJoinDate(AccountState userJoinDate) {
-        if ((memberSponsor.e() != null && !memberSponsor.e().equals(userJoinDate.getIdMember()))) {
-            memberSponsor.l(userJoinDate.getIdMember());
+        if ((memberSponsor.getValue() != null && !memberSponsor.getValue().equals(userJoinDate.getMemberId()))) {
+            memberSponsor.postValue(userJoinDate.getMemberId());
         }
         memberInfo = userJoinDate;
-        this.userJoinDate.l(userJoinDate);
+        this.userJoinDate.postValue(userJoinDate);
     }
     public void setUserCode(AccountState userCode) {
-        if ((memberUpline.e() != null && !memberUpline.e().equals(userCode.getIdMember()))) {
-            memberUpline.l(userCode.getIdMember());
+        if ((memberUpline.getValue() != null && !memberUpline.getValue().equals(userCode.getMemberId()))) {
+            memberUpline.postValue(userCode.getMemberId());
         }
         memberInfo = userCode;
-        this.userCode.l(userCode);
+        this.userCode.postValue(userCode);
     }
     public void setCommission(AccountState commission) {
-        if ((memberDownline.e() != null && !memberDownline.e().equals(commission.getIdMember()))) {
-            memberDownline.l(commission.getIdMember());
+        if ((memberBonusLog.getValue() != null && !memberBonusLog.getValue().equals(commission.getMemberId()))) {
+            memberBonusLog.postValue(commission.getMemberId());
         }
         memberInfo = commission;
-        walletBalance.l(commission);
+        this.commission.postValue(commission);
 
     }
     /**
@@ -223,10 +223,10 @@ public class AccountViewModel extends ViewModel {
      * carrying a non-empty id also starts its one-time news load.
      */
     public void setPoints(AccountState points) {
-        if ((memberNotice.e() != null && !memberNotice.e().equals(points.getIdMember()))) {
-            memberNotice.l(points.getIdMember());
+        if ((memberNotice.getValue() != null && !memberNotice.getValue().equals(points.getMemberId()))) {
+            memberNotice.postValue(points.getMemberId());
         }
         memberInfo = points;
-        this.points.l(points);
+        this.points.postValue(points);
     }
 }

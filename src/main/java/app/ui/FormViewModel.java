@@ -1,51 +1,51 @@
 package app.ui;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds a form's text, enabled and visible state, each with its own getter and setter.
  */
-public class FormViewModel extends g0_2 {
-    private s_2 text;
-    private s_2 enabled;
-    private s_2 visible;
+public class FormViewModel extends ViewModel {
+    private MutableLiveData<String> text;
+    private MutableLiveData<Boolean> enabled;
+    private MutableLiveData<Boolean> visible;
 
     /**
      * Defaults are enabled and visible with empty text. The setters below overwrite them.
      */
     public FormViewModel() {
-        text = new s_2();
-        enabled = new s_2();
-        visible = new s_2();
+        text = new MutableLiveData<>();
+        enabled = new MutableLiveData<>();
+        visible = new MutableLiveData<>();
 
-        enabled.n(Boolean.TRUE);
-        text.n("");
-        visible.n(Boolean.TRUE);
+        enabled.setValue(Boolean.TRUE);
+        text.setValue("");
+        visible.setValue(Boolean.TRUE);
 
     }
 
-    public s_2 getText() {
+    public MutableLiveData<String> getText() {
         return text;
     }
 
-    public s_2 getEnabled() {
+    public MutableLiveData<Boolean> getEnabled() {
         return enabled;
     }
 
-    public s_2 getVisible() {
+    public MutableLiveData<Boolean> getVisible() {
         return visible;
     }
 
     public void setText(String value) {
-        this.text.n(value);
+        this.text.setValue(value);
     }
 
     public void setEnabled(Boolean value) {
-        this.enabled.n(value);
+        this.enabled.setValue(value);
     }
 
     public void setVisible(Boolean value) {
-        this.visible.n(value);
+        this.visible.setValue(value);
     }
 }

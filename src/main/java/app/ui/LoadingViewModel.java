@@ -11,7 +11,7 @@ public class LoadingViewModel extends ViewModel {
     private MutableLiveData<Boolean> liveData = new MutableLiveData<>();
 
     public LoadingViewModel() {
-        liveData.l(false);
+        liveData.postValue(false);
     }
 
     /**
@@ -22,7 +22,7 @@ public class LoadingViewModel extends ViewModel {
     }
 
     public void setLoading(Boolean message) {
-        liveData.l(message);
+        liveData.postValue(message);
     }
 
 }

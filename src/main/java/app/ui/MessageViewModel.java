@@ -16,7 +16,7 @@ public class MessageViewModel extends ViewModel {
     }
 
     public void setMessage(String item) {
-        liveData.l(item);
+        liveData.postValue(item);
 
     }
 

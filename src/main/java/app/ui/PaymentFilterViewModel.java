@@ -30,12 +30,12 @@ public class PaymentFilterViewModel extends ViewModel {
         mode = "";
         selectedId = "";
 
-        primaryText.l("");
-        secondaryText.l("");
-        tertiaryText.l("");
-        detailText.l("");
-        detailTextAlt.l("");
-        statusText.l("");
+        primaryText.postValue("");
+        secondaryText.postValue("");
+        tertiaryText.postValue("");
+        detailText.postValue("");
+        detailTextAlt.postValue("");
+        statusText.postValue("");
     }
 
     public String getSelectedId() {
@@ -75,20 +75,20 @@ public class PaymentFilterViewModel extends ViewModel {
         // A value equal to the current one is skipped, compared with Objects.equals so null is
         // handled. The tertiary and detail fields below are not compared.
         if (!Objects.equals(primaryText.getValue(), primaryFilter)) {
-            primaryText.l(primaryFilter);
+            primaryText.postValue(primaryFilter);
         }
         if (!Objects.equals(secondaryText.getValue(), secondaryFilter)) {
-            secondaryText.l(secondaryFilter);
+            secondaryText.postValue(secondaryFilter);
         }
 
         // Modes "o" and "a" route the saldo and tagihan filters into the two detail fields and
         // leave tertiaryText untouched. Any other mode, including null, uses tertiaryFilter and
         // leaves the detail fields as they were.
         if ("o".equals(mode) || "a".equals(mode)) {
-            detailTextAlt.l(tagihanFilter);
-            detailText.l(saldoFilter);
+            detailTextAlt.postValue(tagihanFilter);
+            detailText.postValue(saldoFilter);
         } else {
-            tertiaryText.l(tertiaryFilter);
+            tertiaryText.postValue(tertiaryFilter);
         }
     }
 
@@ -106,26 +106,26 @@ public class PaymentFilterViewModel extends ViewModel {
      */
     public void setDetailText(String value) {
         if (!Objects.equals(detailText.getValue(), value)) {
-            detailText.l(value);
-            detailTextAlt.l(value);
+            detailText.postValue(value);
+            detailTextAlt.postValue(value);
         }
     }
 
     public void setStatusText(String value) {
-        statusText.l(value);
+        statusText.postValue(value);
     }
 
     public void setSecondaryText(String value) {
-        secondaryText.l(value);
+        secondaryText.postValue(value);
     }
 
     public void setTertiaryText(String value) {
         if (!Objects.equals(tertiaryText.getValue(), value)) {
-            tertiaryText.l(value);
+            tertiaryText.postValue(value);
         }
     }
 
     public void setPrimaryText(String value) {
-        primaryText.l(value);
+        primaryText.postValue(value);
     }
 }

@@ -18,8 +18,8 @@ public class ProductFilterViewModel extends ViewModel {
         this.secondaryText = new MutableLiveData();
 
         // Set default value
-        primaryText.l("");
-        secondaryText.l("");
+        primaryText.postValue("");
+        secondaryText.postValue("");
     }
 
     public MutableLiveData getSecondaryText() {
@@ -36,18 +36,18 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public void updateTexts(String primary, String secondary) {
         if (!Objects.equals(primaryText.getValue(), primary)) {
-            primaryText.l(primary);
+            primaryText.postValue(primary);
         }
         if (!Objects.equals(secondaryText.getValue(), secondary)) {
-            secondaryText.l(secondary);
+            secondaryText.postValue(secondary);
         }
     }
 
     public void setSecondaryText(String value) {
-        secondaryText.l(value);
+        secondaryText.postValue(value);
     }
 
     public void setPrimaryText(String value) {
-        primaryText.l(value);
+        primaryText.postValue(value);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.AppRepository;
@@ -16,12 +16,12 @@ import java.util.List;
 
 /**
  * Keeps the current AccountState in user and pending edits in edits. Each change that should reach
- * observers ends with userLiveData.l(user).
+ * observers ends with userLiveData.postValue(user).
  */
 public class ReportViewModel extends AndroidViewModel {
 
-    private final s_2<AccountState> userLiveData = new s_2<>();
-    private final s_2<HomeMenuItem> editsLiveData = new s_2<>();
+    private final MutableLiveData<AccountState> userLiveData = new MutableLiveData<>();
+    private final MutableLiveData<HomeMenuItem> editsLiveData = new MutableLiveData<>();
 
     private AccountState user = new AccountState();
     private HomeMenuItem edits = new HomeMenuItem();
@@ -32,14 +32,14 @@ public class ReportViewModel extends AndroidViewModel {
         repository = AppRepository.getInstance(application.getApplicationContext());
 
         user = repository.getAccount();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
         AppSettings settings = repository.getSettings();
         // The option is set on user after user has gone to userLiveData, and no second l call
         // follows.
         user.setOption(settings.getOption());
 
         // This value is a separate new HomeMenuItem, not the edits object.
-        editsLiveData.l(new HomeMenuItem());
+        editsLiveData.postValue(new HomeMenuItem());
     }
 
     // Delegasi AppRepository
@@ -69,7 +69,7 @@ public class ReportViewModel extends AndroidViewModel {
 
     public void removeItem(String ptype) { repository.remove(ptype); }
 
-    public void updateRow(String table, String values, String key) {
+    public void sendUserUpdate(String table, String values, String key) {
         repository.updateRow(table, values, key);
     }
 
@@ -84,11 +84,11 @@ public class ReportViewModel extends AndroidViewModel {
     public void logoutUser() {
         repository.clearUser();
         user = new AccountState();
-        user.setId("");
+        user.setMemberId("");
         user.setRek("");
         user.setUsername("");
         user.clearCache();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
 
     // Data
@@ -97,7 +97,9 @@ public class ReportViewModel extends AndroidViewModel {
 
     public HomeMenuItem getEdits() { return edits; }
 
-    public s_2<AccountState> getUserLiveData() { return userLiveData; }
+    public HomeMenuItem getEwalletConfig() { return edits; }
+
+    public MutableLiveData<AccountState> getUserLiveData() { return userLiveData; }
 
     public ArrayList getCachedList() { return repository.getList(); }
 
@@ -117,7 +119,7 @@ public class ReportViewModel extends AndroidViewModel {
         edits.setNamaEwallet(nama);
         edits.setEmailEwallet(email);
         edits.setAlamatEwallet(alamat);
-        user.setSaldoEwallet(rek);
+        user.setSaldoEwallet1(rek);
     }
 
     public void saveContact(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
@@ -180,11 +182,11 @@ public class ReportViewModel extends AndroidViewModel {
         user.setSaldoEwallet5(rek);
     }
 
-    public void resetEdits() {
+    public void clearEwallet1() {
         edits.reset();
     }
 
-    public void resetEditsAlt() {
+    public void clearEwallet2() {
         edits.clear();
     }
 
@@ -208,7 +210,7 @@ public class ReportViewModel extends AndroidViewModel {
     }
 
     public void refreshUser() {
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
 
     public void resetUser() {
@@ -216,7 +218,7 @@ public class ReportViewModel extends AndroidViewModel {
         // "".
         user = new AccountState();
         user.clearCache();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
 
     public void setNotifyFlag(boolean value) {
@@ -224,14 +226,14 @@ public class ReportViewModel extends AndroidViewModel {
         // observers.
         if (user.isNotifyEnabled() != value) {
             user.setNotifyEnabled(value);
-            userLiveData.l(user);
+            userLiveData.postValue(user);
         }
     }
 
     public void setReminderFlag(boolean value) {
         if (user.isReminderEnabled() != value) {
             user.setReminderEnabled(value);
-            userLiveData.l(user);
+            userLiveData.postValue(user);
         }
     }
 
@@ -250,16 +252,16 @@ public class ReportViewModel extends AndroidViewModel {
     public AccountState reloadUser() {
         AccountState fresh = repository.getAccount();
 
-        String oldId = user.getId() != null ? user.getId() : "";
+        String oldId = user.getMemberId() != null ? user.getMemberId() : "";
         String oldRek = user.getRek() != null ? user.getRek() : "";
         String oldUsername = user.getUsername() != null ? user.getUsername() : "";
 
-        boolean changed = !oldId.equals(fresh.getId())
+        boolean changed = !oldId.equals(fresh.getMemberId())
                 || !oldRek.equals(fresh.getRek())
                 || !oldUsername.equals(fresh.getUsername())
                 || !user.getLevel().equals(fresh.getLevel())
                 || !user.getSaldo().equals(fresh.getSaldo())
-                || !user.getSaldoEwallet().equals(fresh.getSaldoEwallet())
+                || !user.getSaldoEwallet1().equals(fresh.getSaldoEwallet1())
                 || !user.getSaldoEwallet2().equals(fresh.getSaldoEwallet2())
                 || !user.getSaldoEwallet3().equals(fresh.getSaldoEwallet3())
                 || !user.getSaldoEwallet4().equals(fresh.getSaldoEwallet4())
@@ -267,13 +269,13 @@ public class ReportViewModel extends AndroidViewModel {
                 || !user.getKomisi().equals(fresh.getKomisi())
                 || !user.getPoin().equals(fresh.getPoin())
                 || !user.getNama().equals(fresh.getNama())
-                || !user.getFlashnews().equals(fresh.getFlashnews());
+                || !user.getFlashNews().equals(fresh.getFlashNews());
 
         if (changed) {
             fresh.setUiState(user.getUiState());
             fresh.setNotifyEnabled(user.isNotifyEnabled());
             user = fresh;
-            userLiveData.l(user);
+            userLiveData.postValue(user);
         }
 
         return user;
@@ -287,16 +289,16 @@ public class ReportViewModel extends AndroidViewModel {
     public void syncUserFromServer() {
         AccountState db = repository.getAccount();
 
-        String oldId = user.getId() != null ? user.getId() : "";
+        String oldId = user.getMemberId() != null ? user.getMemberId() : "";
         String oldRek = user.getRek() != null ? user.getRek() : "";
         String oldUsername = user.getUsername() != null ? user.getUsername() : "";
 
-        boolean changed = !oldId.equals(db.getId())
+        boolean changed = !oldId.equals(db.getMemberId())
                 || !oldRek.equals(db.getRek())
                 || !oldUsername.equals(db.getUsername())
                 || !user.getLevel().equals(db.getLevel())
                 || !user.getSaldo().equals(db.getSaldo())
-                || !user.getSaldoEwallet().equals(db.getSaldoEwallet())
+                || !user.getSaldoEwallet1().equals(db.getSaldoEwallet1())
                 || !user.getSaldoEwallet2().equals(db.getSaldoEwallet2())
                 || !user.getSaldoEwallet3().equals(db.getSaldoEwallet3())
                 || !user.getSaldoEwallet4().equals(db.getSaldoEwallet4())
@@ -304,15 +306,15 @@ public class ReportViewModel extends AndroidViewModel {
                 || !user.getKomisi().equals(db.getKomisi())
                 || !user.getPoin().equals(db.getPoin())
                 || !user.getNama().equals(db.getNama())
-                || !user.getFlashnews().equals(db.getFlashnews());
+                || !user.getFlashNews().equals(db.getFlashNews());
 
         if (changed) {
-            user.setId(db.getId());
+            user.setMemberId(db.getMemberId());
             user.setUsername(db.getUsername());
             user.setRek(db.getRek());
             user.setLevel(db.getLevel());
             user.setSaldo(db.getSaldoRaw());
-            user.setSaldoEwallet(db.getSaldoEwalletRaw());
+            user.setSaldoEwallet1(db.getSaldoEwallet1Raw());
             user.setSaldoEwallet2(db.getSaldoEwallet2Raw());
             user.setSaldoEwallet3(db.getSaldoEwallet3Raw());
             user.setSaldoEwallet4(db.getSaldoEwallet4Raw());
@@ -320,25 +322,29 @@ public class ReportViewModel extends AndroidViewModel {
             user.setKomisi(db.getKomisi());
             user.setPoin(db.getPoin());
             user.setNama(db.getNama());
-            user.setFlashnews(db.getFlashnews());
+            user.setFlashNews(db.getFlashNews());
             user.refreshCache();
-            userLiveData.l(user);
+            userLiveData.postValue(user);
         }
     }
 
-    public void clearUserPending() {
+    /** Hides the balances when they are shown, and shows them when they are hidden. */
+    public void toggleSaldoVisibility() {
         user.clearPending();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
+
+    /** The payment screen's name for toggleSaldoVisibility. */
+    public void clearUserPending() { toggleSaldoVisibility(); }
 
     public void resetUserSession() {
         repository.reset();
         user = new AccountState();
-        user.setId("");
+        user.setMemberId("");
         user.setRek("");
         user.setUsername("");
         user.clearCache();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
 
     public void createUser(String id, String rawId, String hp, String rek,
@@ -351,14 +357,14 @@ public class ReportViewModel extends AndroidViewModel {
         repository.insertUser(id, rawId, hp, rek, bankNama, bankRek, email, namaLengkap,
                 alamat, uplink, referral, referralTmp, tokenFcm, descId, cityId);
 
-        AccountState fresh = new AccountState(id, hp, rawId, rek, "0", bankNama, bankRek,
+        AccountState fresh = new AccountState(id, rawId, hp, rek, "0", bankNama, bankRek,
                 email, namaLengkap, alamat, uplink, referral, referralTmp, tokenFcm,
                 descId, cityId);
         fresh.setUiState(user.getUiState());
         fresh.setNotifyEnabled(user.isNotifyEnabled());
         user = fresh;
         user.clearCache();
-        userLiveData.l(user);
+        userLiveData.postValue(user);
     }
 
     public void updateUserIfChanged(String ulevel, String usaldo, String usaldoewallet, String usaldoewallet2,
@@ -368,7 +374,7 @@ public class ReportViewModel extends AndroidViewModel {
         // for emptiness.
         boolean changed = !user.getLevel().equals(ulevel)
                 || !user.getSaldo().equals(usaldo)
-                || !user.getSaldoEwallet().equals(usaldoewallet)
+                || !user.getSaldoEwallet1().equals(usaldoewallet)
                 || !user.getSaldoEwallet2().equals(usaldoewallet2)
                 || !user.getSaldoEwallet3().equals(usaldoewallet3)
                 || !user.getSaldoEwallet4().equals(usaldoewallet4)
@@ -376,7 +382,7 @@ public class ReportViewModel extends AndroidViewModel {
                 || !user.getKomisi().equals(ukomisi)
                 || !user.getPoin().equals(upoin)
                 || !user.getNama().equals(unama)
-                || !user.getFlashnews().equals(uflashnews);
+                || !user.getFlashNews().equals(uflashnews);
 
         // An empty usaldo skips the whole update, even when other fields differ.
         if (changed && !usaldo.isEmpty()) {
@@ -398,7 +404,7 @@ public class ReportViewModel extends AndroidViewModel {
 
             user.setLevel(ulevel);
             user.setSaldo(usaldo);
-            user.setSaldoEwallet(usaldoewallet);
+            user.setSaldoEwallet1(usaldoewallet);
             // The e-wallet balances are also written to edits, so each edit slot shows the latest
             // balance.
             edits.setSaldoEwallet(usaldoewallet);
@@ -413,9 +419,25 @@ public class ReportViewModel extends AndroidViewModel {
             user.setKomisi(ukomisi);
             user.setPoin(upoin);
             user.setNama(unama);
-            user.setFlashnews(uflashnews);
-            userLiveData.l(user);
+            user.setFlashNews(uflashnews);
+            userLiveData.postValue(user);
         }
+    }
+
+    /** The payment callbacks' name for updateUserIfChanged. */
+    public void updateUserData(String ulevel, String usaldo, String usaldoewallet, String usaldoewallet2,
+                               String usaldoewallet3, String usaldoewallet4, String usaldoewallet5,
+                               String ukomisi, String upoin, String unama, String uflashnews) {
+        updateUserIfChanged(ulevel, usaldo, usaldoewallet, usaldoewallet2, usaldoewallet3,
+                usaldoewallet4, usaldoewallet5, ukomisi, upoin, unama, uflashnews);
+    }
+
+    /**
+     * Records a paid destination locally under the product kind and the member: the list
+     * queryList(jenis, memberId) gives back.
+     */
+    public void submitTransaction(String memberId, String tujuan, String jenis) {
+        repository.addRecord(jenis, memberId, tujuan);
     }
 
     /** Simpan list item ke cache. */
