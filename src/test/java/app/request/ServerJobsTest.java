@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.quasarix.otoreport.MainActivity;
+import com.quasarix.otoreport.SplashScreenActivity;
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
@@ -71,14 +75,20 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void referenceSettingsCarryEveryKeyTheSplashStores() throws Exception {
-        ReportRequests.sendViaAction(activity, callback);
-        JSONObject a = await();
+    public void splashStoresTheReferenceSettingsThenOpensMain() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (String k : new String[]{"ref_git_status", "custname", "textubah", "lupaid", "textwajib", "gantiref",
                 "inputref", "fiturref", "fiturreg", "linktos", "linkkontakcs", "showkontakcs", "browser_use",
                 "browserblokir", "linkwavvcf", "browserblokirex", "fieldforbackup"}) {
-            assertEquals(k, server.state.getJSONObject("settings").getString(k), a.getString(k));
+            assertEquals(k, server.state.getJSONObject("settings").getString(k), prefs.getString(k, null));
         }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The request NewsFragment.loadNews sends, with the offset in 1110. */
