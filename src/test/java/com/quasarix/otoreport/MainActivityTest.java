@@ -1,0 +1,98 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.network.Api;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MainActivity signIn(String id, String password) throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((EditText) main.findViewById(R.id.login_id)).setText(id);
+        ((EditText) main.findViewById(R.id.login_password)).setText(password);
+        main.findViewById(R.id.login_button).performClick();
+        TextView message = main.findViewById(R.id.login_message);
+        waitFor(() -> main.findViewById(R.id.tabs_container).getVisibility() == View.VISIBLE
+                || message.getText().length() > 0);
+        return main;
+    }
+
+    @Test
+    public void startSignsInAndShowsTheHomeTabWithTheBalance() throws Exception {
+        MainActivity main = signIn("AG0001", "1234");
+        assertEquals(View.GONE, main.findViewById(R.id.login_form).getVisibility());
+        TextView saldo = main.findViewById(R.id.infosaldo);
+        waitFor(() -> saldo.getText().toString().contains("150"));
+        assertTrue(saldo.getText().toString(), saldo.getText().toString().contains("150"));
+        assertEquals("AG0001", AppRepository.getInstance(main).getAccount().getMemberId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheReasonAndStoresNoUser() throws Exception {
+        MainActivity main = signIn("AG0001", "0000");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_form).getVisibility());
+        assertFalse(((TextView) main.findViewById(R.id.login_message)).getText().toString().isEmpty());
+        assertEquals("", AppRepository.getInstance(main).getAccount().getMemberId());
+    }
+
+    @Test
+    public void logoutExtraReturnsToSignIn() throws Exception {
+        MainActivity main = signIn("AG0001", "1234");
+        Intent logout = new Intent(main, MainActivity.class).putExtra("logout", true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, logout).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.login_form).getVisibility());
+        assertEquals("", AppRepository.getInstance(again).getAccount().getMemberId());
+    }
+}
