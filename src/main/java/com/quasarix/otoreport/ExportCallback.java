@@ -34,7 +34,7 @@ class ExportCallback implements ApiCallback {
         activity.runOnUiThread(() -> {
             AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet),
                     activity.getApplicationContext().getString(R.string.kembali),
-                    () -> activity.d().k(), true);
+                    () -> activity.getOnBackPressedDispatcher().onBackPressed(), true);
         });
     }
 

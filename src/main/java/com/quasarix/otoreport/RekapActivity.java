@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
-import androidx.core.view.x1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,16 +83,24 @@ import org.json.JSONObject;
 
 import model.ProfitItem;
 
-import y3.f_2;
+import com.github.mikephil.charting.components.LegendEntry;
 
-import z3.j_2;
-import z3.k_2;
-import z3.m;
-import z3.n_2;
-import z3.o_2;
-import z3.r_2;
-import z3.s_2;
-import z3.t_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 /**
  * Report summary screen. The user picks a period type (harian, mingguan or bulanan) and a day,
@@ -163,10 +171,10 @@ public class RekapActivity extends BaseActivity {
      */
     File downloadedFile = null;
 
-    private f_2 createLegendEntry(String label, int color) {
-        f_2 entry = new f_2();
-        entry.a = label;
-        entry.f = color;
+    private LegendEntry createLegendEntry(String label, int color) {
+        LegendEntry entry = new LegendEntry();
+        entry.label = label;
+        entry.formColor = color;
         return entry;
     }
 
@@ -277,7 +285,7 @@ public class RekapActivity extends BaseActivity {
         if("harian".equals(periodType)) tipe = "1";
         else if("mingguan".equals(periodType)) tipe = "2";
         else if("bulanan".equals(periodType)) tipe = "3";
-        LoadingReportSender.requestReport(this, accountState.getAccountId(), tanggalHarian, weekNumber, monthNumber, weekYear, tipe, new RekapDataCallback(this));
+        LoadingReportSender.sendEncryptedPartialReport(this, accountState.getMemberId(), tanggalHarian, weekNumber, monthNumber, weekYear, tipe, new RekapDataCallback(this));
     }
 
     /**
@@ -305,7 +313,7 @@ public class RekapActivity extends BaseActivity {
             // missing key or bad colour string makes the catch below skip the rest, which leaves
             // the chart invisible.
             combinedChart.setVisibility(View.INVISIBLE);
-            combinedChart.getDescription().g(false);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.setDrawGridBackground(false);
             combinedChart.setDrawBarShadow(false);
             combinedChart.setHighlightFullBarEnabled(false);
@@ -313,7 +321,7 @@ public class RekapActivity extends BaseActivity {
                     CombinedChart.DrawOrder.BAR,
                     CombinedChart.DrawOrder.LINE
             });
-            combinedChart.y(10f, 10f, 10f, 20f);
+            combinedChart.setExtraOffsets(10f, 10f, 10f, 20f);
 
             JSONArray jmlArr = obj.getJSONArray("jml");
             float[] jml = new float[jmlArr.length()];
@@ -337,11 +345,11 @@ public class RekapActivity extends BaseActivity {
             float scale = maxJml / maxNominal;
 
             // --- Bar ---
-            List<z3.c_2> barEntries = new ArrayList<>();
+            List<BarEntry> barEntries = new ArrayList<>();
             // The x position is the array index, and index 0 is labelled Monday by the days array
             // below.
             for (int i = 0; i < jml.length; i++) {
-                barEntries.add(new z3.c_2(i, jml[i]));
+                barEntries.add(new BarEntry(i, jml[i]));
             }
 
             // getString throws when a key is absent, and Color.parseColor throws on a malformed
@@ -354,48 +362,48 @@ public class RekapActivity extends BaseActivity {
 
 
 
-            z3.b_2 barDataSet = new z3.b_2(barEntries, txtbar);
-            barDataSet.A0(Color.parseColor(warnabar));
-            barDataSet.S(10f);
-            barDataSet.z0(y3.i_2.a_2.LEFT);
-            barDataSet.O0(120);
-            barDataSet.w(Color.parseColor(warnatxt));
+            BarDataSet barDataSet = new BarDataSet(barEntries, txtbar);
+            barDataSet.setColor(Color.parseColor(warnabar));
+            barDataSet.setValueTextSize(10f);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            barDataSet.setHighLightAlpha(120);
+            barDataSet.setValueTextColor(Color.parseColor(warnatxt));
 
             // Label: tampilkan nilai jml
-            barDataSet.w0(new a4.g_2() {
+            barDataSet.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(z3.c_2 entry) {
-                    return String.valueOf((int) entry.c());
+                public String getBarLabel(BarEntry entry) {
+                    return String.valueOf((int) entry.getY());
                 }
             });
 
             // --- Line ---
-            List<m> lineEntries = new ArrayList<>();
+            List<Entry> lineEntries = new ArrayList<>();
             for (int i = 0; i < nominal.length; i++) {
                 // Uses the same scale as the right-axis formatter, which divides by it to recover
                 // the original amounts.
-                lineEntries.add(new m(i, nominal[i] * scale));
+                lineEntries.add(new Entry(i, nominal[i] * scale));
             }
 
-            o_2 lineDataSet = new o_2(lineEntries, txtline);
-            lineDataSet.A0(Color.parseColor(warnaline));
-            lineDataSet.N0(Color.parseColor(warnaline));
-            lineDataSet.L0(2f);
-            lineDataSet.Q0(true);
-            lineDataSet.O0(3f);
-            lineDataSet.D0(false);
-            lineDataSet.R0(o_2.a_2.CUBIC_BEZIER);
-            lineDataSet.P0(0.2f);
-            lineDataSet.w(Color.parseColor(warnatxt));
-            lineDataSet.z0(y3.i_2.a_2.RIGHT);
+            LineDataSet lineDataSet = new LineDataSet(lineEntries, txtline);
+            lineDataSet.setColor(Color.parseColor(warnaline));
+            lineDataSet.setCircleColor(Color.parseColor(warnaline));
+            lineDataSet.setLineWidth(2f);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            lineDataSet.setCubicIntensity(0.2f);
+            lineDataSet.setValueTextColor(Color.parseColor(warnatxt));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
             // --- Data ---
-            z3.a_2 barData = new z3.a_2(barDataSet);
-            barData.x(0.6f);
+            BarData barData = new BarData(barDataSet);
+            barData.setBarWidth(0.6f);
 
-            k_2 combinedData = new k_2();
-            combinedData.E(barData);
-            combinedData.F(new n_2(lineDataSet));
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(barData);
+            combinedData.setData(new LineData(lineDataSet));
 
             String[] days;
             String[] detailDay;
@@ -417,42 +425,42 @@ public class RekapActivity extends BaseActivity {
             }
 
             // --- X Axis ---
-            y3.h_2 xAxis = combinedChart.getXAxis();
-            xAxis.I(new a4.e_2(days));
-            xAxis.H(1f);
-            xAxis.M(y3.h_2.a_2.BOTTOM);
-            xAxis.G(false);
+            XAxis xAxis = combinedChart.getXAxis();
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(days));
+            xAxis.setGranularity(1f);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
 
-            xAxis.F(-0.5f);
-            xAxis.E(barData.h() - 0.5f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(barData.getXMax() - 0.5f);
 
             // Both y axes share the range 0 to 1.2 × maxJml, which leaves 20% headroom; e.g.
             // maxJml 40 gives a top of 48. The right axis must keep this same range or its labels
             // stop matching the line.
             float maxWithMarginLeft = maxJml * 1.2f;
-            xAxis.h(Color.parseColor(warnatxt));
+            xAxis.setTextColor(Color.parseColor(warnatxt));
             // --- Y Axis Left (jml) ---
-            y3.i_2 leftAxis = combinedChart.getAxisLeft();
-            leftAxis.H(1f);
-            leftAxis.F(0f);
-            leftAxis.E(maxWithMarginLeft);
+            YAxis leftAxis = combinedChart.getAxisLeft();
+            leftAxis.setGranularity(1f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(maxWithMarginLeft);
 
-            leftAxis.g(true);   // TAMPILKAN AXIS LEFT
-            leftAxis.G(false);  // tapi hilangkan grid
-            leftAxis.h(Color.parseColor(warnatxt));
+            leftAxis.setEnabled(true);   // TAMPILKAN AXIS LEFT
+            leftAxis.setDrawGridLines(false);  // tapi hilangkan grid
+            leftAxis.setTextColor(Color.parseColor(warnatxt));
 
             // --- Y Axis Right (nominal) ---
             final float finalScale = scale;
 
-            y3.i_2 rightAxis = combinedChart.getAxisRight();
-            rightAxis.F(0f);
-            rightAxis.E(maxWithMarginLeft);
-            rightAxis.H(1f);
-            rightAxis.G(false);
-            rightAxis.h(Color.parseColor(warnatxt));
-            rightAxis.I(new a4.g_2() {
+            YAxis rightAxis = combinedChart.getAxisRight();
+            rightAxis.setAxisMinimum(0f);
+            rightAxis.setAxisMaximum(maxWithMarginLeft);
+            rightAxis.setGranularity(1f);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setTextColor(Color.parseColor(warnatxt));
+            rightAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String d(float valueInJml) {
+                public String getFormattedValue(float valueInJml) {
                     // Undoes the line scaling: 48 / 0.00002 = 2,400,000, which shows as about 2.4
                     // Jt for "id" and 2.4M otherwise.
                     double valueInNominal = valueInJml / finalScale;
@@ -486,7 +494,7 @@ public class RekapActivity extends BaseActivity {
                     }
                 }
             });
-            rightAxis.g(true);
+            rightAxis.setEnabled(true);
 
             // Gets the raw, unscaled jml and nominal arrays, so the marker shows real values
             // rather than the plotted line heights.
@@ -498,12 +506,12 @@ public class RekapActivity extends BaseActivity {
             );
             combinedChart.setMarker(marker);
 
-            y3.e_2 legend = combinedChart.getLegend();
-            legend.L(y3.e_2.f_2.TOP);
-            legend.J(y3.e_2.d_2.CENTER);
-            legend.K(y3.e_2.e_3.HORIZONTAL);
-            legend.H(false);
-            legend.h(Color.parseColor(warnatxt));
+            Legend legend = combinedChart.getLegend();
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setDrawInside(false);
+            legend.setTextColor(Color.parseColor(warnatxt));
 
             // Marker
             combinedChart.setHighlightPerTapEnabled(true);
@@ -512,10 +520,10 @@ public class RekapActivity extends BaseActivity {
 
             // Set data
             combinedChart.setData(combinedData);
-            combinedChart.x();
+            combinedChart.notifyDataSetChanged();
             combinedChart.invalidate();
             combinedChart.setVisibility(View.VISIBLE);
-            combinedChart.f(700);
+            combinedChart.animateY(700);
         }
         catch (Exception ex){
             Log.e("exxx", "Gagal error", ex);
@@ -549,9 +557,9 @@ public class RekapActivity extends BaseActivity {
                         list.add(map);
                     }
                 }
-                RecyclerView.h_2 rekapSectionAdapter = new RekapSectionAdapter(this, list, (item, position) -> {}
+                RecyclerView.Adapter rekapSectionAdapter = new RekapSectionAdapter(this, list, (item, position) -> {}
                 );
-                rekapSectionAdapter.n();
+                rekapSectionAdapter.notifyDataSetChanged();
                 listPenjualan.setAdapter(rekapSectionAdapter);
                 infoPenjualan.setVisibility(View.VISIBLE);
 
@@ -588,9 +596,9 @@ public class RekapActivity extends BaseActivity {
                         list3.add(map);
                     }
                 }
-                RecyclerView.h_2 rekapadapter = new RekapSectionAdapter(this, list3, (item, position) -> {}
+                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list3, (item, position) -> {}
                 );
-                rekapadapter.n();
+                rekapadapter.notifyDataSetChanged();
 
                 listMutasi.setAdapter(rekapadapter);
 
@@ -627,9 +635,9 @@ public class RekapActivity extends BaseActivity {
                         list4.add(map);
                     }
                 }
-                RecyclerView.h_2 rekapadapter = new RekapSectionAdapter(this, list4, (item, position) -> { }
+                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list4, (item, position) -> { }
                 );
-                rekapadapter.n();
+                rekapadapter.notifyDataSetChanged();
                 // Pasang adapter ke RecyclerView
                 listPoin.setAdapter(rekapadapter);
 
@@ -667,9 +675,9 @@ public class RekapActivity extends BaseActivity {
                         list1.add(map);
                     }
                 }
-                RecyclerView.h_2 rekapadapter = new RekapSectionAdapter(this, list1, (item, position) -> { }
+                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list1, (item, position) -> { }
                 );
-                rekapadapter.n();
+                rekapadapter.notifyDataSetChanged();
                 // Pasang adapter ke RecyclerView
                 listTransaksi.setAdapter(rekapadapter);
                 infoTransaksi.setVisibility(View.VISIBLE);
@@ -696,27 +704,27 @@ public class RekapActivity extends BaseActivity {
                 pieChart.setCenterTextColor(Color.parseColor(chartobj.getString("wctxt")));
                 pieChart.setEntryLabelColor(Color.parseColor(chartobj.getString("wtxt")));
                 pieChart.setEntryLabelTextSize(13);
-                pieChart.f(1000); // animasi 1 detik
+                pieChart.animateY(1000); // animasi 1 detik
                 pieChart.setDrawHoleEnabled(true);
                 pieChart.setHoleRadius(50f);
-                pieChart.getDescription().g(false);
+                pieChart.getDescription().setEnabled(false);
                 pieChart.setDrawEntryLabels(false);
 
-                y3.e_2 legend = pieChart.getLegend();
-                legend.i(13f);
-                legend.h(getResources().getColor(R.color.warnatextkonten));
-                legend.M(true);
-                legend.N(20f);
-                legend.L(y3.e_2.f_2.BOTTOM);
-                legend.J(y3.e_2.d_2.CENTER);
-                legend.K(y3.e_2.e_3.HORIZONTAL);
-                legend.H(false);
+                Legend legend = pieChart.getLegend();
+                legend.setTextSize(13f);
+                legend.setTextColor(getResources().getColor(R.color.warnatextkonten));
+                legend.setWordWrapEnabled(true);
+                legend.setXEntrySpace(20f);
+                legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+                legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                legend.setDrawInside(false);
 
                 pieChart.setExtraBottomOffset(-10f);
 
-                List<f_2> legendEntries = new ArrayList<>();
+                List<LegendEntry> legendEntries = new ArrayList<>();
 
-                List<t_2> entries = new ArrayList<>();
+                List<PieEntry> entries = new ArrayList<>();
                 List<Integer> warnachart = new ArrayList<>();
 
                 boolean nodata = true;
@@ -730,7 +738,7 @@ public class RekapActivity extends BaseActivity {
                     JSONArray item = arr.getJSONArray(i); // e.g. [1, "Beli", "#D800C0"]
                     int nilaic = item.getInt(0);
                     if(nilaic>0) {
-                        entries.add(new t_2(nilaic, item.getString(1)));
+                        entries.add(new PieEntry(nilaic, item.getString(1)));
                         warnachart.add(Color.parseColor(item.getString(2)));
                         nodata = false;
                         if (i > 0) execute = true;
@@ -739,43 +747,43 @@ public class RekapActivity extends BaseActivity {
                     // lists all categories with their colours.
                     legendEntries.add(createLegendEntry(item.getString(1), Color.parseColor(item.getString(2))));
                 }
-                s_2 dataSet = new s_2(entries, "");
-                dataSet.B0(warnachart);
+                PieDataSet dataSet = new PieDataSet(entries, "");
+                dataSet.setColors(warnachart);
 
-                legend.G(legendEntries.toArray(new f_2[0]));
+                legend.setCustom(legendEntries.toArray(new LegendEntry[0]));
 
-                j_2 pieData = new r_2(dataSet);
-                pieData.v(13f);
-                pieData.u(Color.WHITE);
+                PieData pieData = new PieData(dataSet);
+                pieData.setValueTextSize(13f);
+                pieData.setValueTextColor(Color.WHITE);
 
                 // When no value is positive, the chart is hidden entirely rather than showing its
                 // no-data text.
                 if (nodata) {
-                    pieChart.h();
+                    pieChart.clear();
                     pieChart.setNoDataText(getApplicationContext().getString(R.string.piebelumadadata));
                     pieChart.setNoDataTextColor(Color.GRAY);
                     pieChart.setNoDataTextTypeface(Typeface.DEFAULT_BOLD);
                     pieChart.setVisibility(View.GONE);
                 } else {
-                    dataSet.M0(10f); // space antar slice
-                    dataSet.N0(10f); // sudut rounded slice
-                    dataSet.C0(false); // kecilin highlight saat tap
-                    dataSet.E0(true);
+                    dataSet.setSliceSpace(10f); // space antar slice
+                    dataSet.setSelectionShift(10f); // sudut rounded slice
+                    dataSet.setDrawIcons(false); // kecilin highlight saat tap
+                    dataSet.setHighlightEnabled(true);
 
                     pieChart.setData(pieData);
 
                     // Values are shown as rounded percentages, so they may not add up to 100;
                     // three equal slices each show 33%.
                     pieChart.setUsePercentValues(true);
-                    pieData.t(new a4.f_2(pieChart) {
+                    pieData.setValueFormatter(new PercentFormatter(pieChart) {
                         @Override
-                        public String d(float value) {
+                        public String getFormattedValue(float value) {
                             return Math.round(value) + "%";
                         }
                     });
                     pieChart.invalidate();
 
-                    if (execute) pieChart.p(0, 0);
+                    if (execute) pieChart.highlightValue(0, 0);
                     pieChart.setVisibility(View.VISIBLE);
 
                 }
@@ -1027,7 +1035,7 @@ public class RekapActivity extends BaseActivity {
         else if("mingguan".equals(periodType)) tipe = "2";
         else if("bulanan".equals(periodType)) tipe = "3";
         // Panggil download
-        LoadingReportSender.requestExport(this, fileType, accountState.getAccountId(), tanggalHarian, weekNumber, monthNumber, weekYear, tipe, new ExportCallback(this, fileType));
+        LoadingReportSender.sendEncryptedFullReport(this, fileType, accountState.getMemberId(), tanggalHarian, weekNumber, monthNumber, weekYear, tipe, new ExportCallback(this, fileType));
     }
 
     /**
@@ -1067,7 +1075,7 @@ public class RekapActivity extends BaseActivity {
         setContentView(R.layout.activity_rekap);
         Window window = getWindow();
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F0(toolbar);
+        setSupportActionBar(toolbar);
 
         globalVariables = ((GlobalVariables) getApplicationContext());
         // Registered again in onResume.
@@ -1320,9 +1328,9 @@ public class RekapActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
         // Loads once, when the account id first becomes non-empty; hasLoaded blocks later reloads
         // from this observer.
-        viewModel.getUserLiveData().h(this, user -> {
+        viewModel.getUserLiveData().observe(this, user -> {
             accountState = user;
-            if(!accountState.getAccountId().isEmpty()&& !hasLoaded) {
+            if(!accountState.getMemberId().isEmpty()&& !hasLoaded) {
                 loadRekap();
                 hasLoaded = true;
             }
@@ -1332,12 +1340,12 @@ public class RekapActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 setEnabled(false); // matikan callback
-                RekapActivity.this.d().k();               // lakukan back asli
+                RekapActivity.this.getOnBackPressedDispatcher().onBackPressed();               // lakukan back asli
                 setEnabled(true);  // nyalakan lagi buat next back
             }
         };
 
-        d().h(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // From Android 15 the content draws under the system bars, so padding is applied from the
         // insets. The top padding stays 0. Landscape uses the same side padding on both sides so
@@ -1348,18 +1356,18 @@ public class RekapActivity extends BaseActivity {
                 WindowCompat.setDecorFitsSystemWindows(window, false);
                 // Terapkan listener saat root view dapat insets
                 ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (view, windowInsets) ->  {
-                    androidx.core.graphics.b_2 insets = windowInsets.f(x1_2.m.e() | x1_2.m.a());
+                    androidx.core.graphics.Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // Landscape → padding kiri & kanan
-                        int paddingSide = Math.max(insets.a, insets.c); // ambil yang lebih besar
-                        view.setPadding(paddingSide, 0, paddingSide, insets.d); // top = 0 karena status bar overlay
+                        int paddingSide = Math.max(insets.left, insets.right); // ambil yang lebih besar
+                        view.setPadding(paddingSide, 0, paddingSide, insets.bottom); // top = 0 karena status bar overlay
                         toolbar.setPadding(paddingSide, 0, paddingSide, 0);
                     } else {
                         // Portrait → padding bawah
-                        view.setPadding(0, 0, 0, insets.d);
+                        view.setPadding(0, 0, 0, insets.bottom);
                         toolbar.setPadding(0, 0, 0, 0); // isi padding toolbar
                     }
-                    return x1_2.b;
+                    return WindowInsetsCompat.CONSUMED;
                 });
             }
         }
@@ -1399,7 +1407,7 @@ public class RekapActivity extends BaseActivity {
             popup.show();
             return true;
         } else if (itemId == R.id.refresh) {
-            Api.prepareRefresh();
+            Api.enableCancellable();
             loadRekap();
             return true;
         }

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's YAxis (the library is not served by any registry here).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency mAxisDependency;
+
+    public YAxis(AxisDependency position) { mAxisDependency = position; }
+}

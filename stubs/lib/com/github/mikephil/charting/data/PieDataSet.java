@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's PieDataSet (the library is not served by any registry here).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+    private float mSliceSpace, mSelectionShift = 18f;
+
+    public PieDataSet(List<PieEntry> entries, String label) { super(entries, label); }
+
+    public void setSliceSpace(float spaceDp) { mSliceSpace = spaceDp; }
+
+    public void setSelectionShift(float shift) { mSelectionShift = shift; }
+}

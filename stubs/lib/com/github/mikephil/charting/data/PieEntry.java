@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's PieEntry (the library is not served by any registry here).
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+}
