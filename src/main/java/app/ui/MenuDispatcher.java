@@ -89,7 +89,7 @@ public class MenuDispatcher {
     }
 
     /**
-     * Keys are menu ids exactly as handleMenu receives them. A second put with an existing key
+     * Keys are menu ids exactly as runMappedAction receives them. A second put with an existing key
      * silently replaces the first, so every id must appear only once. Side-menu ids carry the
      * "sidemenu" prefix, so they cannot clash with the plain numeric ids of the main menu.
      * Insertion order has no effect on lookup.
@@ -182,7 +182,7 @@ public class MenuDispatcher {
         map.put("2412", this::openDownlineTransactions);
         map.put("2404", this::openCoinTransfer);
         // 2410 maps to a no-op. Dropping the entry would look the same to the user, because
-        // handleMenu ignores ids with no action.
+        // runMappedAction ignores ids with no action.
         map.put("2410", this::emptyMenuAction);
         map.put("229760", this::openLinkTree);
         map.put("276471", this::openSupportChat);
@@ -2556,7 +2556,7 @@ public class MenuDispatcher {
      * empty id, or any id without an entry, does nothing. Matching is exact: "2389 " or
      * "SIDEMENU401" find no action.
      */
-    public void handleMenu(String menuId) {
+    public void runMappedAction(String menuId) {
         // The map has no "" key, so this check only saves a lookup; the result is the same without
         // it.
         if (!menuId.isEmpty()) {

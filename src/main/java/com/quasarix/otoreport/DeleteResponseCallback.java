@@ -29,7 +29,7 @@ class DeleteResponseCallback implements ApiCallback {
     @Override
     public void onError(String errorMessage) {
         // The button does nothing, so the user stays on the filled form and can submit again.
-        Api.reset();
+        Api.resetErrorReported();
         // Tampilkan dialog gagal di thread UI
         host.runOnUiThread(() -> {
             AppUtils.showDialog(host, host.getApplicationContext().getString(R.string.gagal), host.getApplicationContext().getString(R.string.nointernet), host.getApplicationContext().getString(R.string.ok),  () -> {

@@ -49,7 +49,7 @@ public class HapusAkunActivity extends BaseActivity {
      * ResponseCallback handles the result and fills the description and agent code views from it.
      */
     private void loadAccount() {
-        TextRequestSender.requestAccountInfo(this, accountState.getAccountCode(),
+        TextRequestSender.sendText(this, accountState.getMemberId(),
                 new ResponseCallback(this));
     }
     /**
@@ -60,7 +60,7 @@ public class HapusAkunActivity extends BaseActivity {
         EditText jumlah = (EditText) findViewById(R.id.setketerangan);
         keterangan = jumlah.getText().toString();
 
-        TextRequestSender.requestAccountDeletion(this, accountState.getAccountCode(), keterangan,
+        TextRequestSender.sendDetail(this, accountState.getMemberId(), keterangan,
                 new DeleteResponseCallback(this));
     }
 
@@ -75,12 +75,12 @@ public class HapusAkunActivity extends BaseActivity {
         return Html.fromHtml(html);
     }
     /**
-     * Cancelling the PIN dialog calls this method again, so the prompt keeps coming back until it
-     * succeeds. Success clears the unlock flag and restarts MainActivity as a fresh task with
-     * "keluar" set, then finishes this screen.
+     * Asks for the app-lock password. After a wrong one, a retry calls this method again.
+     * Cancelling clears the unlock flag and restarts MainActivity as a fresh task with "keluar"
+     * set, then finishes this screen.
      */
     public void logoutAndRestart() {
-        AppUtils.showPinDialog(this, () -> logoutAndRestart(), () -> {
+        AppUtils.showPasswordPrompt(this, () -> { }, () -> logoutAndRestart(), () -> {
             app.setUnlocked(false);
             Intent mStartActivity = new Intent(getApplicationContext(), MainActivity.class);
             Intent mIntent = Intent.makeRestartActivityTask(mStartActivity.getComponent());
@@ -181,11 +181,11 @@ public class HapusAkunActivity extends BaseActivity {
         viewModel.getUserLiveData().observe(this, newData -> {
             // accountLoaded makes loadAccount run at most once per activity instance. Later
             // emissions, such as the update ResponseCallback posts, only replace accountState.
-            // getAccountCode() must not return null here.
+            // getMemberId() must not return null here.
             accountState = newData;
 
             // Panggil API hanya sekali jika accountcode tersedia dan belum pernah dipanggil sebelumnya
-            if (!accountState.getAccountCode().isEmpty() && !accountLoaded) {
+            if (!accountState.getMemberId().isEmpty() && !accountLoaded) {
                 loadAccount();
                 accountLoaded = true;
             }
@@ -198,7 +198,7 @@ public class HapusAkunActivity extends BaseActivity {
 
             ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (view, windowInsets) -> {
                 // Hitung inset sistem
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 int orientasi = getResources().getConfiguration().orientation;
 
                 // In landscape, both sides get the larger side inset so content stays centred. For
@@ -240,7 +240,7 @@ public class HapusAkunActivity extends BaseActivity {
 
 
             if (gunakanfingerprint) {
-                AppUtils.showFingerprintDialog(this,
+                AppUtils.showBiometricPrompt(this,
                         () -> {
 
                         }, () -> {

@@ -31,7 +31,7 @@ class ResponseCallback implements ApiCallback {
     @Override
     public void onError(String errorMessage) {
         // The button backs out of the screen, because the form is useless without account info.
-        Api.reset();
+        Api.resetErrorReported();
         // Jalankan update UI di thread utama
         host.runOnUiThread(() -> {
 
@@ -79,7 +79,7 @@ class ResponseCallback implements ApiCallback {
                 TextView infokodeagen = host.findViewById(R.id.infokodeagen);
                 // accountState was set by the observer before loadAccount was called, so the code
                 // shown is the one that was requested.
-                infokodeagen.setText(host.accountState.getAccountCode());
+                infokodeagen.setText(host.accountState.getMemberId());
 
 
             } else if (response != null &&

@@ -364,10 +364,10 @@ public class SettingsActivity extends base.BaseActivity {
                     // member id are skipped until one arrives with an id. Once the summaries are
                     // applied, later updates to the user are ignored.
                     viewModel.getUserLiveData().observe(this, user -> {
-                        if (!user.getIdMember().isEmpty() && !summaryApplied) {
+                        if (!user.getMemberId().isEmpty() && !summaryApplied) {
 
                             if (idmemberPreference != null) {
-                                idmemberPreference.setSummary(user.getIdMember());
+                                idmemberPreference.setSummary(user.getMemberId());
                             }
 
                             if (noHPPreference != null) {

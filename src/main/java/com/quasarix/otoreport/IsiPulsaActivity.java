@@ -1,0 +1,14 @@
+package com.quasarix.otoreport;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+/** Buy a product: number, quantity, end user (job J8). Not filled yet: shows its title only. */
+public class IsiPulsaActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showTitleOnly();
+    }
+}

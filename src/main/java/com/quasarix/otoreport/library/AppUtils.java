@@ -1,0 +1,113 @@
+package com.quasarix.otoreport.library;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Small helpers shared by the screens: text checks, screen size, dialogs and the lock prompts. */
+public class AppUtils {
+
+    /** Whether text holds part (the level check: contains(levels, "|level|")). */
+    public static boolean contains(String text, String part) {
+        return text.contains(part);
+    }
+
+    /** Same as contains. */
+    public static boolean containsText(String text, String part) {
+        return contains(text, part);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Whether text is a JSON object or a JSON array. */
+    public boolean isValidJson(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (JSONException notObject) {
+            try {
+                new JSONArray(text);
+                return true;
+            } catch (JSONException notArray) {
+                return false;
+            }
+        }
+    }
+
+    /** A message with one button; the button runs onButton. */
+    public static void showDialog(Activity activity, String title, String message, String buttonText,
+                                  Runnable onButton, boolean cancelable) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, (dialog, which) -> onButton.run())
+                .setCancelable(cancelable)
+                .show();
+    }
+
+    /**
+     * Asks for a fingerprint (or another biometric). A match runs onSuccess; cancel, a lockout or
+     * no usable biometric runs onFail.
+     */
+    public static void showBiometricPrompt(FragmentActivity activity, Runnable onSuccess, Runnable onFail) {
+        BiometricPrompt prompt = new BiometricPrompt(activity, ContextCompat.getMainExecutor(activity),
+                new BiometricPrompt.AuthenticationCallback() {
+                    @Override
+                    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                        onSuccess.run();
+                    }
+
+                    @Override
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
+                        onFail.run();
+                    }
+                });
+        prompt.authenticate(new BiometricPrompt.PromptInfo.Builder()
+                .setTitle(activity.getString(R.string.verifikasisidikjari))
+                .setNegativeButtonText(activity.getString(android.R.string.cancel))
+                .build());
+    }
+
+    /**
+     * Asks for the app-lock password (preference "setpassword"). The right one runs onSuccess; a
+     * wrong one offers onRetry or onCancel; cancelling the prompt runs onCancel.
+     */
+    public static void showPasswordPrompt(Activity activity, Runnable onSuccess, Runnable onRetry, Runnable onCancel) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.applockpassword, null);
+        EditText passwordInput = view.findViewById(R.id.password);
+        new AlertDialog.Builder(activity)
+                .setView(view)
+                .setCancelable(false)
+                .setPositiveButton(activity.getString(R.string.masuk), (dialog, which) -> {
+                    String saved = PreferenceManager.getDefaultSharedPreferences(activity).getString("setpassword", null);
+                    if (saved != null && !saved.isEmpty() && passwordInput.getText().toString().equals(saved)) {
+                        onSuccess.run();
+                        return;
+                    }
+                    new AlertDialog.Builder(activity)
+                            .setTitle("Error")
+                            .setMessage(activity.getString(R.string.passwordsalah))
+                            .setCancelable(false)
+                            .setPositiveButton(activity.getString(R.string.ulangi), (d, w) -> onRetry.run())
+                            .setNegativeButton(activity.getString(android.R.string.cancel), (d, w) -> onCancel.run())
+                            .show();
+                })
+                .setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> onCancel.run())
+                .show();
+    }
+}
