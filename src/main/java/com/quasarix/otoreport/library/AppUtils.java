@@ -60,6 +60,18 @@ public class AppUtils {
                 .show();
     }
 
+    /** A question with two buttons; each runs its own action. The dialog cannot be cancelled. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String yesText,
+                                         Runnable onYes, String noText, Runnable onNo) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(yesText, (dialog, which) -> onYes.run())
+                .setNegativeButton(noText, (dialog, which) -> onNo.run())
+                .setCancelable(false)
+                .show();
+    }
+
     /**
      * Asks for a fingerprint (or another biometric). A match runs onSuccess; cancel, a lockout or
      * no usable biometric runs onFail.

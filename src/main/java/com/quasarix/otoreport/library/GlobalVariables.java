@@ -8,8 +8,15 @@ public class GlobalVariables extends Application {
     private Activity currentActivity;
     /** Whether the lock prompt has been passed; screens that guard themselves ask while false. */
     private boolean unlocked;
+    /** Set when a screen goes back to the main screen through its home button. */
+    private Boolean fromHome = Boolean.FALSE;
 
     public void setCurrentActivity(Activity activity) { currentActivity = activity; }
+
+    /** Same as setCurrentActivity. */
+    public void register(Activity activity) { setCurrentActivity(activity); }
+
+    public void setFromHome(Boolean fromHome) { this.fromHome = fromHome; }
 
     public boolean isUnlocked() { return unlocked; }
 
