@@ -432,7 +432,7 @@ public class RekapActivity extends BaseActivity {
             xAxis.setDrawGridLines(false);
 
             xAxis.setAxisMinimum(-0.5f);
-            xAxis.setAxisMaximum(barData.getXMax() - 0.5f);
+            xAxis.setAxisMaximum(barData.getEntryCount() - 0.5f);
 
             // Both y axes share the range 0 to 1.2 × maxJml, which leaves 20% headroom; e.g.
             // maxJml 40 gives a top of 48. The right axis must keep this same range or its labels

@@ -14,11 +14,11 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     @SafeVarargs
     public ChartData(T... dataSets) { mDataSets.addAll(Arrays.asList(dataSets)); }
 
-    /** Highest x over all data sets. */
-    public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        for (T set : mDataSets) max = Math.max(max, set.getXMax());
-        return max;
+    /** Number of entries over all data sets. */
+    public int getEntryCount() {
+        int count = 0;
+        for (T set : mDataSets) count += set.getEntryCount();
+        return count;
     }
 
     public void setValueFormatter(ValueFormatter f) {

@@ -23,12 +23,7 @@ public abstract class DataSet<T extends Entry> {
         mLabel = label;
     }
 
-    /** Highest x of the entries, or -Float.MAX_VALUE when there are none. */
-    public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        for (T e : mEntries) max = Math.max(max, e.getX());
-        return max;
-    }
+    public int getEntryCount() { return mEntries.size(); }
 
     public void setColor(int color) {
         mColors.clear();
