@@ -1,0 +1,98 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.IsiPulsaActivity;
+import com.quasarix.otoreport.MainActivity;
+import com.quasarix.otoreport.SettingsActivity;
+import com.quasarix.otoreport.WebViewActivity;
+import com.quasarix.otoreport.library.AccountState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuDispatcherTest {
+    private FragmentActivity activity;
+    private MenuDispatcher dispatcher;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dispatcher = new MenuDispatcher(activity, new AccountState());
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void productTileAndLinkOpenTheirScreensWithTheirExtras() {
+        dispatcher.runMappedAction("2389");
+        Intent buy = next();
+        assertEquals(IsiPulsaActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("PREPAID", buy.getStringExtra("jenis"));
+        assertEquals("5", buy.getStringExtra("flowmenu"));
+        assertEquals("0", buy.getStringExtra("modejadwal"));
+
+        dispatcher.runMappedAction("533869");
+        Intent web = next();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://panel2.shop.example", web.getStringExtra("target"));
+        assertEquals("3", web.getStringExtra("modekhusus"));
+
+        dispatcher.runMappedAction("sidemenu408");
+        Intent exit = next();
+        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
+        assertTrue(exit.getBooleanExtra("keluar", false));
+
+        dispatcher.runMappedAction("unknown");
+        assertNull(next());
+    }
+
+    @Test
+    public void settingsAskForTheAppLockPasswordFirst() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("gunakanapplock", true).putString("setpassword", "1234").commit();
+        dispatcher.runMappedAction("412983");
+        assertNull(next());
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.password)).setText("1234");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsAskForTheFingerprintFirst() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("gunakanfingerprint", true).putBoolean("gunakanapplock", true)
+                .putString("setpassword", "1234").commit();
+        dispatcher.runMappedAction("sidemenu405");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(next());
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNotNull(activity.getSupportFragmentManager()
+                .findFragmentByTag("androidx.biometric.BiometricFragment"));
+    }
+}
