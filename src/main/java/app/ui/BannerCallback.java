@@ -48,10 +48,10 @@ class BannerCallback implements ApiCallback {
         // Called on both success and error, so every request outcome resets the error flag.
         Api.resetErrorReported();
         try {
-            if (fragment.j0()) {
+            if (fragment.isAdded()) {
                 // All view work is posted with runOnUiThread, since the response may arrive on
                 // another thread.
-                fragment.x1().runOnUiThread(() -> {
+                fragment.requireActivity().runOnUiThread(() -> {
                     CipherHelper cipherHelper = new CipherHelper();
                     try {
                         // Three shapes are checked in order. A banner list needs "0001" present
@@ -87,11 +87,11 @@ class BannerCallback implements ApiCallback {
                                 // LinearLayoutManager. Every other type uses the no-margin layout
                                 // with CenterZoomLayoutManager.
                                 if ("2".equals(bannerType)) {
-                                    adapter = new SliderAdapter(fragment.x1(), banners, R.layout.item_snap_banner, heightDp, fragment.viewModel,loop);
-                                    layoutManager = new LinearLayoutManager(fragment.x1(), RecyclerView.HORIZONTAL, false);
+                                    adapter = new SliderAdapter(fragment.requireActivity(), banners, R.layout.item_snap_banner, heightDp, fragment.viewModel,loop);
+                                    layoutManager = new LinearLayoutManager(fragment.requireActivity(), RecyclerView.HORIZONTAL, false);
                                 } else {
-                                    adapter = new SliderAdapter(fragment.x1(), banners, R.layout.item_snap_banner_no_margins, heightDp, fragment.viewModel,loop);
-                                    layoutManager = new CenterZoomLayoutManager(fragment.x1(), RecyclerView.HORIZONTAL, false);
+                                    adapter = new SliderAdapter(fragment.requireActivity(), banners, R.layout.item_snap_banner_no_margins, heightDp, fragment.viewModel,loop);
+                                    layoutManager = new CenterZoomLayoutManager(fragment.requireActivity(), RecyclerView.HORIZONTAL, false);
                                 }
                                 if (recyclerView != null) {
                                     recyclerView.setLayoutManager(layoutManager);
@@ -105,10 +105,10 @@ class BannerCallback implements ApiCallback {
                                     fragment.handler.postDelayed(() -> {
                                         if (recyclerView.getLayoutManager() != null) {
                                             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                            int currentFirst = lm.z2();
-                                            if (currentFirst < bannerAdapter.i() - 1) {
+                                            int currentFirst = lm.findFirstVisibleItemPosition();
+                                            if (currentFirst < bannerAdapter.getItemCount() - 1) {
                                                 lm.smoothScrollToPosition(recyclerView, new RecyclerView.State(), currentFirst + 1);
-                                            } else if (currentFirst == bannerAdapter.i() - 1) {
+                                            } else if (currentFirst == bannerAdapter.getItemCount() - 1) {
                                                 lm.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                                             }
                                         }
@@ -126,8 +126,8 @@ class BannerCallback implements ApiCallback {
                             String link = new String(cipherHelper.decrypt(response.getString("0103"), ""));
                             // The button tries the market: scheme first and falls back to the web
                             // store page when no app handles it.
-                            AppUtils.showDialog(fragment.x1(), title, message, link, () -> {
-                                String ppath = fragment.x1().getPackageName();
+                            AppUtils.showDialog(fragment.requireActivity(), title, message, link, () -> {
+                                String ppath = fragment.requireActivity().getPackageName();
                                 try {
                                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ppath)));
                                 } catch (ActivityNotFoundException anfe) {
@@ -139,9 +139,9 @@ class BannerCallback implements ApiCallback {
                             // "logout" set to true.
                             String judul = new String(cipherHelper.decrypt(response.getString("0101"), ""));
                             String keterangan = new String(cipherHelper.decrypt(response.getString("0102"), ""));
-                            String button = fragment.Z(R.string.ok);
-                            AppUtils.showDialog(fragment.x1(), judul, keterangan, button, () -> {
-                                Intent bii = new Intent(fragment.x1() , MainActivity.class);
+                            String button = fragment.getString(R.string.ok);
+                            AppUtils.showDialog(fragment.requireActivity(), judul, keterangan, button, () -> {
+                                Intent bii = new Intent(fragment.requireActivity() , MainActivity.class);
                                 bii.putExtra("logout", true);
                                 fragment.startActivity(bii);
                             }, true);

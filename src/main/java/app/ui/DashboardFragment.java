@@ -64,7 +64,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         if (!rowItems.isEmpty()) {
             for (int i = 0; i < rowItems.size(); i++) {
                 com.quasarix.otoreport.library.MenuEntry item = (com.quasarix.otoreport.library.MenuEntry)rowItems.get(i);
-                if (com.quasarix.otoreport.library.AppUtils.contains(item.getLevelFilter(), "|"+role+"|")) {
+                if (com.quasarix.otoreport.library.AppUtils.contains(item.getLevels(), "|"+role+"|")) {
                     item.getView().setVisibility(View.GONE);
                 } else {
                     item.getView().setVisibility(View.VISIBLE);
@@ -152,8 +152,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         resumed = true;
         // userInfo is only replaced by an account with a non-empty name, so this reapplies the
         // last good name and level when the fragment returns.
-        if(userInfo.getName() != null && !userInfo.getName().isEmpty()) {
-            nameView.setText(userInfo.getName());
+        if(userInfo.getNama() != null && !userInfo.getNama().isEmpty()) {
+            nameView.setText(userInfo.getNama());
             levelView.setText(userInfo.getLevelName());
         }
     }
@@ -270,9 +270,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             Chat.INSTANCE.init(dashboard.requireActivity(), zendeskAccountKey);
 
             // Open the chat screen
-            MessagingActivity.P0()
-                    .l(ChatEngine.engine())
-                    .k(v.getContext());
+            MessagingActivity.builder()
+                    .withEngines(ChatEngine.engine())
+                    .show(v.getContext());
 
         });
         rowItems.add(new com.quasarix.otoreport.library.MenuEntry("2410", "", itemLayout3g));
@@ -295,10 +295,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             com.quasarix.otoreport.library.AccountState account = (com.quasarix.otoreport.library.AccountState)data;
             // An account with a null or empty name is ignored, so the name, level and filter
             // already shown are kept.
-            if((account.getName() != null) && !account.getName().isEmpty()) {
+            if((account.getNama() != null) && !account.getNama().isEmpty()) {
                 userInfo = account;
-                levelCode = account.getLevelCode();
-                nameView.setText(account.getName());
+                levelCode = account.getLevel();
+                nameView.setText(account.getNama());
                 levelView.setText(account.getLevelName());
                 applyFilter(levelCode);
             }

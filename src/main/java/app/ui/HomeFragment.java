@@ -57,13 +57,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     // newInstance constructor for creating fragment with arguments
     public static HomeFragment newInstance(int home, String memberId, String level) {
-        // These argument keys must match the keys read back in x0.
+        // These argument keys must match the keys read back in onCreate.
         HomeFragment fragmentFirst = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("home", home);
         args.putString("idmem", memberId);
         args.putString("level", level);
-        fragmentFirst.F1(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * not flagged as low-RAM.
      */
     boolean isHighMemoryDevice() {
-        ActivityManager activityManager = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
     }
 
@@ -108,12 +108,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // per side, leaving the middle half for content. The bottom padding is dp110 when the
         // bottom nav is shown, else 30 times the truncated density. onConfigurationChanged applies
         // the same rules and must stay in step.
-        if(T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            int width = AppUtils.getScreenWidth(x1());
+            int width = AppUtils.getScreenWidth(requireActivity());
 
             if("yes".equals(setting.showBottomNav)){
-                binding.contentLayout.setPadding(width/4,0,width/4,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.contentLayout.setPadding(width/4,0,width/4,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.contentLayout.setPadding(width/4,0,width/4,density*30);
             }
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }else{
 
             if("yes".equals(setting.showBottomNav)){
-                binding.contentLayout.setPadding(0,0,0,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.contentLayout.setPadding(0,0,0,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.contentLayout.setPadding(0,0,0,density*30);
             }
@@ -132,16 +132,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void C0(){
-        super.C0();
+    public void onDestroy(){
+        super.onDestroy();
         resumed = false;
 
         // A null token removes every pending callback and message on mainHandler.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    @Override public void E0() {
-        super.E0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         if(binding != null){
             binding.getRoot().removeCallbacks(null);
         }
@@ -149,23 +149,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void N0(){
-        super.N0();
+    public void onPause(){
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
 
-        if (session.getId() != null) {
+        if (session.getMemberId() != null) {
         }
     }
 
     @Override
-    public void V0(){
-        super.V0();
+    public void onStop(){
+        super.onStop();
         resumed = false;
     }
 
@@ -177,19 +177,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         resumed = true;
 
-        sessionModel = new ViewModelProvider(x1()).get(FormViewModel.class);
+        sessionModel = new ViewModelProvider(requireActivity()).get(FormViewModel.class);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        MenuDispatcher mp = new MenuDispatcher(x1(), session);
+        MenuDispatcher mp = new MenuDispatcher(requireActivity(), session);
         menuItems = new ArrayList<MenuEntry>();
 
-        Drawable open = ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable closed = ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable oinfo = ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable cinfo = ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable owallet = ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable cwallet = ResourcesCompat.e(T(), R.drawable.visible_off, null);
+        Drawable open = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable closed = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable oinfo = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable cinfo = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable owallet = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable cwallet = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
 
 
         // mutate() comes before tinting so the tint does not spread to other drawables that share
@@ -197,39 +197,39 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // fields stay null.
         if (open != null && closed != null) {
             // beri warna tint sesuai kebutuhan
-            DrawableCompat.n(open.mutate(), T().getColor(R.color.textsaldo));
-            DrawableCompat.n(closed.mutate(), T().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(open.mutate(), getResources().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(closed.mutate(), getResources().getColor(R.color.textsaldo));
             // bungkus sebagai WrapperDrawable baru
             visibleIcon = new WrapperDrawable(open);
             visibleOffIcon = new WrapperDrawable(closed);
             // Both icons of a pair get the same 15dp square bounds so swapping them keeps the
             // layout in place.
-            visibleIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            visibleOffIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            visibleIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            visibleOffIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         if (oinfo != null && cinfo != null) {
             // beri warna tint sesuai kebutuhan
-            DrawableCompat.n(oinfo.mutate(), T().getColor(R.color.textinfokodeagen));
-            DrawableCompat.n(cinfo.mutate(), T().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(oinfo.mutate(), getResources().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(cinfo.mutate(), getResources().getColor(R.color.textinfokodeagen));
             // bungkus sebagai WrapperDrawable baru
             infoVisibleIcon = new WrapperDrawable(oinfo);
             infoVisibleOffIcon = new WrapperDrawable(cinfo);
-            infoVisibleIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            infoVisibleOffIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            infoVisibleIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            infoVisibleOffIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
         if (owallet != null && cwallet != null) {
             // beri warna tint sesuai kebutuhan
-            DrawableCompat.n(owallet.mutate(), T().getColor(R.color.saldoewallet));
-            DrawableCompat.n(cwallet.mutate(), T().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(owallet.mutate(), getResources().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(cwallet.mutate(), getResources().getColor(R.color.saldoewallet));
             // bungkus sebagai WrapperDrawable baru
             ewalletVisibleIcon = new WrapperDrawable(owallet);
             ewalletVisibleOffIcon = new WrapperDrawable(cwallet);
-            ewalletVisibleIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            ewalletVisibleOffIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            ewalletVisibleIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            ewalletVisibleOffIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
-        ReportViewModel reportModel = new ViewModelProvider(x1()).get(ReportViewModel.class);
+        ReportViewModel reportModel = new ViewModelProvider(requireActivity()).get(ReportViewModel.class);
 
         // The code passed to runMappedAction and the code given to MenuEntry must match, since the
         // level filter works on the MenuEntry code.
@@ -244,9 +244,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         binding.primaryMenuIcon.postDelayed(() -> {
 
-            Drawable ldr = ResourcesCompat.e(x1().getResources(), R.mipmap.karvelopulsaiconmainmenu1661143058, x1().getTheme());
+            Drawable ldr = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.karvelopulsaiconmainmenu1661143058, requireActivity().getTheme());
 
-            Glide.with(x1())
+            Glide.with(requireActivity())
                     .load(ldr)
                     .into(binding.primaryMenuIcon);
         }, 90);
@@ -256,9 +256,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         binding.secondaryMenuIcon.postDelayed(() -> {
 
-            Drawable ldr = ResourcesCompat.e(x1().getResources(), R.mipmap.karvelopulsaiconmainmenu1781411415, x1().getTheme());
+            Drawable ldr = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.karvelopulsaiconmainmenu1781411415, requireActivity().getTheme());
 
-            Glide.with(x1())
+            Glide.with(requireActivity())
                     .load(ldr)
                     .into(binding.secondaryMenuIcon);
         }, 120);
@@ -270,17 +270,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         applyMenuFilter(level);
 
         // Observe account (session) changes and re-filter the menu for the new level
-        accountModel.getUserPhone().h(e0(), s -> {
+        accountModel.getUserPhone().observe(getViewLifecycleOwner(), s -> {
             // Sessions with a null or empty id are ignored, so the menu keeps its last level until
             // a real account arrives.
-            if (s.getId() != null && !s.getId().isEmpty()) {
+            if (s.getMemberId() != null && !s.getMemberId().isEmpty()) {
                 session = s;
                 this.level = s.getLevel();
                 applyMenuFilter(this.level);
             }
         });
 
-        sessionModel.getText().h(e0(), input -> {
+        sessionModel.getText().observe(getViewLifecycleOwner(), input -> {
         if (input != null && !input.isEmpty()) {
 
             // The text is cleared before dispatching, so a later delivery of the same value comes
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // While disabled, one re-enable is queued after 3000 ms. The null check stops repeated
         // disables from stacking timers, and enabling cancels the queued one.
-        sessionModel.getEnabled().h(e0(), enabled -> {
+        sessionModel.getEnabled().observe(getViewLifecycleOwner(), enabled -> {
             if (enabled) {
                 resumed = true;
                 if(hideHandler != null){
@@ -323,10 +323,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Do something for landscape orientation
 
-            int width = AppUtils.getScreenWidth(x1());
+            int width = AppUtils.getScreenWidth(requireActivity());
 
             if("yes".equals(setting.showBottomNav)){
-                binding.contentLayout.setPadding(width/4,0,width/4,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.contentLayout.setPadding(width/4,0,width/4,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.contentLayout.setPadding(width/4,0,width/4,density*30);
             }
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Do something for portrait orientation
 
             if("yes".equals(setting.showBottomNav)){
-                binding.contentLayout.setPadding(0,0,0,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.contentLayout.setPadding(0,0,0,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.contentLayout.setPadding(0,0,0,density*30);
             }
@@ -343,12 +343,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        this.homeMenu = u().getInt("home");
-        this.memberId = u().getString("idmem");
-        this.level = u().getString("level");
-        this.screenWidth = AppUtils.getScreenWidth(x1());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.homeMenu = getArguments().getInt("home");
+        this.memberId = getArguments().getString("idmem");
+        this.level = getArguments().getString("level");
+        this.screenWidth = AppUtils.getScreenWidth(requireActivity());
 
         // On a high-memory device itemWidth is half the screen, e.g. 1080 gives 540. Otherwise
         // screenWidth itself is halved first, so 1080 gives a screenWidth of 540 and an itemWidth
@@ -360,6 +360,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             this.itemWidth = this.screenWidth / 2;
         }
 
-        accountModel = new ViewModelProvider(x1()).get(AccountViewModel.class);
+        accountModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
     }
 }

@@ -68,18 +68,18 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private WrapperDrawable infoIcon;
     private WrapperDrawable infoHiddenIcon;
     /**
-     * Gates the banner auto-scroll. It is set true in onViewCreated, S0 and when the enabled flag
-     * turns true. It is set false in N0, V0, C0 and when the enabled flag turns false.
+     * Gates the banner auto-scroll. It is set true in onViewCreated, onResume and when the enabled flag
+     * turns true. It is set false in onPause, onStop, onDestroy and when the enabled flag turns false.
      */
     private boolean resumed = false;
     /**
-     * Starts as an empty AccountState so S0 has an object to read before any account data arrives.
+     * Starts as an empty AccountState so onResume has an object to read before any account data arrives.
      * It is replaced only by data whose member id is non-null and non-empty.
      */
     private AccountState homeData = new AccountState();
     private AccountViewModel dataViewModel;
     /**
-     * Overwritten from the "idmem" argument in x0. Banners are requested only when this value is
+     * Overwritten from the "idmem" argument in onCreate. Banners are requested only when this value is
      * non-null and non-empty.
      */
     private String memberId = "";
@@ -87,7 +87,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private WrapperDrawable saldoEwalletHiddenIcon;
     private String extraText1 = "", extraText2 = "", extraText3 = "", extraText4 = "", extraText5 = "", extraText6 = "";
     /**
-     * Both are set in x0. On a device that is not high-memory, screenWidth itself is halved before
+     * Both are set in onCreate. On a device that is not high-memory, screenWidth itself is halved before
      * itemWidth is taken from it.
      */
     private int screenWidth,itemWidth;
@@ -121,18 +121,18 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // In landscape, each side is padded by a quarter of the screen width, so the content takes
         // the middle half. For example, a 2400 px wide screen gets 600 px on each side and 1200 px
         // of content. onConfigurationChanged repeats this rule, so keep the two in step.
-        if (T().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
-            int lebarLayar= AppUtils.getScreenWidth(x1());
+        if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
+            int lebarLayar= AppUtils.getScreenWidth(requireActivity());
             // Only the exact value "yes" selects the dp110 bottom padding. Any other value,
             // including null, uses 30 times the truncated density.
             if ("yes".equals(setting.bottomMenu)) {
-                binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, density*30);
             }
         }else{
             if ("yes".equals(setting.bottomMenu)) {
-                binding.linearview.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearview.setPadding(0, 0, 0, density*30);
             }
@@ -401,7 +401,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     /**
      * Builds the fragment with its arguments. The keys "home", "idmem" and "level" must match the
-     * ones x0 reads.
+     * ones onCreate reads.
      */
     public  static HomeFragment2 newInstance(int home,String idmem,String level) {
         HomeFragment2 fragment = new HomeFragment2();
@@ -409,19 +409,19 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         args.putInt("home", home); // simpan parameter
         args.putString("idmem", idmem);
         args.putString("level", level);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         resumed=false;
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
             binding.getRoot().removeCallbacks(null);
         }
@@ -429,14 +429,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         resumed=false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         resumed =true;
 
         if (homeData.getMemberId()!=null && !homeData.getFlashNews().isEmpty()){
@@ -495,8 +495,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     FormViewModel viewModel;
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         resumed=false;
         handler.removeCallbacksAndMessages(null);
     }
@@ -505,85 +505,85 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         resumed =true;
 
-        viewModel = new ViewModelProvider(x1()).get(FormViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(FormViewModel.class);
         handler = new Handler(Looper.getMainLooper());
 
-        navigator = new MenuDispatcher(x1(), homeData);
+        navigator = new MenuDispatcher(requireActivity(), homeData);
 
         menuItems = new ArrayList();
 
         // Each of the six icons is loaded as its own drawable. mutate() gives each one private
         // state, so the colour applied to it does not spread to other users of the same resource.
-        Drawable drawable = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable hidden = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable drawableuser = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable drawablehiddenuser = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable visibleewalletsaldo = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable hiddenewalletsaldo = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable hidden = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable drawableuser = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable drawablehiddenuser = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable visibleewalletsaldo = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable hiddenewalletsaldo = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
         // If either drawable of a pair fails to load, both fields of that pair stay null. The
         // views that use the pair then get no icon.
         if (drawable != null && hidden != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(drawable.mutate(), T().getColor(R.color.textsaldo));
-            androidx.core.graphics.drawable.DrawableCompat.n(hidden.mutate(), T().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(hidden.mutate(), getResources().getColor(R.color.textsaldo));
             visibleIcon = new WrapperDrawable(drawable);
             hiddenIcon = new WrapperDrawable(hidden);
             // Fixed 15dp square bounds.
             visibleIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
             hiddenIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
         }
         if (drawableuser != null && drawablehiddenuser != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(drawableuser.mutate(), T().getColor(R.color.textinfokodeagen));
-            androidx.core.graphics.drawable.DrawableCompat.n(drawablehiddenuser.mutate(), T().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawableuser.mutate(), getResources().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawablehiddenuser.mutate(), getResources().getColor(R.color.textinfokodeagen));
             infoIcon = new WrapperDrawable(drawableuser);
             infoHiddenIcon = new WrapperDrawable(drawablehiddenuser);
             infoIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
             infoHiddenIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
         }
         if (visibleewalletsaldo != null && hiddenewalletsaldo != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(visibleewalletsaldo.mutate(), T().getColor(R.color.saldoewallet));
-            androidx.core.graphics.drawable.DrawableCompat.n(hiddenewalletsaldo.mutate(), T().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(visibleewalletsaldo.mutate(), getResources().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(hiddenewalletsaldo.mutate(), getResources().getColor(R.color.saldoewallet));
             saldoEwalletIcon = new WrapperDrawable(visibleewalletsaldo);
             saldoEwalletHiddenIcon = new WrapperDrawable(hiddenewalletsaldo);
             saldoEwalletIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
             saldoEwalletHiddenIcon.setBounds(
                     0,
                     0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15)
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15)
             );
         }
         // Activity-scoped. It supplies the e-wallet config and toggleSaldoVisibility.
-        ReportViewModel reportViewModel = new ViewModelProvider(x1()).get(ReportViewModel.class);
+        ReportViewModel reportViewModel = new ViewModelProvider(requireActivity()).get(ReportViewModel.class);
         // menuItems is still empty here, so this call returns at once. Tiles get their level
         // visibility from the call at the end of the account-data callback.
         applyLevelVisibility(this.level);
 
-        // The view references are bound here because the account-data callback below and S0 both
+        // The view references are bound here because the account-data callback below and onResume both
         // use them.
         idMemberView=binding.infokodeagen;
         saldoView=binding.infonama;
@@ -592,7 +592,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         komisiView=binding.infokomisi;
         poinView=binding.infopoin;
         // Data with a null or empty member id is ignored, so the previous display stays as it was.
-        dataViewModel.getUser().h(e0(), data -> {
+        dataViewModel.getUser().observe(getViewLifecycleOwner(), data -> {
             if (!(data.getMemberId()==null) && !data.getMemberId().isEmpty()){
                 homeData = data;
                 this.level = data.getLevel();
@@ -668,7 +668,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
                 komisiView.setText(data.getKomisi());
                 poinView.setText(data.getPoin());
-                // infoText is first assigned here. S0 depends on this having happened.
+                // infoText is first assigned here. onResume depends on this having happened.
                 infoText = binding.flashnews1;
                 if (!data.getFlashNews().isEmpty()){
                     String flashnews = data.getFlashNews().replace("[idmember]", data.getMemberId()).replace("[saldo]", data.getSaldo()).replace("[saldoewallet]", data.getSaldoEwallet1()).replace("[saldoewallet2]", data.getSaldoEwallet2()).replace("[saldoewallet3]", data.getSaldoEwallet3()).replace("[saldoewallet4]", data.getSaldoEwallet4()).replace("[saldoewallet5]", data.getSaldoEwallet5()).replace("[komisi]", data.getKomisi()).replace("[poin]", data.getPoin()).replace("[nama]", data.getNama());
@@ -731,16 +731,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         // URL path are changed too.
                         if (menu.getEwalletImage1().toLowerCase().contains("http")){
                             String imageUrl = menu.getEwalletImage1().toLowerCase();
-                            Glide.with(x1())
+                            Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet1);                }else{
                             // Any other value is looked up as a mipmap name in this package.
                             // getIdentifier returns 0 when no such name exists.
-                            int imageResId = x1().getResources().getIdentifier(menu.getEwalletImage1().toLowerCase(), "mipmap", x1().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.e(x1().getResources(), imageResId, x1().getTheme());
-                            ((RequestBuilder) Glide.with(x1())
+                            int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage1().toLowerCase(), "mipmap", requireActivity().getPackageName());
+                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .f())
+                                    .fitCenter())
                                     .into(binding.imageewallet1);
                         }
                         // Link types: "2" opens the link with ACTION_VIEW, and "3" opens it in
@@ -754,16 +754,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink1()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -775,16 +775,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink1()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType1().isEmpty() && menu.getEwalletLinkType1().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink1());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -827,14 +827,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         });
                         if (menu.getEwalletImage2().toLowerCase().contains("http")){
                             String imageUrl = menu.getEwalletImage2().toLowerCase();
-                            Glide.with(x1())
+                            Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet2);                }else{
-                            int imageResId = x1().getResources().getIdentifier(menu.getEwalletImage2().toLowerCase(), "mipmap", x1().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.e(x1().getResources(), imageResId, x1().getTheme());
-                            ((RequestBuilder) Glide.with(x1())
+                            int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage2().toLowerCase(), "mipmap", requireActivity().getPackageName());
+                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .f())
+                                    .fitCenter())
                                     .into(binding.imageewallet2);
                         }
 
@@ -844,16 +844,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink2()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -865,16 +865,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink2()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType2().isEmpty() && menu.getEwalletLinkType2().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink2());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -916,14 +916,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         });
                         if (menu.getEwalletImage3().toLowerCase().contains("http")){
                             String imageUrl = menu.getEwalletImage3().toLowerCase();
-                            Glide.with(x1())
+                            Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet3);                }else{
-                            int imageResId = x1().getResources().getIdentifier(menu.getEwalletImage3().toLowerCase(), "mipmap", x1().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.e(x1().getResources(), imageResId, x1().getTheme());
-                            ((RequestBuilder) Glide.with(x1())
+                            int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage3().toLowerCase(), "mipmap", requireActivity().getPackageName());
+                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .f())
+                                    .fitCenter())
                                     .into(binding.imageewallet3);
                         }
                         binding.imageewallet3.setOnClickListener(v -> {
@@ -932,16 +932,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink3()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -953,16 +953,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink3()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType3().isEmpty() && menu.getEwalletLinkType3().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink3());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -1004,14 +1004,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         });
                         if (menu.getEwalletImage4().toLowerCase().contains("http")){
                             String imageUrl = menu.getEwalletImage4().toLowerCase();
-                            Glide.with(x1())
+                            Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet4);                }else{
-                            int imageResId = x1().getResources().getIdentifier(menu.getEwalletImage4().toLowerCase(), "mipmap", x1().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.e(x1().getResources(), imageResId, x1().getTheme());
-                            ((RequestBuilder) Glide.with(x1())
+                            int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage4().toLowerCase(), "mipmap", requireActivity().getPackageName());
+                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .f())
+                                    .fitCenter())
                                     .into(binding.imageewallet4);
                         }
                         binding.imageewallet4.setOnClickListener(v -> {
@@ -1020,16 +1020,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink4()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -1041,16 +1041,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink4()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType4().isEmpty() && menu.getEwalletLinkType4().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink4());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -1092,14 +1092,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         });
                         if (menu.getEwalletImage5().toLowerCase().contains("http")){
                             String imageUrl = menu.getEwalletImage5().toLowerCase();
-                            Glide.with(x1())
+                            Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet5);                }else{
-                            int imageResId = x1().getResources().getIdentifier(menu.getEwalletImage5().toLowerCase(), "mipmap", x1().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.e(x1().getResources(), imageResId, x1().getTheme());
-                            ((RequestBuilder) Glide.with(x1())
+                            int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage5().toLowerCase(), "mipmap", requireActivity().getPackageName());
+                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .f())
+                                    .fitCenter())
                                     .into(binding.imageewallet5);
                         }
                         binding.imageewallet5.setOnClickListener(v -> {
@@ -1108,16 +1108,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink5()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -1129,16 +1129,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 ii.setData(Uri.parse(menu.getEwalletLink5()));
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("3")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("4")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 ii.putExtra("modekhusus","3");
                                 startActivity(ii);
                             }else if (!menu.getEwalletLinkType5().isEmpty() && menu.getEwalletLinkType5().equals("5")){
-                                Intent ii =  new Intent(x1(), WebViewActivity.class);
+                                Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                                 ii.putExtra("target",menu.getEwalletLink5());
                                 ii.putExtra("modekhusus","5");
                                 startActivity(ii);
@@ -1151,7 +1151,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     // The "selengkapnya" link always opens in WebViewActivity, with no link-type
                     // check.
                     binding.ewalletselengkapnya.setOnClickListener(v -> {
-                        Intent ii =  new Intent(x1(), WebViewActivity.class);
+                        Intent ii =  new Intent(requireActivity(), WebViewActivity.class);
                         ii.putExtra("target", menu.getSelengkapnyaLink());
                         startActivity(ii);
                     });
@@ -1176,13 +1176,13 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 loadBanners("1", recyclerView20499, "3", true, 10000, 130);
             }
         }
-        binding.menutukarkomisi.setOnClickListener(v -> {                        startActivity(new Intent(x1(),TukarKomisiActivity.class));
+        binding.menutukarkomisi.setOnClickListener(v -> {                        startActivity(new Intent(requireActivity(),TukarKomisiActivity.class));
         });
 
-        binding.menutambahsaldo.setOnClickListener(v -> {                        startActivity(new Intent(x1(),TiketDepositActivity.class));
+        binding.menutambahsaldo.setOnClickListener(v -> {                        startActivity(new Intent(requireActivity(),TiketDepositActivity.class));
         });
 
-        binding.menutukarpoin.setOnClickListener(v -> {                        startActivity(new Intent(x1(),TukarPoinActivity.class));
+        binding.menutukarpoin.setOnClickListener(v -> {                        startActivity(new Intent(requireActivity(),TukarPoinActivity.class));
         });
 
         // Each tile is registered under a menu code string. The listener must send the same code
@@ -1360,7 +1360,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         menuItems.add(new MenuEntry("13026", "", menu13026));
 
         // Observe viewModel.getText() perubahan value untuk klick menu
-        viewModel.getText().h(e0(), text -> {
+        viewModel.getText().observe(getViewLifecycleOwner(), text -> {
             // The value is cleared before dispatch, so a redelivery of the same code (for example
             // after the view is recreated) is skipped by the isEmpty check instead of running the
             // action twice.
@@ -1372,7 +1372,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // false sets resumed to false and schedules one re-enable after 3000 ms. Further false
         // values while that is pending add nothing. true sets resumed back to true and cancels any
         // pending re-enable.
-        viewModel.getEnabled().h(e0(), enabled -> {
+        viewModel.getEnabled().observe(getViewLifecycleOwner(), enabled -> {
             if (enabled) {
                 // Bisa langsung aktifkan lagi
                 resumed=true;
@@ -1419,8 +1419,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
     /**
      * Reposts itself every interval for as long as recyclerView is non-null, and scrolls only
-     * while resumed is true. currentFirst from z2() moves forward by one while it is below
-     * adapter.i() - 1 and goes back to 0 when it equals that value. Larger values are left alone.
+     * while resumed is true. currentFirst from findFirstVisibleItemPosition() moves forward by one while it is below
+     * adapter.getItemCount() - 1 and goes back to 0 when it equals that value. Larger values are left alone.
      * Each call starts its own chain; only clearing handler stops them.
      */
     final void autoScrollBanner(int interval,SliderAdapter adapter,RecyclerView recyclerView) {
@@ -1428,10 +1428,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             if (resumed && recyclerView != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int currentFirst = layoutManager.z2();
-                    if (currentFirst < adapter.i() - 1) {
+                    int currentFirst = layoutManager.findFirstVisibleItemPosition();
+                    if (currentFirst < adapter.getItemCount() - 1) {
                         layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), currentFirst + 1);
-                    } else if (currentFirst == adapter.i() - 1) {
+                    } else if (currentFirst == adapter.getItemCount() - 1) {
                         layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                     }
                 }
@@ -1459,15 +1459,15 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // Same padding rule as onCreateView. The screen width is read again because it changes
         // with rotation.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int lebarLayar= AppUtils.getScreenWidth(x1());
+            int lebarLayar= AppUtils.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomMenu)) {
-                binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearview.setPadding(lebarLayar / 4, 0, lebarLayar / 4, density*30);
             }
     } else {
             if ("yes".equals(setting.bottomMenu)) {
-                binding.linearview.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearview.setPadding(0, 0, 0, density*30);
             }
@@ -1478,21 +1478,21 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * 128 MB. For example, 192 gives true and 96 gives false.
      */
     boolean isHighMemoryDevice() {
-        ActivityManager activityManager = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLowRam = activityManager.isLowRamDevice();
         int memoryClass = activityManager.getMemoryClass();  // dalam MB
         return !isLowRam && memoryClass >= 128; // Anggap >=128MB sebagai heavy
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        this.homeMode = u() != null ? u().getInt("home") : 0;
-        this.memberId = u().getString("idmem");
-        this.level = u().getString("level");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.homeMode = getArguments() != null ? getArguments().getInt("home") : 0;
+        this.memberId = getArguments().getString("idmem");
+        this.level = getArguments().getString("level");
         // Example for a 1080 px screen: high-memory gives screenWidth 1080 and itemWidth 540;
         // otherwise screenWidth becomes 540 and itemWidth 270.
-        screenWidth = AppUtils.getScreenWidth(x1());
+        screenWidth = AppUtils.getScreenWidth(requireActivity());
         if (isHighMemoryDevice()) {
             itemWidth = screenWidth/2;
         } else {
@@ -1500,6 +1500,6 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             itemWidth = screenWidth/2;
         }
         // Obtained here so it exists before onViewCreated registers its callback on it.
-        dataViewModel = new ViewModelProvider(x1()).get(AccountViewModel.class);
+        dataViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
     }
 }

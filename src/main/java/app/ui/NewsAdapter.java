@@ -105,7 +105,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
         else
         {
-            titleView.setTextColor(ContextCompat.c(activity, R.color.warnatextkonten));
+            titleView.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             titleView.setTypeface(null, Typeface.BOLD);
             RelativeLayout.LayoutParams mTextViewParam = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             // A subject of 0 removes the centering rules that a previous "showmore" item may have

@@ -55,7 +55,7 @@ class NewsCallback implements ApiCallback {
                             // below the current ones.
                             if (f.newsCount <= 10) {
                                 f.newsList= new ArrayList();
-                                f.newsAdapter = new NewsAdapter(f.p(), f.newsList, (name, v, pos) -> {
+                                f.newsAdapter = new NewsAdapter(f.getActivity(), f.newsList, (name, v, pos) -> {
                                     String page = ((TextView) v.findViewById(R.id.idnews)).getText().toString();
                                     String b = (String) ((HashMap) f.newsList.get(pos)).get("link");
                                     // The "showmore" row triggers another load. It is removed only
@@ -69,26 +69,26 @@ class NewsCallback implements ApiCallback {
                                         }
                                         f.shownNewsCount = f.newsCount;
 
-                                        f.newsAdapter.n();
+                                        f.newsAdapter.notifyDataSetChanged();
 
                                     } else {
                                         int menuAccess = Integer.parseInt("14");
                                         if (menuAccess >= 9){
-                                            Intent i = new Intent(f.x1(),WebViewActivity.class);
+                                            Intent i = new Intent(f.requireActivity(),WebViewActivity.class);
                                             String newURL = setting.baseUrl + b;
                                             i.putExtra("target", newURL);
-                                            f.P1(i);
+                                            f.startActivity(i);
                                         } else {
-                                            Intent i = new Intent(f.x1(),DetailNews.class);
+                                            Intent i = new Intent(f.requireActivity(),DetailNews.class);
                                             i.putExtra("data", (Serializable) f.newsList.get(pos));
-                                            f.P1(i);
+                                            f.startActivity(i);
                                         }
                                     }
                                 });
                             }
                             jsonarray = result.getJSONArray("0101");
                             if (jsonarray.length()>0){
-                                TextView hasilcari = f.x1().findViewById(R.id.hasilpencarian);
+                                TextView hasilcari = f.requireActivity().findViewById(R.id.hasilpencarian);
                                 if (hasilcari != null) {
                                     hasilcari.setVisibility(View.GONE);
                                 }
@@ -107,17 +107,17 @@ class NewsCallback implements ApiCallback {
                                     f.newsList.add(map);
                                 }
                             }else{
-                                TextView hasilcari = f.x1().findViewById(R.id.hasilpencarian);
+                                TextView hasilcari = f.requireActivity().findViewById(R.id.hasilpencarian);
                                 if (hasilcari != null) {
-                                    hasilcari.setText(f.x1().getString(R.string.nodata));
+                                    hasilcari.setText(f.requireActivity().getString(R.string.nodata));
                                     hasilcari.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
                             f.newsList = new ArrayList();
-                            TextView hasilcari = f.x1().findViewById(R.id.hasilpencarian);
+                            TextView hasilcari = f.requireActivity().findViewById(R.id.hasilpencarian);
                             if (hasilcari != null) {
-                                hasilcari.setText(f.x1().getString(R.string.nodata));
+                                hasilcari.setText(f.requireActivity().getString(R.string.nodata));
                                 hasilcari.setVisibility(View.VISIBLE);
                             }
                         }
@@ -128,7 +128,7 @@ class NewsCallback implements ApiCallback {
                     // This also runs after a JSONException, so rows already added before the
                     // failure are still shown.
                     if (f.newsAdapter != null) {
-                        f.newsAdapter.n();
+                        f.newsAdapter.notifyDataSetChanged();
                         if (f.newsCount <= 10) {
                             f.recyclerView.setAdapter(f.newsAdapter);
                         }

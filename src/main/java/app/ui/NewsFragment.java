@@ -51,7 +51,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     public NewsFragment() {}
 
     /**
-     * The keys "home" and "idmem" must match the ones read back in x0.
+     * The keys "home" and "idmem" must match the ones read back in onCreate.
      */
     public static NewsFragment newInstance(int homemode, String idmember, String level) {
         NewsFragment fragment = new NewsFragment();
@@ -59,26 +59,26 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         args.putInt("home", homemode);
         args.putString("idmem", idmember);
         args.putString("level", level);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        homeMode = u().getInt("home");
-        idMemberArg = u().getString("idmem");
-        // The ViewModelProvider is keyed on x1(), so every screen using the same owner shares one
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeMode = getArguments().getInt("home");
+        idMemberArg = getArguments().getString("idmem");
+        // The ViewModelProvider is keyed on requireActivity(), so every screen using the same owner shares one
         // AccountViewModel and its holders.
-        accountViewModel = new ViewModelProvider(x1()).get(AccountViewModel.class);
+        accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
     }
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = NewsBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void W0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Initialize newsList before creating the adapter
         newsList = new ArrayList();
 
@@ -90,47 +90,47 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         // In landscape each side gets a quarter of the width. For example, a width of 2000 px
         // gives 500 px on each side and leaves 1000 px for the list. Bottom padding of dp110
         // applies only when the bottom menu setting is "yes".
-        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int screenWidth = AppUtils.getScreenWidth(x1());
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int screenWidth = AppUtils.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomMenu)) {
-                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), T().getDimensionPixelSize(R.dimen.dp110));
+                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), (30 * screenDensity));
             }
         } else {
             if ("yes".equals(setting.bottomMenu)) {
-                recyclerView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                recyclerView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 recyclerView.setPadding(0, 0, 0, 0);
             }
         }
         // Updates with a null or empty id are ignored. infoLoaded limits loadNews() to the first
         // valid update; later updates only redraw the banner.
-        accountViewModel.getPoints().h(e0(), member -> {
-            if (member.getIdMember() == null || member.getIdMember().isEmpty()) {
+        accountViewModel.getPoints().observe(getViewLifecycleOwner(), member -> {
+            if (member.getMemberId() == null || member.getMemberId().isEmpty()) {
                 return;
             }
             memberInfo = member;
-            idMember = member.getIdMember();
-            memberName = member.getMemberName();
+            idMember = member.getMemberId();
+            memberName = member.getNama();
             // infoText is assigned only after this observer is registered, so this check covers
             // any delivery made before that assignment.
             if (infoText != null && !member.getInfoTemplate().isEmpty()) {
                 infoTemplate = member.getInfoTemplate();
-                infoTemplate = infoTemplate.replace("[idmember]", member.getIdMember());
+                infoTemplate = infoTemplate.replace("[idmember]", member.getMemberId());
                 // String.replace throws NullPointerException for a null replacement, so every
                 // getter used here must return non-null. "[saldo]" cannot match inside
                 // "[saldoewallet]" because the closing bracket differs, so the order of these
                 // replacements does not matter.
-                infoTemplate = infoTemplate.replace("[saldo]", member.getBalance());
-                infoTemplate = infoTemplate.replace("[saldoewallet]", member.getBalance());
-                infoTemplate = infoTemplate.replace("[saldoewallet2]", member.getEwalletBalance2());
-                infoTemplate = infoTemplate.replace("[saldoewallet3]", member.getEwalletBalance3());
-                infoTemplate = infoTemplate.replace("[saldoewallet4]", member.getEwalletBalance4());
-                infoTemplate = infoTemplate.replace("[saldoewallet5]", member.getEwalletBalance5());
-                infoTemplate = infoTemplate.replace("[komisi]", member.getCommission());
-                infoTemplate = infoTemplate.replace("[poin]", member.getPoints());
-                infoTemplate = infoTemplate.replace("[nama]", member.getName());
+                infoTemplate = infoTemplate.replace("[saldo]", member.getSaldo());
+                infoTemplate = infoTemplate.replace("[saldoewallet]", member.getSaldoEwallet1());
+                infoTemplate = infoTemplate.replace("[saldoewallet2]", member.getSaldoEwallet2());
+                infoTemplate = infoTemplate.replace("[saldoewallet3]", member.getSaldoEwallet3());
+                infoTemplate = infoTemplate.replace("[saldoewallet4]", member.getSaldoEwallet4());
+                infoTemplate = infoTemplate.replace("[saldoewallet5]", member.getSaldoEwallet5());
+                infoTemplate = infoTemplate.replace("[komisi]", member.getKomisi());
+                infoTemplate = infoTemplate.replace("[poin]", member.getPoin());
+                infoTemplate = infoTemplate.replace("[nama]", member.getNama());
                 infoText.setText(infoTemplate);
                 infoText.setSelected(true);
             }
@@ -147,11 +147,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         // text.
         if (!memberInfo.getInfoTemplate().isEmpty()) {
             infoTemplate  = memberInfo.getInfoTemplate();
-            infoTemplate = infoTemplate.replace("[idmember]", memberInfo.getIdMember());
-            infoTemplate = infoTemplate.replace("[saldo]", memberInfo.getBalance());
-            infoTemplate = infoTemplate.replace("[komisi]", memberInfo.getCommission());
-            infoTemplate = infoTemplate.replace("[poin]",  memberInfo.getPoints());
-            infoTemplate = infoTemplate.replace("[nama]",   memberInfo.getName());
+            infoTemplate = infoTemplate.replace("[idmember]", memberInfo.getMemberId());
+            infoTemplate = infoTemplate.replace("[saldo]", memberInfo.getSaldo());
+            infoTemplate = infoTemplate.replace("[komisi]", memberInfo.getKomisi());
+            infoTemplate = infoTemplate.replace("[poin]",  memberInfo.getPoin());
+            infoTemplate = infoTemplate.replace("[nama]",   memberInfo.getNama());
             infoText.setText(infoTemplate);
             infoText.setSelected(true);
         }else{
@@ -179,7 +179,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         // Check if the recyclerView is not null before using it in onConfigurationChanged
         if (recyclerView != null) {
             if (newConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                int screenWidth = AppUtils.getScreenWidth(x1());
+                int screenWidth = AppUtils.getScreenWidth(requireActivity());
                 recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), (30 * screenDensity));
             } else {
                     recyclerView.setPadding(0, 0, 0, (30 * screenDensity));
@@ -188,13 +188,13 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Called once by the observer in W0 and again from the "showmore" row in NewsCallback. Each
+     * Called once by the observer in onViewCreated and again from the "showmore" row in NewsCallback. Each
      * call sends a new request whose results are added to newsList.
      */
     final void loadNews() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(x1());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String regId = sharedPreferences.getString("regID", "");
-        DeviceInfo deviceData = DeviceInfoProvider.getDeviceInfo(x1());
+        DeviceInfo deviceData = DeviceInfoProvider.getDeviceInfo(requireActivity());
 
         String imei_ = deviceData.androidId;
         String imsi_ = deviceData.imsi;

@@ -20,14 +20,14 @@ import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.setting;
 
-import i3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import j3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.List;
 
-import zendesk.chat.R;
+import com.otoreport.karvppob.R;
 
 /**
  * Image slider over HashMap items read by the keys "gambar", "jenis" and "link". With loop on,
@@ -106,19 +106,19 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         Glide.with(((SliderViewHolder) holder).image.getContext())
                 .load(setting.baseUrl + "images/slider/" + image)
-                .f()
-                .into(new c_2<Drawable>() {
+                .fitCenter()
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable resource, b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         setImage(resource, transition);
                     }
 
                     @Override
-                    public void k(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         // no-op
                     }
 
-                    public void setImage(Drawable resource, b_2<? super Drawable> transition) {
+                    public void setImage(Drawable resource, Transition<? super Drawable> transition) {
                         // Hitung lebar supaya aspect ratio gambar asli terjaga dengan tinggi tetap,
                         // dibatasi maxWidthPx.
                         int iw = resource.getIntrinsicWidth();
