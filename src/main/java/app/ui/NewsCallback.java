@@ -63,7 +63,7 @@ class NewsCallback implements ApiCallback {
                                     // second click leaves it in place.
                                     if ("showmore".equals(page)) {
                                         String limit = Integer.toString(f.newsCount);
-                                        f.loadNews();
+                                        f.loadNews(limit);
                                         if (f.shownNewsCount != f.newsCount) {
                                             f.newsList.remove(pos);
                                         }

@@ -135,7 +135,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 infoText.setSelected(true);
             }
             if(!infoLoaded) {
-                loadNews();
+                loadNews("");
                 infoLoaded = true;
             }
         });
@@ -188,10 +188,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Called once by the observer in onViewCreated and again from the "showmore" row in NewsCallback. Each
-     * call sends a new request whose results are added to newsList.
+     * Called once by the observer in onViewCreated (offset "") and again from the "showmore" row in
+     * NewsCallback, with the next offset from the last answer ("0110"), sent in 1110. Each call sends
+     * a new request whose results are added to newsList.
      */
-    final void loadNews() {
+    final void loadNews(String offset) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String regId = sharedPreferences.getString("regID", "");
         DeviceInfo deviceData = DeviceInfoProvider.getDeviceInfo(requireActivity());
@@ -211,6 +212,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             enc_1011 = CipherHelper.encode(CP_.encrypt(idMember, regId));
             enc_1111 = CipherHelper.encode(CP_.encrypt(regId, ""));
             enc_1101 = CipherHelper.encode(CP_.encrypt("nws", regId));
+            if (!offset.isEmpty()) {
+                enc_1110 = CipherHelper.encode(CP_.encrypt(offset, regId));
+            }
             // Device values are replaced only when non-empty; a null or empty value goes into
             // params unchanged.
             if ((imei_ != null && !imei_.isEmpty())) {
