@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class AppStart {
 
     @Test
@@ -40,12 +41,12 @@ public class AppStart {
                 shadowOf(main.getMainLooper()).idle();
             }
             View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2340);
             System.out.println("== home tab ==");
             print(root);
             try {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 2340);
                 Bitmap png = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(png));
                 try (FileOutputStream out = new FileOutputStream("target/start-home.png")) {
@@ -62,7 +63,7 @@ public class AppStart {
     }
 
     private static void print(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + ((TextView) v).getText());
         }

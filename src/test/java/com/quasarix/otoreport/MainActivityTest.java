@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
@@ -36,9 +37,13 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Api.resetErrorReported();
         server = StubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
     }
 
