@@ -32,10 +32,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("port", 8088));
+        StubServer server = StubServer.start(8088);
         try {
-            MainActivity main = MainActivityTest.signIn(System.getProperty("user", "AG0001"),
-                    System.getProperty("password", "1234"));
+            MainActivity main = MainActivityTest.signIn("AG0001", "1234");
             for (int i = 0; i < 150; i++) { // let the banners and the news arrive
                 Thread.sleep(10);
                 shadowOf(main.getMainLooper()).idle();
