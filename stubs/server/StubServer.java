@@ -17,9 +17,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class StubServer {
@@ -38,6 +41,16 @@ public class StubServer {
 
     public StubServer(int port, String seedFile) throws Exception {
         state = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
+        // each screen's own seed part, stubs/server/seed-<area>.json, adds its top-level keys
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(Paths.get(seedFile).getParent(), "seed-*.json")) {
+            for (Path part : parts) {
+                JSONObject more = new JSONObject(new String(Files.readAllBytes(part), StandardCharsets.UTF_8));
+                for (Iterator<String> it = more.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    state.put(k, more.get(k));
+                }
+            }
+        }
         Handlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -64,6 +77,17 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        // the images the app loads (banners, news, products): placeholder art in stubs/server/images
+        Path image = Paths.get("stubs/server", ex.getRequestURI().getPath()).normalize();
+        if ("GET".equals(ex.getRequestMethod()) && image.startsWith("stubs/server/images") && Files.isRegularFile(image)) {
+            byte[] png = Files.readAllBytes(image);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             Request r = new Request(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
