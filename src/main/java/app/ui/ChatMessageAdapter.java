@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.otoreport.karvppob.R;
 
@@ -69,8 +69,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         TextView idpesan = vi.findViewById(R.id.idpesan);
         TextView infotgl = vi.findViewById(R.id.infotgl);
         TextView isipesan = vi.findViewById(R.id.isipesan);
-        TextView title = vi.findViewById(zendesk.chat.R.id.title);
-        LinearLayout contentBox = vi.findViewById(zendesk.chat.R.id.content);
+        TextView title = vi.findViewById(R.id.title);
+        LinearLayout contentBox = vi.findViewById(R.id.content);
         LinearLayout pesan = vi.findViewById(R.id.pesan);
 
         View viParent = vi.findViewById(R.id.parentlist);
@@ -91,7 +91,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             title.setGravity(Gravity.CENTER);
             title.setText(detailKomplen.get("kode"));
             title.setGravity(Gravity.CENTER);
-            title.setTextColor(a_2.c(activity, R.color.warnatextshowmore));
+            title.setTextColor(ContextCompat.getColor(activity, R.color.warnatextshowmore));
             title.setTypeface(null, Typeface.NORMAL);
             viParent.setBackgroundResource(R.drawable.bgshowmore);
 

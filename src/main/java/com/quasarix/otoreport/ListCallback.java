@@ -244,7 +244,7 @@ class ListCallback implements ApiCallback {
                             activity.getApplicationContext().getString(R.string.kembali),
                             () -> {
 
-                                activity.globals.setReturnToHome(true);
+                                activity.globals.setFromHome(true);
 
                                 Intent i = new Intent(
                                         activity.getApplicationContext(),

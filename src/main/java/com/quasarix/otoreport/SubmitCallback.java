@@ -242,7 +242,7 @@ class SubmitCallback implements ApiCallback {
                                 activity.getApplicationContext().getString(R.string.kembali),
                                 () -> {
 
-                                    activity.globals.setReturnToHome(true);
+                                    activity.globals.setFromHome(true);
 
                                     Intent intent =
                                             new Intent(

@@ -132,11 +132,11 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         postData.add(filter2);
         // Page, query, filter1 and filter2 are added by position, so their order matters. The
         // callback captures query and filters so that "showmore" continues the same search.
-        PaymentRequestBatch.sendBatchRequest(this, accountState.getToken(), "tktkomplain", postData,1, new ListCallback(this,query,filter1,filter2));
+        PaymentRequestBatch.sendBatchRequest(this, accountState.getMemberId(), "tktkomplain", postData,1, new ListCallback(this,query,filter1,filter2));
     }
 
     public void submitTicket(String id,String notiket,String judul,String pesan) {
-        TicketRequests.sendTicketAction(this, accountState.getToken(), id, judul, pesan, notiket, new SubmitCallback(this));
+        TicketRequests.sendTicketAction(this, accountState.getMemberId(), id, judul, pesan, notiket, new SubmitCallback(this));
     }
 
     private void searchTickets(String query) {
@@ -155,7 +155,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
 
         // Waits until the token is non-empty, then loads once. searchHandled is set even when a
         // search intent has no query, in which case nothing is loaded.
-        if (!newState.getToken().isEmpty() && !activity.searchHandled) {
+        if (!newState.getMemberId().isEmpty() && !activity.searchHandled) {
 
             activity.searchHandled = true;
 
@@ -236,12 +236,12 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         if(totalCount>0&&totalCount<totalCount2) {
             HashMap map = new HashMap();
             map.put("iddata", "showmore");
-            map.put("notiket", "");
+            map.put("notiket", getString(com.otoreport.karvppob.R.string.showmore));
             map.put("idtiketcp", "");
             map.put("judul", "");
             map.put("isipesan", "");
             map.put("waktu", "");
-            map.put("unread", "");
+            map.put("dibaca", "");
             map.put("status", "");
             items.add(map);
         }
@@ -306,7 +306,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         // Setup the navigation icon and its click listener
         toolbar.setNavigationIcon(com.otoreport.karvppob.R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> {
-            globals.setReturnToHome(true);
+            globals.setFromHome(true);
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
         });
@@ -352,7 +352,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
             @Override
             public void handleOnBackPressed() {
                 if("main".equals(backTarget)){
-                    globals.setReturnToHome(true);
+                    globals.setFromHome(true);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                 }else {
@@ -376,9 +376,9 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
             ViewCompat.setOnApplyWindowInsetsListener(layout, (v, insets) -> {
 
                 Insets systemInsets =
-                        insets.f(
-                                WindowInsetsCompat.Type.e() |
-                                        WindowInsetsCompat.Type.a()
+                        insets.getInsets(
+                                WindowInsetsCompat.Type.systemBars() |
+                                        WindowInsetsCompat.Type.displayCutout()
                         );
 
                 Configuration config = getResources().getConfiguration();
@@ -386,8 +386,8 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
                 if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                     int padding = Math.max(
-                            systemInsets.a,
-                            systemInsets.c
+                            systemInsets.left,
+                            systemInsets.right
                     );
 
                     v.setPadding(padding, 0, padding, 0);
@@ -399,7 +399,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
                             0,
                             0,
                             0,
-                            systemInsets.d
+                            systemInsets.bottom
                     );
 
                     toolbar.setPadding(0, 0, 0, 0);
@@ -419,14 +419,14 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         if (searchsaya != null) {
             // Lets the expanded search field fill the toolbar.
             searchsaya.setMaxWidth(Integer.MAX_VALUE);
-            EditText hinted = searchsaya.findViewById(zendesk.chat.R.id.search_src_text);
-            hinted.setHintTextColor(ContextCompat.c(this, com.otoreport.karvppob.R.color.warnanamaaplikasi));
-            hinted.setTextColor(ContextCompat.c(this, com.otoreport.karvppob.R.color.warnanamaaplikasi));
+            EditText hinted = searchsaya.findViewById(androidx.appcompat.R.id.search_src_text);
+            hinted.setHintTextColor(ContextCompat.getColor(this, com.otoreport.karvppob.R.color.warnanamaaplikasi));
+            hinted.setTextColor(ContextCompat.getColor(this, com.otoreport.karvppob.R.color.warnanamaaplikasi));
             hinted.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-            ImageView closeButton = searchsaya.findViewById(zendesk.chat.R.id.search_close_btn);
+            ImageView closeButton = searchsaya.findViewById(androidx.appcompat.R.id.search_close_btn);
             // Clears both the text field and the SearchView query, then collapses the view.
             closeButton.setOnClickListener(v -> {
-                EditText et = findViewById(zendesk.chat.R.id.search_src_text);
+                EditText et = findViewById(androidx.appcompat.R.id.search_src_text);
                 et.setText("");
                 searchsaya.setQuery("", false);
                 searchsaya.onActionViewCollapsed();
@@ -442,13 +442,13 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
             searchsaya.setQueryHint(getString(com.otoreport.karvppob.R.string.search));
             searchsaya.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean o(String query) {
+                public boolean onQueryTextChange(String query) {
                     return false;
                 }
 
                 // Only this override runs a search. searchTickets ignores empty text.
                 @Override
-                public boolean v(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     if (query != null) {
                         searchTickets(query);
                     }

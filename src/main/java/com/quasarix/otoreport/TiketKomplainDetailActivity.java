@@ -106,7 +106,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
      * awal is the offset sent to the server: "0" for the first page, pagelimit for "show more".
      */
     public void loadDetail(String awal,String kodedata,boolean dialog) {
-        TicketRequests.sendTicket(this, accountState.getAccounts(), kodedata, awal, dialog, new DetailCallback(this, kodedata));
+        TicketRequests.sendTicket(this, accountState.getMemberId(), kodedata, awal, dialog, new DetailCallback(this, kodedata));
     }
 
     final void handleDetailResponse(JSONObject jo, String mykodedata) {
@@ -125,7 +125,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                     AppUtils.showDialog(TiketKomplainDetailActivity.this, getApplicationContext().getString(com.otoreport.karvppob.R.string.gagal), mysh, getApplicationContext().getString(com.otoreport.karvppob.R.string.kembali),() -> {
                         // Marks the lock as already checked before leaving, so onResume does not
                         // prompt for the app lock again.
-                        globals.setLockChecked(true);
+                        globals.setUnlocked(true);
                         Intent ent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(ent);
                     },true)
@@ -307,7 +307,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
      * one is sent.
      */
     private void sendAction(String ts) {
-        TicketRequests.sendTicketAction(this, accountState.getAccounts(), kodedata, "", pesankirim, ts, new ReplyCallback(this, ts));
+        TicketRequests.sendTicketAction(this, accountState.getMemberId(), kodedata, "", pesankirim, ts, new ReplyCallback(this, ts));
     }
     /**
      * Both branches use legacy HTML parsing; the flag form exists only from API 24.
@@ -331,7 +331,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     public void onResult(JSONObject jo, String mykodedata,String aksi, String str) {
         String mjumlah="";
         try {
-              if (new AppUtils().isValid(jo.getString("0101")) && !jo.isNull("judul")) {
+              if (new AppUtils().isValidJson(jo.getString("0101")) && !jo.isNull("judul")) {
                   String judul = jo.getString("judul");
                   status=jo.getString("status");
                   myint=jo.getInt("0110");
@@ -451,7 +451,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         globals.register(TiketKomplainDetailActivity.this);
         toolbar.setNavigationIcon(com.otoreport.karvppob.R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(view -> {
-                globals.setLockChecked(true);
+                globals.setUnlocked(true);
                 handler.removeCallbacksAndMessages(null);
                 Intent mainintent = new Intent(TiketKomplainDetailActivity.this.getApplicationContext(), MainActivity.class);
                 startActivity(mainintent);
@@ -540,11 +540,11 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         });
         lastpagelimit=0;
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
-        viewModel.getUserLiveData().h(this, account -> {
+        viewModel.getUserLiveData().observe(this, account -> {
             accountState = account;
             // The load waits for a non-empty account list and happens once. Later account values
             // only replace accountState.
-            if (!accountState.getAccounts().isEmpty() && !isFirstDataLoaded) {
+            if (!accountState.getMemberId().isEmpty() && !isFirstDataLoaded) {
                 loadDetail("0",kodedata,true);
                 isFirstDataLoaded = true;
             }
@@ -559,7 +559,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 setEnabled(false);
                 TiketKomplainDetailActivity.this.getOnBackPressedDispatcher().onBackPressed();
                 setEnabled(true);
-                globals.setLockChecked(true);
+                globals.setUnlocked(true);
                 handler.removeCallbacksAndMessages(null);
                 TiketKomplainDetailActivity.this.finish();
             }
@@ -572,8 +572,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
                     Insets systemInsets =
                             insets.getInsets(
-                                    WindowInsetsCompat.Type.e() |
-                                            WindowInsetsCompat.Type.a()
+                                    WindowInsetsCompat.Type.systemBars() |
+                                            WindowInsetsCompat.Type.displayCutout()
                             );
                             // Handle orientation
                     int orientation = getResources().getConfiguration().orientation;
@@ -653,14 +653,14 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         // Lock prompt runs once per unchecked state; the flag is set before prompting. Fingerprint
         // takes precedence, and the password lock needs a non-empty stored password. A failed
         // fingerprint leaves via back.
-        if(!globals.isLockChecked()) {
-            globals.setLockChecked(true);
+        if(!globals.isUnlocked()) {
+            globals.setUnlocked(true);
             SharedPreferences sh=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             boolean bol=sh.getBoolean("gunakanapplock",false);
             boolean finger=sh.getBoolean("gunakanfingerprint",false);
             String passe=sh.getString("setpassword",null);
             if(finger) {
-                AppUtils.showFingerprint(this, () -> {
+                AppUtils.showBiometricPrompt(this, () -> {
                 }, () -> TiketKomplainDetailActivity.this.getOnBackPressedDispatcher().onBackPressed());
             } else if (bol && (passe!=null && !passe.isEmpty())) {
                 showAppLock();
@@ -672,8 +672,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     public void showAppLock() {
         // The first callback shows this dialog again. The second clears the lock flag, restarts
         // MainActivity as a new task with the "keluar" extra, and finishes this screen.
-        AppUtils.showAppLockDialog(this, this::showAppLock,() -> {
-            globals.setLockChecked(false);
+        AppUtils.showPasswordPrompt(this, () -> {}, this::showAppLock,() -> {
+            globals.setUnlocked(false);
             Intent intent = Intent.makeRestartActivityTask(new Intent(getApplicationContext(), MainActivity.class).getComponent());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("keluar",true);
