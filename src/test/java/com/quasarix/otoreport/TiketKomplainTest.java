@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,15 +42,17 @@ public class TiketKomplainTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Api.resetErrorReported();
         server = StubServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        // the signed-in member, as sign-in stores it
         AppRepository.getInstance(RuntimeEnvironment.getApplication())
                 .insertUser("AG0001", "AG0001", "081200000001", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+        Api.resetErrorReported();
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     @After
@@ -125,5 +128,19 @@ public class TiketKomplainTest {
         waitFor(() -> panel.getVisibility() == View.GONE);
         assertEquals("3", ticket(2).getString("status"));
         assertTrue(((TextView) chat.findViewById(R.id.JudulSection)).getText().toString().endsWith("(Closed)"));
+    }
+
+    @Test
+    public void appLockIsAskedOnOpeningAChatAndCancelLeavesTheApp() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TiketKomplainDetailActivity.class).putExtra("kodedata", "3");
+        TiketKomplainDetailActivity chat = Robolectric.buildActivity(TiketKomplainDetailActivity.class, open).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("keluar", false));
+        assertTrue(chat.isFinishing());
     }
 }
