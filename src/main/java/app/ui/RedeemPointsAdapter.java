@@ -82,7 +82,7 @@ public class RedeemPointsAdapter extends BaseAdapter {
         Glide
                 .with(applicationContext)
                 .load(imageUrl)
-                .a(new ImageLoadOptions())
+                .apply(new ImageLoadOptions())
                 .into(thumb_image);
 
         return v;

@@ -110,7 +110,7 @@ public class TransferBalanceAdapter extends BaseAdapter {
         ket.setGravity(Gravity.CENTER);
 
             ket.setGravity(Gravity.CENTER);
-            ket.setTextColor(ContextCompat.c(activity, R.color.warnatextshowmore));
+            ket.setTextColor(ContextCompat.getColor(activity, R.color.warnatextshowmore));
             ket.setTypeface(null, Typeface.NORMAL);
             rowlayout.setBackgroundResource(R.drawable.bgshowmore);
 
@@ -141,7 +141,7 @@ public class TransferBalanceAdapter extends BaseAdapter {
                 warna_text = R.color.warnatextstatusgagal;
             }
 
-        ket.setTextColor(ContextCompat.c(activity, warna_text));
+        ket.setTextColor(ContextCompat.getColor(activity, warna_text));
                 ket.setTypeface(null, Typeface.BOLD);
 
         // Views are recycled, so centring rules added for a showmore row must be cleared before a

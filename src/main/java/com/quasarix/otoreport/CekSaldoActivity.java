@@ -1,14 +1,18 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import com.otoreport.karvppob.R;
 
-import base.BaseActivity;
+import app.ui.AccountInfoAdapter;
 
-/** Account information (job J17). Not filled yet: shows its title only. */
-public class CekSaldoActivity extends BaseActivity {
+/** Account information (job J17): the member's data as label/value rows. */
+public class CekSaldoActivity extends AccountsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    int defaultTitle() {
+        return R.string.akun_informasi;
+    }
+
+    @Override
+    void onUser() {
+        new Paged(R.id.listakun, "infoakun", "iddata", "setkiri", AccountInfoAdapter::new).load(0);
     }
 }

@@ -1,14 +1,22 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.widget.SimpleAdapter;
 
-import base.BaseActivity;
+import com.otoreport.karvppob.R;
 
-/** Receivables recap (job J16). Not filled yet: shows its title only. */
-public class RekapPiutangActivity extends BaseActivity {
+/** Receivables recap (job J16): the member's receivables per downline, and their total. */
+public class RekapPiutangActivity extends AccountsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    int defaultTitle() {
+        return R.string.akun_rekappiutang;
+    }
+
+    @Override
+    void onUser() {
+        Paged list = new Paged(R.id.listakun, "piutang", "kode", "nama", (a, rows) -> new SimpleAdapter(a, rows,
+                android.R.layout.simple_list_item_2, new String[]{"nama", "jumlah"},
+                new int[]{android.R.id.text1, android.R.id.text2}));
+        list.onPage = r -> showInfo(getString(R.string.akun_totalpiutang, r.optString("totalpiutang")));
+        list.load(0);
     }
 }

@@ -1,14 +1,25 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import com.otoreport.karvppob.R;
 
-import base.BaseActivity;
+import app.request.PaymentRequestBasic;
+import app.ui.TiketDepositAdapter;
 
-/** Deposit (add balance) tickets (job J18). Not filled yet: shows its title only. */
-public class TiketDepositActivity extends BaseActivity {
+/**
+ * Deposit tickets (job J18): a new ticket for the amount typed (the server answers with the exact
+ * sum to transfer and where to), and the member's tickets.
+ */
+public class TiketDepositActivity extends AccountsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    int defaultTitle() {
+        return R.string.tambahsaldo;
+    }
+
+    @Override
+    void onUser() {
+        Paged tickets = new Paged(R.id.listakun, "tiketdeposit", "iddata", "kode", TiketDepositAdapter::new);
+        showForm(R.string.akun_buattiket, () -> PaymentRequestBasic.sendBasicRequest(this,
+                accountState.getMemberId(), field(R.id.setjumlah), done(() -> tickets.load(0))));
+        tickets.load(0);
     }
 }

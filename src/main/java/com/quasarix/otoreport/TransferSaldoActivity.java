@@ -1,14 +1,26 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.view.View;
 
-import base.BaseActivity;
+import com.otoreport.karvppob.R;
 
-/** Transfer balance to another agent (job J19). Not filled yet: shows its title only. */
-public class TransferSaldoActivity extends BaseActivity {
+import app.request.PaymentRequestTransfer;
+import app.ui.TransferBalanceAdapter;
+
+/** Transfer of balance to another agent (job J19), and the transfers sent and received. */
+public class TransferSaldoActivity extends AccountsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    int defaultTitle() {
+        return R.string.akun_transfer;
+    }
+
+    @Override
+    void onUser() {
+        Paged history = new Paged(R.id.listakun, "trfsaldo", "iddata", "status", TransferBalanceAdapter::new);
+        findViewById(R.id.settujuan).setVisibility(View.VISIBLE);
+        showForm(R.string.akun_kirimtransfer, () -> PaymentRequestTransfer.sendTransferRequest(this,
+                accountState.getMemberId(), field(R.id.settujuan), "T", "", field(R.id.setjumlah),
+                done(() -> history.load(0))));
+        history.load(0);
     }
 }

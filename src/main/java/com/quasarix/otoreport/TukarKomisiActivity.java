@@ -1,14 +1,24 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import com.otoreport.karvppob.R;
 
-import base.BaseActivity;
+import app.request.TransactionRequest;
 
-/** Exchange commission (job J20). Not filled yet: shows its title only. */
-public class TukarKomisiActivity extends BaseActivity {
+/** Commission exchange (job J20): the server's text (commission, minimum), then the amount typed goes to the balance. */
+public class TukarKomisiActivity extends AccountsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    int defaultTitle() {
+        return R.string.tukarkomisi;
+    }
+
+    @Override
+    void onUser() {
+        showForm(R.string.akun_tukar, () -> TransactionRequest.submitRequestWithExtra(this,
+                accountState.getMemberId(), field(R.id.setjumlah), done(this::loadText)));
+        loadText();
+    }
+
+    private void loadText() {
+        TransactionRequest.submitRequest(this, accountState.getMemberId(), answer(r -> showInfo(r.optString("desc"))));
     }
 }

@@ -1,0 +1,178 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.network.Api;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui.ReportViewModel;
+import stubs.server.StubServer;
+
+/** The account screens (J16-J20), signed in as AG0001, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        new ReportViewModel(RuntimeEnvironment.getApplication())
+                .createUser("AG0001", "agen1", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends AccountsActivity> T open(Class<T> screen) throws InterruptedException {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        await(() -> !a.accountState.getMemberId().isEmpty());
+        return a;
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void send(AccountsActivity a, String amount) {
+        ((EditText) a.findViewById(R.id.setjumlah)).setText(amount);
+        a.findViewById(R.id.btnkirimakun).performClick();
+    }
+
+    /** Waits for the answer's dialog, checks its title and closes it with its button. */
+    private static void closeDialog(int title, String message) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(title), shadowOf(d).getTitle().toString());
+        assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().contains(message));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject user(String id) throws Exception {
+        return server.user(id);
+    }
+
+    @Test
+    public void receivablesRecapShowsTheDownlinesAndTheirTotal() throws Exception {
+        RekapPiutangActivity a = open(RekapPiutangActivity.class);
+        ListView list = a.findViewById(R.id.listakun);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("AG0101 - Toko Makmur", rowText(list, 0, android.R.id.text1));
+        assertEquals("3 trx, Rp 32.500", rowText(list, 0, android.R.id.text2));
+        assertEquals("Total piutang: Rp 43.200", ((TextView) a.findViewById(R.id.infoakun)).getText().toString());
+    }
+
+    @Test
+    public void accountInfoShowsTheUsersData() throws Exception {
+        CekSaldoActivity a = open(CekSaldoActivity.class);
+        ListView list = a.findViewById(R.id.listakun);
+        await(() -> list.getAdapter().getCount() == 8);
+        assertEquals("AG0001", rowText(list, 0, R.id.infokanan));
+        assertEquals("Rp 150.000", rowText(list, 4, R.id.infokanan));
+        assertEquals("Aktif", rowText(list, 7, R.id.infokanan));
+    }
+
+    @Test
+    public void aNewDepositTicketAppearsInTheList() throws Exception {
+        TiketDepositActivity a = open(TiketDepositActivity.class);
+        ListView list = a.findViewById(R.id.listakun);
+        await(() -> list.getAdapter().getCount() == 1);
+        send(a, "5000");
+        closeDialog(R.string.gagal, "Minimal deposit Rp 10.000");
+        send(a, "50000");
+        closeDialog(R.string.berhasil, "TD0002");
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("TD0002", rowText(list, 0, R.id.nomortiket));
+        assertEquals("Rp 50.101", rowText(list, 0, R.id.jumlah));
+        assertEquals("Open", rowText(list, 0, R.id.status));
+    }
+
+    @Test
+    public void aTransferMovesTheBalanceAndShowsInTheHistory() throws Exception {
+        TransferSaldoActivity a = open(TransferSaldoActivity.class);
+        ((EditText) a.findViewById(R.id.settujuan)).setText("AG0002");
+        send(a, "200000");
+        closeDialog(R.string.gagal, "Saldo tidak cukup");
+        send(a, "10000");
+        closeDialog(R.string.berhasil, "Agen Dua");
+        assertEquals(140000, user("AG0001").getLong("saldo"));
+        assertEquals(510000, user("AG0002").getLong("saldo"));
+        ListView list = a.findViewById(R.id.listakun);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Transfer ke AG0002 Rp 10.000", rowText(list, 0, R.id.pesan));
+        assertEquals(a.getString(R.string.berhasil), rowText(list, 0, R.id.status));
+        await(() -> "140000".equals(a.accountState.getSaldoRaw()));
+    }
+
+    @Test
+    public void exchangingCommissionCreditsTheBalance() throws Exception {
+        TukarKomisiActivity a = open(TukarKomisiActivity.class);
+        TextView info = a.findViewById(R.id.infoakun);
+        await(() -> info.getText().toString().startsWith("Komisi Anda Rp 2.500"));
+        send(a, "2000");
+        closeDialog(R.string.berhasil, "Rp 2.000");
+        assertEquals(152000, user("AG0001").getLong("saldo"));
+        await(() -> info.getText().toString().startsWith("Komisi Anda Rp 500"));
+        send(a, "1000");
+        closeDialog(R.string.gagal, "Komisi tidak cukup");
+    }
+
+    @Test
+    public void exchangingPointsForAPrizeDebitsThePoints() throws Exception {
+        TukarPoinActivity a = open(TukarPoinActivity.class);
+        ListView prizes = a.findViewById(R.id.listakun);
+        await(() -> prizes.getAdapter().getCount() == 2);
+        prizes.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        closeDialog(R.string.tukarpoin, "Tukar 5 poin dengan Payung?");
+        closeDialog(R.string.berhasil, "Payung");
+        assertEquals(5, user("AG0001").getLong("poin"));
+        ListView history = a.findViewById(R.id.listakun2);
+        await(() -> history.getAdapter().getCount() == 1);
+        assertEquals("Payung", rowText(history, 0, R.id.kodehadiah));
+        await(() -> ((TextView) a.findViewById(R.id.infoakun)).getText().toString().startsWith("Poin Anda: 5."));
+    }
+}
