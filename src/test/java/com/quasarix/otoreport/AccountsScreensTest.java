@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.ui.ReportViewModel;
@@ -40,12 +41,12 @@ public class AccountsScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Api.resetErrorReported();
         // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         shared.setAccessible(true);
         shared.set(null, null);
-        Api.resetErrorReported();
-        server = StubServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
         new ReportViewModel(RuntimeEnvironment.getApplication())
@@ -58,10 +59,7 @@ public class AccountsScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivityTest.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 
@@ -71,14 +69,23 @@ public class AccountsScreensTest {
         return a;
     }
 
+    /** The list once it holds count rows. */
+    private static ListView rows(AccountsActivity a, int id, int count) throws InterruptedException {
+        ListView list = a.findViewById(id);
+        await(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
     private static String rowText(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void send(AccountsActivity a, String amount) {
+    /** Sends the form with this amount and closes the answer's dialog, checking its title and message. */
+    private static void send(AccountsActivity a, String amount, int title, String message) throws InterruptedException {
         ((EditText) a.findViewById(R.id.setjumlah)).setText(amount);
         a.findViewById(R.id.btnkirimakun).performClick();
+        closeDialog(title, message);
     }
 
     /** Waits for the answer's dialog, checks its title and closes it with its button. */
@@ -98,8 +105,7 @@ public class AccountsScreensTest {
     @Test
     public void receivablesRecapShowsTheDownlinesAndTheirTotal() throws Exception {
         RekapPiutangActivity a = open(RekapPiutangActivity.class);
-        ListView list = a.findViewById(R.id.listakun);
-        await(() -> list.getAdapter().getCount() == 2);
+        ListView list = rows(a, R.id.listakun, 2);
         assertEquals("AG0101 - Toko Makmur", rowText(list, 0, android.R.id.text1));
         assertEquals("3 trx, Rp 32.500", rowText(list, 0, android.R.id.text2));
         assertEquals("Total piutang: Rp 43.200", ((TextView) a.findViewById(R.id.infoakun)).getText().toString());
@@ -108,22 +114,18 @@ public class AccountsScreensTest {
     @Test
     public void accountInfoShowsTheUsersData() throws Exception {
         CekSaldoActivity a = open(CekSaldoActivity.class);
-        ListView list = a.findViewById(R.id.listakun);
-        await(() -> list.getAdapter().getCount() == 8);
-        assertEquals("AG0001", rowText(list, 0, R.id.infokanan));
-        assertEquals("Rp 150.000", rowText(list, 4, R.id.infokanan));
-        assertEquals("Aktif", rowText(list, 7, R.id.infokanan));
+        ListView list = rows(a, R.id.listakun, 8);
+        // ID, name, phone, level, balance, commission, points, status
+        assertEquals("AG0001|Rp 150.000|Aktif", rowText(list, 0, R.id.infokanan) + "|"
+                + rowText(list, 4, R.id.infokanan) + "|" + rowText(list, 7, R.id.infokanan));
     }
 
     @Test
     public void aNewDepositTicketAppearsInTheList() throws Exception {
         TiketDepositActivity a = open(TiketDepositActivity.class);
-        ListView list = a.findViewById(R.id.listakun);
-        await(() -> list.getAdapter().getCount() == 1);
-        send(a, "5000");
-        closeDialog(R.string.gagal, "Minimal deposit Rp 10.000");
-        send(a, "50000");
-        closeDialog(R.string.berhasil, "TD0002");
+        ListView list = rows(a, R.id.listakun, 1);
+        send(a, "5000", R.string.gagal, "Minimal deposit Rp 10.000");
+        send(a, "50000", R.string.berhasil, "TD0002");
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("TD0002", rowText(list, 0, R.id.nomortiket));
         assertEquals("Rp 50.101", rowText(list, 0, R.id.jumlah));
@@ -134,14 +136,11 @@ public class AccountsScreensTest {
     public void aTransferMovesTheBalanceAndShowsInTheHistory() throws Exception {
         TransferSaldoActivity a = open(TransferSaldoActivity.class);
         ((EditText) a.findViewById(R.id.settujuan)).setText("AG0002");
-        send(a, "200000");
-        closeDialog(R.string.gagal, "Saldo tidak cukup");
-        send(a, "10000");
-        closeDialog(R.string.berhasil, "Agen Dua");
+        send(a, "200000", R.string.gagal, "Saldo tidak cukup");
+        send(a, "10000", R.string.berhasil, "Agen Dua");
         assertEquals(140000, user("AG0001").getLong("saldo"));
         assertEquals(510000, user("AG0002").getLong("saldo"));
-        ListView list = a.findViewById(R.id.listakun);
-        await(() -> list.getAdapter().getCount() == 1);
+        ListView list = rows(a, R.id.listakun, 1);
         assertEquals("Transfer ke AG0002 Rp 10.000", rowText(list, 0, R.id.pesan));
         assertEquals(a.getString(R.string.berhasil), rowText(list, 0, R.id.status));
         await(() -> "140000".equals(a.accountState.getSaldoRaw()));
@@ -152,26 +151,22 @@ public class AccountsScreensTest {
         TukarKomisiActivity a = open(TukarKomisiActivity.class);
         TextView info = a.findViewById(R.id.infoakun);
         await(() -> info.getText().toString().startsWith("Komisi Anda Rp 2.500"));
-        send(a, "2000");
-        closeDialog(R.string.berhasil, "Rp 2.000");
+        send(a, "2000", R.string.berhasil, "Rp 2.000");
         assertEquals(152000, user("AG0001").getLong("saldo"));
         await(() -> info.getText().toString().startsWith("Komisi Anda Rp 500"));
-        send(a, "1000");
-        closeDialog(R.string.gagal, "Komisi tidak cukup");
+        send(a, "1000", R.string.gagal, "Komisi tidak cukup");
     }
 
     @Test
     public void exchangingPointsForAPrizeDebitsThePoints() throws Exception {
         TukarPoinActivity a = open(TukarPoinActivity.class);
-        ListView prizes = a.findViewById(R.id.listakun);
-        await(() -> prizes.getAdapter().getCount() == 2);
+        ListView prizes = rows(a, R.id.listakun, 2);
         prizes.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         closeDialog(R.string.tukarpoin, "Tukar 5 poin dengan Payung?");
         closeDialog(R.string.berhasil, "Payung");
         assertEquals(5, user("AG0001").getLong("poin"));
-        ListView history = a.findViewById(R.id.listakun2);
-        await(() -> history.getAdapter().getCount() == 1);
+        ListView history = rows(a, R.id.listakun2, 1);
         assertEquals("Payung", rowText(history, 0, R.id.kodehadiah));
         await(() -> ((TextView) a.findViewById(R.id.infoakun)).getText().toString().startsWith("Poin Anda: 5."));
     }
