@@ -11,13 +11,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.setting;
+import com.quasarix.otoreport.network.Api;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 import app.ui.MenuDispatcher;
+import stubs.server.StubServer;
 
-/** Security settings and the guard that asks for them (J26). */
+/**
+ * Security settings and the guard that asks for them (J26), notification and soundbox settings
+ * (J27), the account deletion request (J28).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private SharedPreferences prefs;
@@ -77,5 +94,70 @@ public class SettingsScreensTest {
         answer(ask, DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationAndSoundboxSettingsPersist() {
+        new setting(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("fitursb", "1").commit();
+        ShadowTextToSpeech.addVoice(new Voice("id-id-x-satu-local", new Locale("id", "ID"), 400, 200, false, null));
+        Settings2Activity screen = Robolectric.buildActivity(Settings2Activity.class).setup().get();
+        screen.onInit(TextToSpeech.SUCCESS); // the engine is ready
+        SwitchCompat popup = screen.findViewById(R.id.switchpopup);
+        assertTrue(popup.isChecked());
+        popup.performClick();
+        ((SwitchCompat) screen.findViewById(R.id.switchsoundbox)).performClick();
+        screen.findViewById(R.id.editkalimattambahan).performClick();
+        AlertDialog sentence = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) sentence.findViewById(R.id.setketerangan)).setText("Terima kasih");
+        sentence.findViewById(R.id.btnSimpan).performClick();
+        screen.findViewById(R.id.pilihsuara).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView voices = ShadowDialog.getLatestDialog().findViewById(R.id.listoptions);
+        shadowOf(voices).performItemClick(0);
+
+        Settings2Activity again = Robolectric.buildActivity(Settings2Activity.class).setup().get();
+        again.onInit(TextToSpeech.SUCCESS);
+        assertFalse(((SwitchCompat) again.findViewById(R.id.switchpopup)).isChecked());
+        assertFalse(prefs.getBoolean("pesanalertaktif", true));
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switchsoundbox)).isChecked());
+        assertEquals("id-id-x-satu-local", ((TextView) again.findViewById(R.id.suara)).getText().toString());
+        assertEquals("Terima ...", ((TextView) again.findViewById(R.id.kalimattambahan)).getText().toString());
+        again.findViewById(R.id.btnTesSuara).performClick();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Terima kasih", tts.getLastSpokenText());
+        assertEquals("id-id-x-satu-local", tts.getCurrentVoice().getName());
+    }
+
+    @Test
+    public void deletionRequestIsRecordedAndSignsOut() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            Api.resetErrorReported();
+            prefs.edit().putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+            MainActivityTest.signIn("AG0001", "1234");
+            Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
+            settings.findViewById(R.id.linkrequesthapusakun).performClick();
+            HapusAkunActivity screen = Robolectric.buildActivity(HapusAkunActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            View showForm = screen.findViewById(R.id.btnShowFormRequest);
+            MainActivityTest.waitFor(() -> showForm.getVisibility() == View.VISIBLE);
+            assertEquals("AG0001", ((TextView) screen.findViewById(R.id.infokodeagen)).getText().toString());
+            showForm.performClick();
+            ((EditText) screen.findViewById(R.id.setketerangan)).setText("Tidak dipakai lagi");
+            screen.findViewById(R.id.btnSubmitForm).performClick();
+            MainActivityTest.waitFor(() -> server.state.optJSONArray("deletionRequests").length() > 0
+                    && ShadowAlertDialog.getLatestDialog() != null);
+            assertEquals("Tidak dipakai lagi", server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
+
+            answer((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            Intent back = shadowOf(screen).getNextStartedActivity();
+            assertTrue(back.getBooleanExtra("logout", false));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+            MainActivityTest.waitFor(() -> main.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.login_form).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }
