@@ -146,11 +146,10 @@ public class SettingsScreensTest {
             showForm.performClick();
             ((EditText) screen.findViewById(R.id.setketerangan)).setText("Tidak dipakai lagi");
             screen.findViewById(R.id.btnSubmitForm).performClick();
-            MainActivityTest.waitFor(() -> server.state.optJSONArray("deletionRequests").length() > 0
-                    && ShadowAlertDialog.getLatestDialog() != null);
+            MainActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("Tidak dipakai lagi", server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
 
-            answer((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
             Intent back = shadowOf(screen).getNextStartedActivity();
             assertTrue(back.getBooleanExtra("logout", false));
             MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
