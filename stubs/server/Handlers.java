@@ -81,5 +81,6 @@ final class Handlers {
         });
         AccountsHandlers.register(s);
         TiketHandlers.register(s);
+        SettingsHandlers.register(s);
     }
 }
