@@ -122,4 +122,13 @@ public class AppUtils {
                 .setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> onCancel.run())
                 .show();
     }
+
+    /** A whole number with dots between thousands, e.g. "1234567" gives "1.234.567"; other text stays as given. */
+    public static String formatNumber(String number) {
+        try {
+            return String.format(java.util.Locale.GERMANY, "%,d", Long.parseLong(number));
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
 }
