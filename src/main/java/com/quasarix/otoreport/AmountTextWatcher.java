@@ -3,7 +3,7 @@ package com.quasarix.otoreport;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.quasarix.otoreport.library.Utility;
+import com.quasarix.otoreport.library.AppUtils;
 import com.otoreport.karvppob.R;
 
 /**
@@ -51,13 +51,13 @@ class AmountTextWatcher implements TextWatcher {
                         int computed = (int) Math.ceil(amount * pct / 100);
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee + "%");
                         int grandTotal = amount + computed;
-                        activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(computed)) : String.valueOf(computed)));
-                        activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
+                        activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed)));
+                        activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
                     } else {
                         int computed = Integer.parseInt(activity.nominalFee);
                         int grandTotal = amount + computed;
-                        activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? Utility.formatNumber(activity.nominalFee) : activity.nominalFee));
-                        activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
+                        activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(activity.nominalFee) : activity.nominalFee));
+                        activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
                     }
                 } else {
                     if ("1".equals(activity.feeType2)) {
@@ -70,13 +70,13 @@ class AmountTextWatcher implements TextWatcher {
                         int computed = (int) Math.ceil(amount * pct / 100);
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee2 + "%");
                         int grandTotal = amount + computed;
-                        activity.feeValueText.setText(("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(computed)) : String.valueOf(computed));
-                        activity.totalText.setText(("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));
+                        activity.feeValueText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed));
+                        activity.totalText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));
                     } else {
                         int computed = Integer.parseInt(activity.nominalFee2);
                         int grandTotal = amount + computed;
-                        activity.feeValueText.setText(("id".equals(activity.language)) ? Utility.formatNumber(activity.nominalFee2) : activity.nominalFee2);
-                        activity.totalText.setText(("id".equals(activity.language)) ? Utility.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));
+                        activity.feeValueText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(activity.nominalFee2) : activity.nominalFee2);
+                        activity.totalText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));
                     }
                 }
                 // This setText re-enters afterTextChanged, which isFormatting stops. The cursor
@@ -88,7 +88,7 @@ class AmountTextWatcher implements TextWatcher {
                 activity.amountInput.setText("");
             }
         } catch (NumberFormatException e) {
-            activity.runOnUiThread(() -> Utility.showDialog(activity,
+            activity.runOnUiThread(() -> AppUtils.showDialog(activity,
                     activity.getApplicationContext().getString(R.string.error), e.getMessage(),
                     activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
         }

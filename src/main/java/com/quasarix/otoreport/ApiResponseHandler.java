@@ -122,7 +122,7 @@ class ApiResponseHandler implements ApiCallback {
         Api.resetErrorReported();
         activity.runOnUiThread(() -> {
             AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> {
-                    activity.d().k();
+                    activity.getOnBackPressedDispatcher().onBackPressed();
             }, true);
         });
     }

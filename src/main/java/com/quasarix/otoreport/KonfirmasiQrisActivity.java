@@ -19,14 +19,15 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowCompat;
-import androidx.core.view.v0_2;
-import androidx.core.view.x1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.GlobalVariables;
-import com.quasarix.otoreport.library.User;
-import com.quasarix.otoreport.library.Utility;
 import com.quasarix.otoreport.library.setting;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,7 +47,7 @@ import app.ui.ReportViewModel;
 public class KonfirmasiQrisActivity extends base.BaseActivity {
 
     ReportViewModel viewModel;
-    private User pendingData = new User();
+    private AccountState pendingData = new AccountState();
     private boolean hasData = false;
     GlobalVariables globalVariables;
     private String rawQris = "";
@@ -159,7 +160,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         // finishing this screen.
         toolbar.setNavigationOnClickListener(v -> {
 
-            globalVariables.setBackToHome(true);
+            globalVariables.setFromHome(true);
 
             Intent inte = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(inte);
@@ -187,35 +188,35 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            v0_2.w0(frm, (v, windowInsets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(frm, (v, windowInsets) -> {
 
-                androidx.core.graphics.b_2 insets = windowInsets.f(x1_2.m.e()
-                        | x1_2.m.a());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
+                        | WindowInsetsCompat.Type.displayCutout());
                 int orientation = context.getResources().getConfiguration().orientation;
 
-                // In landscape the larger of insets.a and insets.c pads both horizontal sides of
-                // the layout and the toolbar, keeping them symmetric. Portrait pads only by
-                // insets.d.
+                // In landscape the larger of insets.left and insets.right pads both horizontal
+                // sides of the layout and the toolbar, keeping them symmetric. Portrait pads only by
+                // insets.bottom.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    int maxx = Math.max(insets.a,insets.c);
+                    int maxx = Math.max(insets.left,insets.right);
 
                     // Landscape
-                    v.setPadding(maxx, 0, maxx, insets.d);
+                    v.setPadding(maxx, 0, maxx, insets.bottom);
                     toolbar.setPadding(maxx, 0, maxx, 0);
                 } else // portrait
                 {
-                    v.setPadding(0, 0, 0, insets.d);
+                    v.setPadding(0, 0, 0, insets.bottom);
                     toolbar.setPadding(0, 0, 0, 0);
                 }
 
-                return x1_2.b;
+                return WindowInsetsCompat.CONSUMED;
 
             });
         }
 
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
         // Only the first user value received is kept
-        viewModel.getUser().observe(this, newData -> {
+        viewModel.getUserLiveData().observe(this, newData -> {
             // hasData is never reset, so later emissions never replace the id that
             // submitTransaction sends.
             if (!hasData) {
@@ -331,27 +332,27 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                             float computed = (float) Math.ceil((double) amountValue * Float.parseFloat(percentFee) / 100.0);
                             float grandTotal = amountValue + computed;
                             // For "id" the values are cast to long and grouped by
-                            // Utility.formatNumber; otherwise the float text is shown as is.
-                            feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed)));
-                            totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
+                            // AppUtils.formatNumber; otherwise the float text is shown as is.
+                            feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed)));
+                            totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
                         } else {
                             float computed = Float.parseFloat(nominalFee);
                             float grandTotal = amountValue + computed;
-                            feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? Utility.formatNumber(nominalFee) : nominalFee));
-                            totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
+                            feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(nominalFee) : nominalFee));
+                            totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
                         }
                     } else {
                         if ("1".equals(feeType2)) {
                             feeText.setText(getApplicationContext().getString(R.string.feeqris)+" "+percentFee2+"%");
-                            float computed = (float) Math.ceil((double) amountValue * Integer.parseInt(percentFee2) / 100.0);
+                            float computed = (float) Math.ceil((double) amountValue * Float.parseFloat(percentFee2) / 100.0);
                             float grandTotal = amountValue + computed;
-                            feeValueText.setText(("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed));
-                            totalText.setText(("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
+                            feeValueText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed));
+                            totalText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
                         } else {
                             float computed = Float.parseFloat(nominalFee2);
                             float grandTotal = amountValue + computed;
-                            feeValueText.setText(("id".equals(language)) ? Utility.formatNumber(nominalFee2) : nominalFee2);
-                            totalText.setText(("id".equals(language)) ? Utility.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
+                            feeValueText.setText(("id".equals(language)) ? AppUtils.formatNumber(nominalFee2) : nominalFee2);
+                            totalText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -388,7 +389,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                 if("id".equals(setting.language))amountValue = String.valueOf(parseAmount());
                 else amountValue = (amountInput.getText() != null) ? amountInput.getText().toString() : "";
             }
-            Utility.showConfirmDialog(KonfirmasiQrisActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin),
+            AppUtils.showConfirmDialog(KonfirmasiQrisActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin),
                     getApplicationContext().getString(R.string.ya), () -> {
 
                         // Fingerprint takes priority when it is enabled. The app lock applies only
@@ -400,7 +401,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                         String setapplock = sharedPref.getString("setpassword", null);
 
                         if (fplock) {
-                            Utility.authenticateFingerprint(KonfirmasiQrisActivity.this, () -> {
+                            AppUtils.showBiometricPrompt(KonfirmasiQrisActivity.this, () -> {
                                 // A fresh random value is written under "uuid" before every
                                 // submission. commit() writes synchronously, so the value is
                                 // stored before submitTransaction runs.
@@ -431,7 +432,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
      */
     public void authenticateThenSubmit() {
 
-        Utility.authenticatePassword(KonfirmasiQrisActivity.this, () -> {
+        AppUtils.showPasswordPrompt(KonfirmasiQrisActivity.this, () -> {
             String randomUUIDString = UUID.randomUUID().toString();
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(KonfirmasiQrisActivity.this);
             SharedPreferences.Editor editor = sharedPref.edit();
@@ -463,7 +464,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
      */
     private void submitTransaction() {
 
-        AccountRequest.submitAccount(KonfirmasiQrisActivity.this, pendingData.getId(), rawQris, amountValue, new TransactionResponseHandler(KonfirmasiQrisActivity.this));
+        AccountRequest.submitAccount(KonfirmasiQrisActivity.this, pendingData.getMemberId(), rawQris, amountValue, new TransactionResponseHandler(KonfirmasiQrisActivity.this));
     }
 
 }

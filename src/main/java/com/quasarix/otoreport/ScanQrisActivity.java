@@ -17,25 +17,39 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.activity.r_2;
-import androidx.appcompat.app.d_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.f_2;
-import androidx.camera.core.n_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.j1_2;
-import androidx.core.view.v0_2;
-import androidx.core.view.x1_2;
-import androidx.lifecycle.h0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.qris.QrisParser;
 import app.request.AccountRequest;
+import app.ui.QrisImageAnalyzer;
 import app.ui.ReportViewModel;
 
-import c.j_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.GlobalVariables;
@@ -46,22 +60,18 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import v.i_2;
-import v.q_2;
-import v.z0_2;
-
 /**
  * Finds a QRIS payload in a camera frame or a gallery image, then opens KonfirmasiQrisActivity
  * with the parsed fields and the fee settings from the account check.
  */
-public class ScanQrisActivity extends d_2 {
+public class ScanQrisActivity extends AppCompatActivity {
 
     private PreviewView previewView;
     private ImageButton flashButton, galleryButton;
     private ProgressBar progressBar;
 
-    private i_2 camera;
-    private androidx.camera.lifecycle.e_2 cameraProvider;
+    private Camera camera;
+    private ProcessCameraProvider cameraProvider;
     private ExecutorService executor;
 
     private boolean flashOn = false;
@@ -71,8 +81,8 @@ public class ScanQrisActivity extends d_2 {
      */
     private boolean qrisFound = false;
 
-    private b.c_2 imagePickerLauncher;
-    private b.c_2 galleryIntentLauncher;
+    private ActivityResultLauncher<String> imagePickerLauncher;
+    private ActivityResultLauncher<Intent> galleryIntentLauncher;
     private GlobalVariables globalVariables;
     private AccountState state = new AccountState();
     ReportViewModel viewModel;
@@ -100,46 +110,46 @@ public class ScanQrisActivity extends d_2 {
     @Override
     protected void onCreate(Bundle s) {
         if (Build.VERSION.SDK_INT >= 35) {
-            r_2.a(this);
+            EdgeToEdge.enable(this);
         }
 
         super.onCreate(s);
         // API 34 and up set both transitions here. Older versions apply the open transition in
         // openConfirmation instead.
         if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(d_2.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
-            overrideActivityTransition(d_2.OVERRIDE_TRANSITION_CLOSE, R.anim.stay, R.anim.slide_out_right);
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.stay, R.anim.slide_out_right);
         }
 
         setContentView(R.layout.activity_scan_qris);
-        viewModel = new androidx.lifecycle.h0_2(this).a(ReportViewModel.class);
-        viewModel.getUserLiveData().h(this, userData -> {
+        viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
+        viewModel.getUserLiveData().observe(this, userData -> {
             this.state = userData;
             // Fees are requested only once a non-empty user id is known, and only the first time.
-            if (!this.state.getUserId().isEmpty()&&this.feesRequested==false) {
+            if (!this.state.getMemberId().isEmpty()&&this.feesRequested==false) {
                 this.loadFees();
                 this.feesRequested=true;
             }
         });
         Window window = this.getWindow();
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F0(toolbar);
+        setSupportActionBar(toolbar);
         globalVariables = (GlobalVariables) getApplicationContext();
         globalVariables.setCurrentActivity(this);
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
 
         // Goes to MainActivity with the return-home flag set. This activity is not finished here.
         toolbar.setNavigationOnClickListener(v -> {
-            globalVariables.setReturnHome(true);
+            globalVariables.setFromHome(true);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         });
-        imagePickerLauncher = h0(new c.b_2(), uri -> {
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             if (uri != null) scanImageUri(uri);
         });
         // Fallback picker result. Only an OK result that carries a data URI is scanned.
-        galleryIntentLauncher = h0(new j_2(), result -> {
-            if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                Uri uri = result.a().getData();
+        galleryIntentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                Uri uri = result.getData().getData();
                 if (uri != null) scanImageUri(uri);
             }
         });
@@ -151,30 +161,30 @@ public class ScanQrisActivity extends d_2 {
         if (Build.VERSION.SDK_INT >= 35) {
             final ConstraintLayout mainLayout = findViewById(R.id.layoututama);
             if (mainLayout != null) {
-                j1_2.b(window, false);
-                v0_2.w0(mainLayout, (v, windowInsets) -> {
+                WindowCompat.setDecorFitsSystemWindows(window, false);
+                ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, windowInsets) -> {
                     boolean isLand = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                    androidx.core.graphics.b_2 bars = windowInsets.f(x1_2.m.e() | x1_2.m.a());
+                    Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     if (isLand) {
                         // The larger side inset is used on both sides to keep content centred,
                         // e.g. left 0 and right 48 give 48 on each side.
-                        int horizontalPadding = Math.max(bars.a, bars.c);
-                        v.setPadding(horizontalPadding, 0, horizontalPadding, bars.d);
+                        int horizontalPadding = Math.max(bars.left, bars.right);
+                        v.setPadding(horizontalPadding, 0, horizontalPadding, bars.bottom);
                         toolbar.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                     } else {
                         // In portrait only the bottom inset is applied. The toolbar gets no inset
                         // padding.
-                        v.setPadding(0, 0, 0, bars.d);
+                        v.setPadding(0, 0, 0, bars.bottom);
                         toolbar.setPadding(0, 0, 0, 0);
                     }
-                    return x1_2.b;
+                    return WindowInsetsCompat.CONSUMED;
                 });
             }
         }
     }
 
     private void loadFees() {
-            AccountRequest.checkAccount(this, this.state.getUserId(), new ApiResponseHandler(this));
+            AccountRequest.checkAccount(this, this.state.getMemberId(), new ApiResponseHandler(this));
     }
 
     private void bindViews() {
@@ -187,7 +197,7 @@ public class ScanQrisActivity extends d_2 {
         // camera exists.
         flashButton.setOnClickListener(v -> {
             flashOn = !flashOn;
-            if (camera != null) camera.c().d(flashOn);
+            if (camera != null) camera.getCameraControl().enableTorch(flashOn);
             flashButton.setImageResource(flashOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
         });
 
@@ -196,12 +206,12 @@ public class ScanQrisActivity extends d_2 {
             try {
                 // First tries the content picker, then ACTION_PICK on MediaStore images, then a
                 // toast if neither exists.
-                imagePickerLauncher.a("image/*");
+                imagePickerLauncher.launch("image/*");
             } catch (android.content.ActivityNotFoundException e) {
                 try {
                     Intent fallback = new Intent(Intent.ACTION_PICK);
                     fallback.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    galleryIntentLauncher.a(fallback);
+                    galleryIntentLauncher.launch(fallback);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(this, "Galeri tidak tersedia di perangkat ini", Toast.LENGTH_LONG).show();
                 }
@@ -221,10 +231,10 @@ public class ScanQrisActivity extends d_2 {
     }
 
     private void initCamera() {
-        d7.d_2<androidx.camera.lifecycle.e_2> future =
-                androidx.camera.lifecycle.e_2.s(this);
+        ListenableFuture<ProcessCameraProvider> future =
+                ProcessCameraProvider.getInstance(this);
         // The listener runs on the main executor, so startCamera binds on the UI thread.
-        future.a(() -> {
+        future.addListener(() -> {
             try {
                 cameraProvider = future.get();
                 startCamera();
@@ -241,24 +251,24 @@ public class ScanQrisActivity extends d_2 {
     private void startCamera() {
         if (cameraProvider == null) return;
 
-        z0_2 preview = new z0_2.a_2().c();
-        preview.h0(previewView.getSurfaceProvider());
+        Preview preview = new Preview.Builder().build();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        r8.a_2 scanner = r8.c_2.b(new r8.b_2.a_2()
-                .b(256)
-                .a());
+        BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(256)
+                .build());
 
-        f_2 analyzer = new f_2.c_2()
-                .f(0)
-                .c();
+        ImageAnalysis analyzer = new ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build();
 
-        analyzer.k0(executor, imageProxy -> analyzeFrame(scanner, imageProxy));
+        analyzer.setAnalyzer(executor, new QrisImageAnalyzer(this, scanner));
 
-        q_2 cameraSelector = q_2.d;
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
         try {
-            cameraProvider.B();
-            camera = cameraProvider.n(this, cameraSelector, preview, analyzer);
+            cameraProvider.unbindAll();
+            camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, analyzer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,22 +278,22 @@ public class ScanQrisActivity extends d_2 {
      * Every path must close the frame. Early returns close it here, and otherwise the last
      * callback of the scan chain closes it.
      */
-    private void analyzeFrame(r8.a_2 scanner, n_2 imageProxy) {
+    private void analyzeFrame(BarcodeScanner scanner, ImageProxy imageProxy) {
         if (qrisFound) {
             imageProxy.close();
             return;
         }
-        Image mediaImage = imageProxy.Y();
+        Image mediaImage = imageProxy.getImage();
         if (mediaImage == null) {
             imageProxy.close();
             return;
         }
-        scanner.S(v8.a_2.b(mediaImage, imageProxy.P().c()))
-                .f(barcodes -> {
+        scanner.process(InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees()))
+                .addOnSuccessListener(barcodes -> {
                     // Camera results are only used once the fee settings have been received
                     if (!feesLoaded) return;
-                    for (s8.a_2 barcode : barcodes) {
-                        String raw = barcode.c();
+                    for (Barcode barcode : barcodes) {
+                        String raw = barcode.getRawValue();
                         // QRIS payloads begin with the EMV payload format indicator "000201"
                         if (raw != null && raw.startsWith("000201")) {
                             // Set before opening the confirmation so frames already in flight do
@@ -294,8 +304,13 @@ public class ScanQrisActivity extends d_2 {
                         }
                     }
                 })
-                .d(e -> { })
-                .b(task -> imageProxy.close());
+                .addOnFailureListener(e -> { })
+                .addOnCompleteListener(task -> imageProxy.close());
+    }
+
+    /** The frames QrisImageAnalyzer hands on from the camera. */
+    public static void analyzeImage(ScanQrisActivity activity, BarcodeScanner scanner, ImageProxy image) {
+        activity.analyzeFrame(scanner, image);
     }
 
     /**
@@ -304,10 +319,10 @@ public class ScanQrisActivity extends d_2 {
      */
     private void scanImageUri(Uri uri) {
         progressBar.setVisibility(View.VISIBLE);
-        v8.a_2 image;
+        InputImage image;
         try {
             // Throws IOException when the URI cannot be read.
-            image = v8.a_2.a(this, uri);
+            image = InputImage.fromFilePath(this, uri);
         } catch (IOException e) {
             Log.e("exxx",e.toString());
             progressBar.setVisibility(View.GONE);
@@ -315,13 +330,13 @@ public class ScanQrisActivity extends d_2 {
             return;
         }
 
-        r8.c_2.b(new r8.b_2.a_2()
-                        .b(256)
-                        .a())
-                .S(image)
-                .f(barcodes -> {
-                    for (s8.a_2 barcode : barcodes) {
-                        String raw = barcode.c();
+        BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                        .setBarcodeFormats(256)
+                        .build())
+                .process(image)
+                .addOnSuccessListener(barcodes -> {
+                    for (Barcode barcode : barcodes) {
+                        String raw = barcode.getRawValue();
                         if (raw != null && raw.startsWith("000201")) {
                             qrisFound = true;
                             openConfirmation(raw);
@@ -332,14 +347,15 @@ public class ScanQrisActivity extends d_2 {
                     runOnUiThread(() -> { progressBar.setVisibility(View.GONE);
                         android.widget.Toast.makeText(ScanQrisActivity.this, getString(R.string.gallery_no_qris), android.widget.Toast.LENGTH_LONG).show(); });
                 })
-                .d(e -> {
+                .addOnFailureListener(e -> {
                     Log.e("exxx",e.toString());
                     runOnUiThread(() -> { progressBar.setVisibility(View.GONE);
                         Toast.makeText(ScanQrisActivity.this, getString(R.string.gagalscanqris), Toast.LENGTH_SHORT).show(); });
                 });
     }
 
-    private void openConfirmation(String rawQris) {
+    /** Also the way in for tests, which feed the decoded QRIS text: ML Kit's scan needs native code. */
+    void openConfirmation(String rawQris) {
         // Called from scanner callbacks, so the UI work is posted to the main thread.
         runOnUiThread(()->{
             progressBar.setVisibility(View.VISIBLE);
@@ -390,13 +406,13 @@ public class ScanQrisActivity extends d_2 {
      * Allow asks for the permission again. Deny closes the scanner.
      */
     private void showPermissionDeniedDialog() {
-        new androidx.appcompat.app.c_2.a_2(this)
-                .n(getString(R.string.ijinkameratitle))
-                .g(getString(R.string.pesan_izin_kamera))
-                .k(getString(R.string.tombolijinkan), (d, w) -> checkCameraPermission())
-                .i(getString(R.string.tomboltolak), (d, w) -> finish())
-                .d(false)
-                .p();
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.ijinkameratitle))
+                .setMessage(getString(R.string.pesan_izin_kamera))
+                .setPositiveButton(getString(R.string.tombolijinkan), (d, w) -> checkCameraPermission())
+                .setNegativeButton(getString(R.string.tomboltolak), (d, w) -> finish())
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -412,7 +428,7 @@ public class ScanQrisActivity extends d_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        if (cameraProvider != null) cameraProvider.B();
+        if (cameraProvider != null) cameraProvider.unbindAll();
     }
 
     @Override

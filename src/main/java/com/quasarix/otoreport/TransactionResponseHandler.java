@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.quasarix.otoreport.library.TransactionLogger;
+import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.BackgroundTask;
 import com.quasarix.otoreport.library.CipherHelper;
-import com.quasarix.otoreport.library.Utility;
+import com.quasarix.otoreport.library.TransactionLogger;
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
 import com.otoreport.karvppob.R;
@@ -32,7 +32,7 @@ class TransactionResponseHandler implements ApiCallback {
         // Api.resetErrorReported() runs before the fallback nointernet dialog is shown.
         Api.resetErrorReported();
 
-        activity.runOnUiThread(() -> Utility.showDialog(activity,
+        activity.runOnUiThread(() -> AppUtils.showDialog(activity,
                 activity.getApplicationContext().getString(R.string.gagal),
                 activity.getApplicationContext().getString(R.string.nointernet),
                 activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
@@ -104,8 +104,8 @@ class TransactionResponseHandler implements ApiCallback {
                                 final String h = msgh;
                                 // The dialog button returns to MainActivity with the back-to-home
                                 // flag set.
-                                activity.runOnUiThread(() -> Utility.showDialog(activity, h, m, activity.getApplicationContext().getString(R.string.ok), () -> {
-                                    activity.globalVariables.setBackToHome(true);
+                                activity.runOnUiThread(() -> AppUtils.showDialog(activity, h, m, activity.getApplicationContext().getString(R.string.ok), () -> {
+                                    activity.globalVariables.setFromHome(true);
                                     Intent inte = new Intent(activity.getApplicationContext(), MainActivity.class);
                                     activity.startActivity(inte);
                                 }, false));
@@ -124,7 +124,7 @@ class TransactionResponseHandler implements ApiCallback {
                                 msgg = new String(ch.decrypt(msgg, ""));
                             } else msgg = activity.getApplicationContext().getString(R.string.nointernet);
                             final String m = msgg;
-                            activity.runOnUiThread(() -> Utility.showDialog(activity,
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity,
                                     activity.getApplicationContext().getString(R.string.gagal), m,
                                     activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
                         } catch (Exception e) {
@@ -140,7 +140,7 @@ class TransactionResponseHandler implements ApiCallback {
                             msgh = new String(ch.decrypt(msgh, ""));
                             final String m = msgt;
                             final String h = msgh;
-                            activity.runOnUiThread(() -> Utility.showDialog(activity, h, m,
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, h, m,
                                     activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
                         } catch (Exception e) {
                             Log.e("exxx", "Gagal error", e);
@@ -159,7 +159,7 @@ class TransactionResponseHandler implements ApiCallback {
                 final String m = msgt;
                 final String g = msgg;
                 final String f = foot;
-                activity.runOnUiThread(() -> Utility.showDialog(activity, m, g, f, () -> {
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, m, g, f, () -> {
                     String appPkgName = activity.getPackageName();
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkgName)));
@@ -180,7 +180,7 @@ class TransactionResponseHandler implements ApiCallback {
                     final String m = msgt;
                     final String g = msgg;
                     activity.runOnUiThread(() -> {
-                        Utility.showDialog(activity, m, g,
+                        AppUtils.showDialog(activity, m, g,
                                 activity.getApplicationContext().getString(R.string.ok), () -> {
                                     Intent inte = new Intent(activity.getApplicationContext(), MainActivity.class);
                                     inte.putExtra("logout", true);
@@ -197,7 +197,7 @@ class TransactionResponseHandler implements ApiCallback {
                     msgg = new String(ch.decrypt(msgg, ""));
                 } else msgg = activity.getApplicationContext().getString(R.string.nointernet);
                 final String m = msgg;
-                activity.runOnUiThread(() -> Utility.showDialog(activity,
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity,
                         activity.getApplicationContext().getString(R.string.gagal), m,
                         activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
             }

@@ -1,0 +1,132 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.network.Api;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+
+/** QRIS: scan result -> confirmation with merchant and fee -> pay against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanQrisActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "AG0001", "081200000001",
+                "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String tlv(String tag, String value) {
+        return tag + String.format("%02d", value.length()) + value;
+    }
+
+    private static String qris(String pointOfInitiation, String amount) {
+        return tlv("00", "01") + tlv("01", pointOfInitiation)
+                + tlv("26", tlv("00", "ID.CO.BCA.WWW") + tlv("01", "936000140000012345"))
+                + tlv("53", "360") + (amount == null ? "" : tlv("54", amount))
+                + tlv("58", "ID") + tlv("59", "TOKO MAJU JAYA") + tlv("60", "JAKARTA") + "6304ABCD";
+    }
+
+    /** The scanner once the fees have come, handed the decoded text; then the confirmation it opens. */
+    private KonfirmasiQrisActivity scan(String text) throws Exception {
+        ScanQrisActivity scan = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
+        MainActivityTest.waitFor(() -> scan.feesLoaded);
+        scan.openConfirmation(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).clearNextStartedActivities(); // the camera permission request
+        return Robolectric.buildActivity(KonfirmasiQrisActivity.class, next).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Pay and say yes to the question. */
+    private static void pay(KonfirmasiQrisActivity confirm) {
+        confirm.findViewById(R.id.btnBayar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String lastMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void dynamicQrisShowsMerchantAndFeeAndPayingDebitsTheBalance() throws Exception {
+        KonfirmasiQrisActivity confirm = scan(qris("12", "50000"));
+        assertEquals("Toko Maju Jaya", text(confirm, R.id.tvMerchantName));
+        assertEquals("Rp 50.000", text(confirm, R.id.tvAmount));
+        // below the minimal 100000: the second fee set, a flat 1500
+        assertEquals("1.500", text(confirm, R.id.nilaiFee));
+        assertEquals("51.500", text(confirm, R.id.nilaiTotalBayar));
+
+        pay(confirm);
+        Intent[] started = new Intent[1];
+        MainActivityTest.waitFor(() -> (started[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        Intent result = started[0];
+        assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(150000 - 51500, server.user("AG0001").getLong("saldo"));
+        assertEquals(1, server.state.getJSONArray("transactions").length());
+        TransaksiProsesActivity shown = Robolectric.buildActivity(TransaksiProsesActivity.class, result).setup().get();
+        assertTrue(text(shown, R.id.prosesketerangan).contains("Toko Maju Jaya"));
+        assertEquals("Harga: 51500", text(shown, R.id.prosesharga));
+    }
+
+    @Test
+    public void typedAmountOverTheBalanceIsRefusedWithTheReasonAfterTheAppLock() throws Exception {
+        KonfirmasiQrisActivity confirm = scan(qris("11", null));
+        ((TextInputEditText) confirm.findViewById(R.id.etAmount)).setText("200000");
+        assertEquals("200.000", text(confirm, R.id.etAmount));
+        // from the minimal up: the first fee set, 0.7 %
+        assertEquals(": 1.400", text(confirm, R.id.nilaiFee));
+        assertEquals(": 201.400", text(confirm, R.id.nilaiTotalBayar));
+
+        // the app lock is on: paying asks for its password first
+        PreferenceManager.getDefaultSharedPreferences(confirm).edit().putBoolean("gunakanapplock", true)
+                .putString("setpassword", "1234").commit();
+        pay(confirm);
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) prompt.findViewById(R.id.password)).setText("1234");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.waitFor(() -> lastMessage().equals("Saldo tidak cukup"));
+        assertEquals("Saldo tidak cukup", lastMessage());
+        assertEquals(150000, server.user("AG0001").getLong("saldo"));
+    }
+}
