@@ -35,15 +35,17 @@ public class ScanQrisActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        server = StubServer.start(0);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001",
+                "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+        Api.resetErrorReported();
+        // lifecycle's AndroidViewModelFactory would keep an earlier test's Application
         java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         shared.setAccessible(true);
         shared.set(null, null);
-        Api.resetErrorReported();
-        server = StubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
-        AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "AG0001", "081200000001",
-                "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
     }
 
     @After
