@@ -82,5 +82,6 @@ final class Handlers {
         AccountsHandlers.register(s);
         TiketHandlers.register(s);
         SettingsHandlers.register(s);
+        QrisHandlers.register(s);
     }
 }
