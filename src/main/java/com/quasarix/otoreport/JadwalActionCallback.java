@@ -28,7 +28,7 @@ class JadwalActionCallback implements ApiCallback {
     @Override public void onError(String err) {
         Api.resetErrorReported();
         activity.runOnUiThread(() -> {
-            AppUtils.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
+            AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
 
         });
     }
@@ -55,7 +55,7 @@ class JadwalActionCallback implements ApiCallback {
                     final String texthead = new String(co.decrypt(response.getString("0101"), ""));
                     final String notrx = new String(co.decrypt(response.getString("1001"), ""));
                     activity.runOnUiThread(() -> {
-                        AppUtils.showAlert(activity, notrx, texthead, activity.getApplicationContext().getString(R.string.ok), () -> {
+                        AppUtils.showDialog(activity, notrx, texthead, activity.getApplicationContext().getString(R.string.ok), () -> {
                             // Only a delete dismisses the dialog, while activate and deactivate
                             // leave it as is. The null check is needed because these actions start
                             // from the list popup, where no dialog may ever have been opened.
@@ -77,7 +77,7 @@ class JadwalActionCallback implements ApiCallback {
                     // Falls back to the nointernet text when "0101" is null.
                     final String isidialog = !response.isNull("0101") ? new String(co.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                     activity.runOnUiThread(() -> {
-                        AppUtils.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), isidialog, activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
+                        AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), isidialog, activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
                     });
                 } catch (Exception e) {
                     android.util.Log.e("exxx", "Gagal error", e);
@@ -89,7 +89,7 @@ class JadwalActionCallback implements ApiCallback {
             final String isidialog = new String(co.decrypt(response.getString("0102"),""));
             final String textok = new String(co.decrypt(response.getString("0103"),""));
             activity.runOnUiThread(() -> {
-                AppUtils.showAlert(activity, judul, isidialog, textok, () -> {
+                AppUtils.showDialog(activity, judul, isidialog, textok, () -> {
                     final String appPackageName = activity.getPackageName();
                     try {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -105,7 +105,7 @@ class JadwalActionCallback implements ApiCallback {
                 final String judul = new String(co.decrypt(response.getString("0101"),""));
                 final String isidialog = new String(co.decrypt(response.getString("0102"),""));
                 activity.runOnUiThread(() -> {
-                    AppUtils.showAlert(activity, judul, isidialog, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    AppUtils.showDialog(activity, judul, isidialog, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent goLogin = new Intent(activity.getApplicationContext(), com.quasarix.otoreport.MainActivity.class);
                         goLogin.putExtra("logout", true);
                         activity.startActivity(goLogin);
@@ -117,7 +117,7 @@ class JadwalActionCallback implements ApiCallback {
             // Also covers a null response, which shows the nointernet text.
             final String isidialog = (response != null && !response.isNull("0101")) ? new String(co.decrypt(response.getString("0101"),"")) : activity.getApplicationContext().getString(R.string.nointernet);
             activity.runOnUiThread(() -> {
-                AppUtils.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), isidialog, activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
+                AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), isidialog, activity.getApplicationContext().getString(R.string.ok), () -> { }, true);
             });
         }
         } catch (Exception e) {

@@ -28,8 +28,8 @@ class JadwalLoadCallback implements ApiCallback {
     @Override public void onError(String err) {
         Api.resetErrorReported();
         activity.runOnUiThread(() -> {
-            AppUtils.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> {
-                activity.d().k();
+            AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> {
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }, true);
         });
     }
@@ -54,7 +54,7 @@ class JadwalLoadCallback implements ApiCallback {
             final String isidialog = new String(co.decrypt(response.getString("0102"),""));
             final String textok = new String(co.decrypt(response.getString("0103"),""));
             activity.runOnUiThread(() -> {
-                AppUtils.showAlert(activity, judul, isidialog, textok, () -> {
+                AppUtils.showDialog(activity, judul, isidialog, textok, () -> {
                     final String appPackageName = activity.getPackageName();
                     // The market link is tried first; if no app handles it, the browser link opens
                     // instead.
@@ -73,7 +73,7 @@ class JadwalLoadCallback implements ApiCallback {
                 final String judul = new String(co.decrypt(response.getString("0101"),""));
                 final String isidialog = new String(co.decrypt(response.getString("0102"),""));
                 activity.runOnUiThread(() -> {
-                    AppUtils.showAlert(activity, judul, isidialog, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    AppUtils.showDialog(activity, judul, isidialog, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent goLogin = new Intent(activity.getApplicationContext(), com.quasarix.otoreport.MainActivity.class);
                         goLogin.putExtra("logout", true);
                         activity.startActivity(goLogin);
@@ -83,8 +83,8 @@ class JadwalLoadCallback implements ApiCallback {
 
         } else {
             activity.runOnUiThread(() -> {
-                AppUtils.showAlert(activity, activity.getApplicationContext().getString(R.string.error), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> {
-                    activity.globalVariables.setBackToMain(Boolean.TRUE);
+                AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.error), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> {
+                    activity.globalVariables.setFromHome(Boolean.TRUE);
                     Intent goMenu = new Intent(activity.getApplicationContext(), com.quasarix.otoreport.MainActivity.class);
                     activity.startActivity(goMenu);
                 }, true);

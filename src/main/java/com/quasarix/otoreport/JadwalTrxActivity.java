@@ -87,7 +87,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            androidx.activity.r_2.a(this);
+            androidx.activity.EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jadwal_transaksi);
@@ -104,7 +104,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         globalVariables.setCurrentActivity(this);
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> {
-            globalVariables.setBackToMain(Boolean.TRUE);
+            globalVariables.setFromHome(Boolean.TRUE);
             Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(homeIntent);
         });
@@ -120,10 +120,10 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             searchHandled = false;
         }
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ReportViewModel.class);
-        viewModel.getUserLiveData().h(this, given -> {
+        viewModel.getUserLiveData().observe(this, given -> {
             userData = (AccountState) given;
             // Nothing loads until the user has an id, because every request is sent with it.
-            if(!userData.getUserId().isEmpty()) {
+            if(!userData.getMemberId().isEmpty()) {
 
                 userInfo = userData.getInfo();
 
@@ -198,9 +198,9 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // The user's info is wrapped in pipes before matching. Entries that AppUtils.contains
             // matches are hidden and all others are shown.
             if(AppUtils.contains(menuEntry.getCode(),"|"+viewModel.getUser().getInfo()+"|")) {
-                menuEntry.getLayout().setVisibility(View.GONE);
+                menuEntry.getView().setVisibility(View.GONE);
             } else {
-                menuEntry.getLayout().setVisibility(View.VISIBLE);
+                menuEntry.getView().setVisibility(View.VISIBLE);
             }
         }
 
@@ -208,7 +208,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         // leaves the touch unconsumed, so the views underneath still receive it.
         findViewById(R.id.layoutJadwalTrx).setOnTouchListener((v, event) -> {
             if(sheetExpanded) {
-                bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
                 sheetExpanded=false;
             }
             ((android.view.inputmethod.InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
@@ -218,8 +218,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         bottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheetNMV);
         // The sheet starts hidden, and sheetExpanded stays false until onStateChanged reports
         // STATE_EXPANDED.
-        bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.c0(new com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(new com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheetView, float slideOffset) {
 
@@ -230,20 +230,20 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 // sheetExpanded is true only in STATE_EXPANDED. Back presses and the layout touch
                 // listener read it to decide whether to close the sheet first.
                 if (newState == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.L0(false);
+                    bottomSheet.setDraggable(false);
                     sheetExpanded=true;
                 } else {
-                    bottomSheet.L0(true);
+                    bottomSheet.setDraggable(true);
                     sheetExpanded=false;
                 }
             }
         });
         findViewById(R.id.bt_expand).setOnClickListener(v -> {
             // Toggle: an expanded sheet goes to hidden, and any other state goes to expanded.
-            if(bottomSheet.u0()==com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+            if(bottomSheet.getState()==com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
             } else {
-                bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -339,30 +339,30 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
         androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Back first closes an expanded sheet, so it takes a second press to leave the
                 // screen.
                 if(sheetExpanded) {
                     sheetExpanded=false;
-                    bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
                 } else {
                     // With back target "main" the main screen is started instead of the default
                     // back behaviour; this activity is not finished here.
                     if("main".equals(backTarget)) {
-                        globalVariables.setBackToMain(Boolean.TRUE);
+                        globalVariables.setFromHome(Boolean.TRUE);
                         Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(homeIntent);
                     } else {
                         // The callback is off only for the following call and is switched back on
                         // right after, so later back presses still reach it.
                         setEnabled(false);
-                        JadwalTrxActivity.this.d().k();
+                        JadwalTrxActivity.this.getOnBackPressedDispatcher().onBackPressed();
                         setEnabled(true);
                     }
                 }
             }
         };
-        d().h(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         android.widget.LinearLayout layoutUtama = (android.widget.LinearLayout) findViewById(R.id.layoututama);
 
@@ -384,7 +384,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
 
             androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (v, insets) -> {
-                final androidx.core.graphics.Insets systemBars = insets.f(androidx.core.view.WindowInsetsCompat.m.e() | androidx.core.view.WindowInsetsCompat.m.a());
+                final androidx.core.graphics.Insets systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars() | androidx.core.view.WindowInsetsCompat.Type.displayCutout());
                 final int deviceWidth = AppUtils.getScreenWidth(this);
                 final int deviceHeight = AppUtils.getScreenHeight(this);
 
@@ -392,7 +392,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                     // One value pads both left and right: the larger of the two inset values, so
                     // the layout stays symmetric.
-                    int landscape = Math.max(systemBars.a, systemBars.c);
+                    int landscape = Math.max(systemBars.left, systemBars.right);
 
                     v.setPadding(landscape, 0, landscape, 0);
 
@@ -438,7 +438,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                     ((android.widget.FrameLayout.LayoutParams) menumenu.getLayoutParams()).gravity = android.view.Gravity.START;
                     // Portrait adds px_20 to an inset value as bottom padding, while landscape
                     // uses a fixed px_50.
-                    menumenu.setPadding(0, 0, 0, systemBars.d + px_20);
+                    menumenu.setPadding(0, 0, 0, systemBars.bottom + px_20);
                 }
 
                 // CONSUMED keeps these insets from reaching child views, so no child pads for the
@@ -488,7 +488,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         listarray.add(status);
         listarray.add(tipe);
 
-        PaymentRequestBatch.sendBatchRequest(this, userData.getUserId(), "jdwl", listarray, 1, new JadwalLoadCallback(this, kataKunci, status, tipe));
+        PaymentRequestBatch.sendBatchRequest(this, userData.getMemberId(), "jdwl", listarray, 1, new JadwalLoadCallback(this, kataKunci, status, tipe));
 
     }
 
@@ -500,7 +500,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             AppUtils appUtils = new AppUtils();
             // Rows are read only when "0101" holds an array and the count under "1001" is above
             // zero. Otherwise the list is replaced by an empty one and the nodata text is shown.
-            if(appUtils.isJsonArray(json.getString("0101"))&& json.getInt("1001")>0) {
+            if(appUtils.isValidJson(json.getString("0101"))&& json.getInt("1001")>0) {
 
                 String hasilpencarian = json.getString("0111");
                 jumlahdata = json.getInt("1001");
@@ -691,7 +691,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                                     // Deleting asks for confirmation first, while activate and
                                     // deactivate below are sent at once.
-                                    AppUtils.showConfirm(JadwalTrxActivity.this,getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
+                                    AppUtils.showConfirmDialog(JadwalTrxActivity.this,getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
                                             sendJadwalAction("D", idJadwal);
                                     }, getApplicationContext().getString(R.string.tidak), () -> {});
 
@@ -748,15 +748,15 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // MAX_VALUE lets the search field take the full toolbar width.
             searchViewAndroidActionBar.setMaxWidth(Integer.MAX_VALUE);
 
-            final EditText searchAutoComplete = (EditText) searchViewAndroidActionBar.findViewById(zendesk.chat.R.id.search_src_text);
-            searchAutoComplete.setHintTextColor(androidx.core.content.a_2.c(JadwalTrxActivity.this, R.color.warnanamaaplikasi));
-            searchAutoComplete.setTextColor(androidx.core.content.a_2.c(JadwalTrxActivity.this, R.color.warnanamaaplikasi));
+            final EditText searchAutoComplete = (EditText) searchViewAndroidActionBar.findViewById(androidx.appcompat.R.id.search_src_text);
+            searchAutoComplete.setHintTextColor(androidx.core.content.ContextCompat.getColor(JadwalTrxActivity.this, R.color.warnanamaaplikasi));
+            searchAutoComplete.setTextColor(androidx.core.content.ContextCompat.getColor(JadwalTrxActivity.this, R.color.warnanamaaplikasi));
 
             searchAutoComplete.setImeOptions(android.view.inputmethod.EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-            final android.widget.ImageView closeButton = (android.widget.ImageView) searchViewAndroidActionBar.findViewById(zendesk.chat.R.id.search_close_btn);
+            final android.widget.ImageView closeButton = (android.widget.ImageView) searchViewAndroidActionBar.findViewById(androidx.appcompat.R.id.search_close_btn);
             closeButton.setOnClickListener(v -> {
-                ((EditText) findViewById(zendesk.chat.R.id.search_src_text)).setText("");
+                ((EditText) findViewById(androidx.appcompat.R.id.search_src_text)).setText("");
                 // Reloads the unfiltered list only after a search has been submitted. searchText
                 // is set on submit and is not cleared here.
                 if(!searchText.isEmpty()){
@@ -779,11 +779,11 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
             searchViewAndroidActionBar.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
                 @Override
-                public boolean o(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
                 @Override
-                public boolean v(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     if (query != null) {
                         // Remembered so the close button knows a filtered list may be showing.
                         searchText = query;
@@ -802,7 +802,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == R.id.tambahdata) {
             // tambahdata opens the bottom sheet, not the schedule dialog.
-            bottomSheet.Z0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
             return true;
         } else if (item.getItemId() == R.id.refresh) {
             // Refresh always restarts at offset "0" with no filter.
@@ -913,7 +913,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         // Positions 2 and 3 share formsetbulanan and differ only in the caption.
         this.frekuensiListAdapter = new FrequencyOptionAdapter(frekuensiOptions, (position, label, itemView) -> {
             frekuensiListAdapter.setSelectedPosition(position);
-            frekuensiListAdapter.n();
+            frekuensiListAdapter.notifyDataSetChanged();
             if(position==0) {
                 frekuensiValue="1";
                 formsetharian.setVisibility(android.view.View.VISIBLE);
@@ -986,7 +986,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
 
         androidx.recyclerview.widget.LinearLayoutManager mLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(getApplicationContext());
-        mLayoutManager.a3(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(frekuensiListAdapter);
@@ -1005,7 +1005,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // 100 lies past the last option (there are at most four), so no option matches the
             // selected position.
             frekuensiListAdapter.setSelectedPosition(100);
-            frekuensiListAdapter.n();
+            frekuensiListAdapter.notifyDataSetChanged();
 
             formsetharian.setVisibility(android.view.View.GONE);
             formsetmingguan.setVisibility(android.view.View.GONE);
@@ -1045,7 +1045,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 }
 
             }
-            frekuensiListAdapter.n();
+            frekuensiListAdapter.notifyDataSetChanged();
         }
 
         // Switching type resets the option list to position 1 and shows formsetmingguan.
@@ -1057,7 +1057,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 setberulang.setVisibility(View.GONE);
 
                 frekuensiListAdapter.setSelectedPosition(100);
-                frekuensiListAdapter.n();
+                frekuensiListAdapter.notifyDataSetChanged();
 
                 formsetharian.setVisibility(android.view.View.GONE);
                 formsetmingguan.setVisibility(android.view.View.GONE);
@@ -1068,7 +1068,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 setberulang.setVisibility(View.VISIBLE);
 
                 frekuensiListAdapter.setSelectedPosition(1);
-                frekuensiListAdapter.n();
+                frekuensiListAdapter.notifyDataSetChanged();
 
                 formsetharian.setVisibility(android.view.View.GONE);
                 formsetmingguan.setVisibility(android.view.View.VISIBLE);
@@ -1188,7 +1188,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         btncancel.setOnClickListener(v -> dialog.dismiss());
 
         btnSubmit.setOnClickListener(v -> {
-            AppUtils.showConfirm(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
+            AppUtils.showConfirmDialog(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
 
                 // Submitting needs a type plus either an id or a product code. Type "1" also needs
                 // a date and a time, and type "2" a frequency and a time. Otherwise
@@ -1219,7 +1219,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
         // The argument order must match RequestBuilder.sendFull. Every value comes from fields
         // that the last dialog set.
-        RequestBuilder.sendFull(JadwalTrxActivity.this, userData.getUserId(), userData.getSessionId(), mode,idJadwal,jenisJadwal,kodeProduk,tujuanNomor,qtyValue,endUserNumber,descNomor,titleNoEndUser,titleQty,tanggalValue,frekuensiValue,jamValue,hariValue,tglValue, new JadwalSubmitCallback(this));
+        RequestBuilder.sendFull(JadwalTrxActivity.this, userData.getMemberId(), userData.getSessionId(), mode,idJadwal,jenisJadwal,kodeProduk,tujuanNomor,qtyValue,endUserNumber,descNomor,titleNoEndUser,titleQty,tanggalValue,frekuensiValue,jamValue,hariValue,tglValue, new JadwalSubmitCallback(this));
 
     }
 
@@ -1229,7 +1229,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
      */
     private void sendJadwalAction(String mode, String idJadwal) {
 
-        RequestBuilder.sendBasic(JadwalTrxActivity.this, userData.getUserId(), userData.getSessionId(), mode,idJadwal, new JadwalActionCallback(this, mode));
+        RequestBuilder.sendBasic(JadwalTrxActivity.this, userData.getMemberId(), userData.getSessionId(), mode,idJadwal, new JadwalActionCallback(this, mode));
 
     }
 

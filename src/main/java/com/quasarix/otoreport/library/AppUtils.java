@@ -122,4 +122,8 @@ public class AppUtils {
                 .setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> onCancel.run())
                 .show();
     }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }
