@@ -39,7 +39,7 @@ public class DeviceInfoProvider {
         } catch (Exception e) {
             info.serialNumber = Build.UNKNOWN;
         }
-        info.bluetoothMac = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+        info.bluetoothMac = java.util.Objects.toString(Settings.Secure.getString(context.getContentResolver(), "bluetooth_address"), "");
         info.wifiMac = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         info.ispInfo = tm != null ? tm.getNetworkOperatorName() : "";
