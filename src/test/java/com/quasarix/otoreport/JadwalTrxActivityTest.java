@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
@@ -46,12 +45,8 @@ public class JadwalTrxActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Api.resetErrorReported();
         server = StubServer.start(0);
+        Api.resetErrorReported();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
         AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "agen1", "081200000001",
