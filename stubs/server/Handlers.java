@@ -83,5 +83,6 @@ final class Handlers {
         TiketHandlers.register(s);
         SettingsHandlers.register(s);
         QrisHandlers.register(s);
+        JadwalHandlers.register(s);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.ui.ReportViewModel;
@@ -43,10 +41,6 @@ public class AccountsScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         Api.resetErrorReported();
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
         new ReportViewModel(RuntimeEnvironment.getApplication())

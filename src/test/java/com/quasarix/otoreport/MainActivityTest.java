@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,10 +36,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         Api.resetErrorReported();
         server = StubServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

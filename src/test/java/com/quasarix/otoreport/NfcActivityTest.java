@@ -53,9 +53,6 @@ public class NfcActivityTest {
 
     @Test
     public void readsTheCardAndTopsItUp() throws Exception {
-        java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         StubServer server = StubServer.start(0);
         try {
             Api.resetErrorReported();

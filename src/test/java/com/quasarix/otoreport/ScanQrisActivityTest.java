@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -42,10 +41,6 @@ public class ScanQrisActivityTest {
         AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001",
                 "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
         Api.resetErrorReported();
-        // lifecycle's AndroidViewModelFactory would keep an earlier test's Application
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     @After

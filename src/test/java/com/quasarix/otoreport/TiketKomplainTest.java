@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
@@ -49,10 +48,6 @@ public class TiketKomplainTest {
         AppRepository.getInstance(RuntimeEnvironment.getApplication())
                 .insertUser("AG0001", "AG0001", "081200000001", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
         Api.resetErrorReported();
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     @After

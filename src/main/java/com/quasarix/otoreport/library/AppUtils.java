@@ -131,4 +131,8 @@ public class AppUtils {
             return number;
         }
     }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }
