@@ -99,11 +99,11 @@ public class DownlineAdapter2 extends BaseAdapter {
         // key, gets the failure colour.
         if("1".equals(values.get("status")))
         {
-            status.setTextColor(ContextCompat.c(activity, R.color.warnatextstatussukses));
+            status.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatussukses));
         }
         else
         {
-            status.setTextColor(ContextCompat.c(activity, R.color.warnatextstatusgagal));
+            status.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusgagal));
         }
 
         // A "showmore" row hides the three column groups and shows only the centred label, which
@@ -119,7 +119,7 @@ public class DownlineAdapter2 extends BaseAdapter {
             showmoreView.setVisibility(View.VISIBLE);
             showmoreView.setGravity(Gravity.CENTER);
             showmoreView.setGravity(Gravity.CENTER);
-            showmoreView.setTextColor(ContextCompat.c(activity, R.color.warnatextshowmore));
+            showmoreView.setTextColor(ContextCompat.getColor(activity, R.color.warnatextshowmore));
             showmoreView.setTypeface(null, Typeface.NORMAL);
         }
         else
@@ -142,7 +142,7 @@ public class DownlineAdapter2 extends BaseAdapter {
             tengah.setVisibility(View.VISIBLE);
             kanan.setVisibility(View.VISIBLE);
             showmoreView.setVisibility(View.GONE);
-            kodereseller.setTextColor(ContextCompat.c(activity,R.color.warnatextkonten));
+            kodereseller.setTextColor(ContextCompat.getColor(activity,R.color.warnatextkonten));
             kodereseller.setTypeface(null, Typeface.BOLD);
             RelativeLayout.LayoutParams mTextViewParam = (RelativeLayout.LayoutParams)kodereseller.getLayoutParams();
             // A subject of 0 removes any centering rules left on the recycled label.

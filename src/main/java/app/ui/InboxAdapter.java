@@ -67,8 +67,8 @@ public class InboxAdapter extends BaseAdapter {
         TextView idpesan				= vw.findViewById(R.id.idpesan);
         TextView waktu				= vw.findViewById(R.id.infotgl);
         TextView isi				= vw.findViewById(R.id.isipesan);
-        TextView title				= vw.findViewById(zendesk.chat.R.id.title);
-        LinearLayout cont				= vw.findViewById(zendesk.chat.R.id.content);
+        TextView title				= vw.findViewById(R.id.title);
+        LinearLayout cont				= vw.findViewById(R.id.content);
         LinearLayout pesan				= vw.findViewById(R.id.pesan);
         View layoutparent				= vw.findViewById(R.id.parentlist);
         layoutparent.setPadding(layoutparent.getPaddingLeft(), layoutparent.getPaddingTop(), layoutparent.getPaddingRight(), layoutparent.getPaddingBottom());

@@ -120,7 +120,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
 
             notujuan.setGravity(Gravity.CENTER);
             notujuan.setGravity(Gravity.CENTER);
-            notujuan.setTextColor(ContextCompat.c(activity, R.color.warnatextshowmore));
+            notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextshowmore));
             notujuan.setTypeface(null, Typeface.NORMAL);
             rowlayout.setBackgroundResource(R.drawable.bgshowmore);
 
@@ -142,19 +142,19 @@ public class TrxHistoryAdapter extends BaseAdapter {
         if ("0".equals(sts)) {
             rowlayout.setBackgroundResource(R.drawable.menunggu);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusproses);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusproses);
         } else if ("1".equals(sts)) {
             rowlayout.setBackgroundResource(R.drawable.menunggu);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusproses);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusproses);
         } else if ("2".equals(sts)) {
             rowlayout.setBackgroundResource(R.drawable.menunggu);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusproses);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusproses);
         } else if ("3".equals(sts)) {
             rowlayout.setBackgroundResource(R.drawable.menunggu);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusproses);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusproses);
         }else if ("20".equals(sts)) {
             if (isOddRow(position)) {
                 rowlayout.setBackgroundResource(R.drawable.bgrow2);
@@ -167,20 +167,20 @@ public class TrxHistoryAdapter extends BaseAdapter {
             } else {
                 piutang.setText("");
             }
-            ww = ContextCompat.c(activity, R.color.warnatextstatussukses);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatussukses);
         } else {
             rowlayout.setBackgroundResource(R.drawable.gagal);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusgagal);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusgagal);
         }
         }else{
             rowlayout.setBackgroundResource(R.drawable.gagal);
             piutang.setText("");
-            ww = ContextCompat.c(activity, R.color.warnatextstatusgagal);
+            ww = ContextCompat.getColor(activity, R.color.warnatextstatusgagal);
         }
 
         keterangan.setTextColor(ww);
-        notujuan.setTextColor(ContextCompat.c(activity, R.color.warnatextkonten));
+        notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
         notujuan.setTypeface(null, Typeface.BOLD);
 
         // A recycled view may still carry the showmore row's centring rules. A value of 0 removes

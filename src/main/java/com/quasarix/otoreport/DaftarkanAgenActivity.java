@@ -1,14 +1,47 @@
 package com.quasarix.otoreport;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
 
-import base.BaseActivity;
+import com.otoreport.karvppob.R;
 
-/** Registers a new agent as a downline (job J21). Not filled yet: shows its title only. */
-public class DaftarkanAgenActivity extends BaseActivity {
+import app.request.ReportSenderQuad;
+import app.ui.InboxAdapter2;
+
+/**
+ * Registers a new agent under the member (ids 2405, sidemenu403): name, phone and address go to
+ * the server (D0001 1010); below the form, the log of the member's registrations.
+ */
+public class DaftarkanAgenActivity extends PagedListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitleOnly();
+        findViewById(R.id.listform).setVisibility(View.VISIBLE);
+        EditText nama = findViewById(R.id.listinput1);
+        EditText hp = findViewById(R.id.listinput2);
+        EditText alamat = findViewById(R.id.listinput3);
+        nama.setHint(R.string.lists_nama);
+        hp.setHint(R.string.lists_nohp);
+        alamat.setHint(R.string.lists_alamat);
+        findViewById(R.id.listkirim).setOnClickListener(v -> ReportSenderQuad.sendPrimary(this,
+                accountState.getMemberId(), nama.getText().toString().trim(), hp.getText().toString().trim(),
+                alamat.getText().toString().trim(), reloadAfter));
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new InboxAdapter2(this, items);
+    }
+
+    @Override
+    protected void requestPage(String offset) {
+        requestList("regagen", offset, "");
+    }
+
+    @Override
+    protected String[] footerKeys() {
+        return new String[]{"idinbox", "status"};
     }
 }

@@ -1,14 +1,23 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.widget.BaseAdapter;
 
-import base.BaseActivity;
+import app.ui.InboxAdapter;
 
-/** Inbox (messenger) history (job J24). Not filled yet: shows its title only. */
-public class HistoryInboxActivity extends BaseActivity {
+/** Messenger (id 2406): the member's messages to the server and its replies, newest first. */
+public class HistoryInboxActivity extends PagedListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    protected BaseAdapter createAdapter() {
+        return new InboxAdapter(this, items);
+    }
+
+    @Override
+    protected void requestPage(String offset) {
+        requestList("inbox", offset, "");
+    }
+
+    @Override
+    protected String[] footerKeys() {
+        return new String[]{"iddata", "kode"};
     }
 }

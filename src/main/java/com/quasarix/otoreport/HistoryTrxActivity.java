@@ -1,14 +1,30 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.widget.BaseAdapter;
 
-import base.BaseActivity;
+import com.otoreport.karvppob.R;
 
-/** Transaction history (job J24). Not filled yet: shows its title only. */
-public class HistoryTrxActivity extends BaseActivity {
+import app.ui.TrxHistoryAdapter;
+
+/** The member's transactions, newest first (id 2418). */
+public class HistoryTrxActivity extends PagedListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    protected BaseAdapter createAdapter() {
+        return new TrxHistoryAdapter(this, items);
+    }
+
+    @Override
+    protected String defaultTitle() {
+        return getString(R.string.lists_riwayattrx);
+    }
+
+    @Override
+    protected void requestPage(String offset) {
+        requestList("trx", offset, "");
+    }
+
+    @Override
+    protected String[] footerKeys() {
+        return new String[]{"idtrx", "notujuan"};
     }
 }

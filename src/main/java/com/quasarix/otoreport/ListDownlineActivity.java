@@ -1,14 +1,23 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.widget.BaseAdapter;
 
-import base.BaseActivity;
+import app.ui.DownlineAdapter;
 
-/** List of downlines (job J21). Not filled yet: shows its title only. */
-public class ListDownlineActivity extends BaseActivity {
+/** The member's downlines (id 2408): code, name, balance, upline, markup, own downline count. */
+public class ListDownlineActivity extends PagedListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    protected BaseAdapter createAdapter() {
+        return new DownlineAdapter(this, items);
+    }
+
+    @Override
+    protected void requestPage(String offset) {
+        requestList("downline", offset, "");
+    }
+
+    @Override
+    protected String[] footerKeys() {
+        return new String[]{"iddata", "kodereseller"};
     }
 }

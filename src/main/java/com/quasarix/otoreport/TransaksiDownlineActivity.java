@@ -1,14 +1,13 @@
 package com.quasarix.otoreport;
 
-import android.os.Bundle;
+import android.widget.BaseAdapter;
 
-import base.BaseActivity;
+import app.ui.DownlineAdapter2;
 
-/** Transactions of the downlines (job J21). Not filled yet: shows its title only. */
-public class TransaksiDownlineActivity extends BaseActivity {
+/** The member's downlines with today's successful and failed transaction counts (id 2412). */
+public class TransaksiDownlineActivity extends ListDownlineActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showTitleOnly();
+    protected BaseAdapter createAdapter() {
+        return new DownlineAdapter2(this, items);
     }
 }
