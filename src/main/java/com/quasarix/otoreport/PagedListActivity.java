@@ -128,12 +128,12 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
         AppUtils.showDialog(this, getString(R.string.error), message, getString(R.string.ok), () -> {}, true);
     }
 
-    /** For add, delete and register: shows the server's message, then fetches the list again. */
+    /** For add, delete and register: shows the server's answer, then fetches the list again. */
     protected final ApiCallback reloadAfter = new ApiCallback() {
         @Override
         public void onSuccess(JSONObject response) {
             showReply(response);
-            if ("00".equals(response.optString("0001"))) load("0");
+            load("0");
         }
 
         @Override

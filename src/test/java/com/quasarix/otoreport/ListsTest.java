@@ -1,0 +1,134 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.network.Api;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ui.MenuDispatcher;
+import stubs.server.StubServer;
+
+/** Downlines and agent registration, sender numbers, histories: the screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        main = MainActivityTest.signIn("AG0001", "1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the menu id's screen as the app does and waits for its list. */
+    @SuppressWarnings("unchecked")
+    private <T extends PagedListActivity> T open(String menuId) throws Exception {
+        new MenuDispatcher(main, new AccountState()).runMappedAction(menuId);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        MainActivityTest.waitFor(() -> screen.<android.widget.TextView>findViewById(R.id.hasilpencarian).length() > 0);
+        return screen;
+    }
+
+    private static List<String> column(PagedListActivity screen, String key) {
+        List<String> values = new ArrayList<>();
+        for (HashMap<String, String> row : screen.items) values.add(row.get(key));
+        return values;
+    }
+
+    private void submit(PagedListActivity screen, String... inputs) throws Exception {
+        int[] ids = {R.id.listinput1, R.id.listinput2, R.id.listinput3};
+        for (int i = 0; i < inputs.length; i++) ((EditText) screen.findViewById(ids[i])).setText(inputs[i]);
+        int before = screen.items.size();
+        screen.findViewById(R.id.listkirim).performClick();
+        MainActivityTest.waitFor(() -> screen.items.size() != before);
+    }
+
+    @Test
+    public void registeredAgentJoinsTheDownlinesAndATakenNumberIsRefused() throws Exception {
+        DaftarkanAgenActivity register = open("2405");
+        submit(register, "Agen Empat", "081299990000", "Bogor");
+        assertEquals("20", register.items.get(0).get("status"));
+        submit(register, "Agen Lima", "081299990000", "");
+        assertEquals("40", register.items.get(0).get("status"));
+        assertEquals("AG0001", server.user("AG0004").getString("upline"));
+        assertEquals(null, server.user("AG0005"));
+
+        ListDownlineActivity downlines = open("2408");
+        assertEquals(List.of("AG0004", "AG0003"), column(downlines, "kodereseller"));
+        assertEquals("Agen Empat", downlines.items.get(0).get("nama"));
+    }
+
+    @Test
+    public void senderNumberIsAddedThenDeleted() throws Exception {
+        ListPengirim senders = open("2411");
+        assertEquals(2, senders.items.size());
+        submit(senders, "081288887777");
+        int added = column(senders, "pengirim").indexOf("081288887777");
+        assertTrue(added >= 0);
+
+        senders.list.getOnItemLongClickListener().onItemLongClick(senders.list, null, added, added);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.waitFor(() -> senders.items.size() == 2);
+        assertFalse(column(senders, "pengirim").contains("081288887777"));
+        assertEquals(2, server.state.getJSONArray("senders").length());
+    }
+
+    @Test
+    public void transactionHistoryPagesTheMembersTransactionsNewestFirst() throws Exception {
+        JSONArray trx = server.state.getJSONArray("transactions");
+        for (int i = 1; i <= 25; i++) {
+            trx.put(new JSONObject().put("id", "N" + i).put("user", "AG0001").put("kode", "S5")
+                    .put("tujuan", "0813000000" + i).put("harga", 5800).put("saldo", 100000).put("status", "20")
+                    .put("waktu", "2026-12-16 08:00:" + (10 + i)));
+        }
+        HistoryTrxActivity history = open("2418");
+        assertEquals(21, history.items.size());
+        assertEquals("N25", history.items.get(0).get("idtrx"));
+        assertEquals("showmore", history.items.get(20).get("idtrx"));
+
+        history.list.performItemClick(null, 20, 20);
+        MainActivityTest.waitFor(() -> history.items.size() == 27);
+        assertEquals(List.of("T0002", "T0001"), column(history, "idtrx").subList(25, 27));
+
+        HistoryMutasiActivity transfers = open("2413");
+        assertEquals(List.of("M0003"), column(transfers, "idmutasi"));
+    }
+}

@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the app's server, which can't be had here: downlines and agent registration,
+ * registered sender numbers, and the histories (transactions, balance mutations, messages), all
+ * computed from the state (seed-lists.json adds its part) and paged by the offset sent in 1110.
+ * State: users[].upline / markup / aktif / alamat; transactions[] {id, user, kode, tujuan, harga,
+ * saldo, status, waktu, keterangan}; mutations[] {id, user, jenis, jumlah, saldo, keterangan,
+ * status, tanggal}; inbox[] {id, user, jenis inbox|outbox, pengirim, pesan, tgl, status};
+ * senders[] {user, pengirim, tipe}. "agents" (seed downlines) join users at start.
+ */
+package stubs.server;
+
+import static stubs.server.StubServer.enc;
+import static stubs.server.StubServer.refused;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.NumberFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+final class ListsHandlers {
+    static final int PAGE = 20;
+
+    private ListsHandlers() {
+    }
+
+    interface Rows {
+        void add(JSONObject record, List<JSONObject> rows) throws Exception;
+    }
+
+    static void register(StubServer s) {
+        try {
+            JSONArray agents = s.state.optJSONArray("agents");
+            for (int i = 0; agents != null && i < agents.length(); i++) {
+                s.state.getJSONArray("users").put(agents.get(i));
+            }
+            s.state.remove("agents");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+
+        // downlines of the member, with today's transaction counts (ListDownline, TransaksiDownline)
+        s.lists.put("downline", r -> list(s, r, "users", PAGE, (u, rows) -> {
+            if (!r.member().equalsIgnoreCase(u.optString("upline"))) return;
+            String id = u.getString("id");
+            int sukses = 0, gagal = 0, downlines = 0;
+            for (JSONObject t : records(s, "transactions")) {
+                if (id.equals(t.optString("user")) && t.optString("waktu").startsWith(LocalDate.now().toString())) {
+                    if ("20".equals(t.optString("status"))) sukses++;
+                    else if (!t.optString("status").matches("[0-3]")) gagal++;
+                }
+            }
+            for (JSONObject d : records(s, "users")) {
+                if (id.equals(d.optString("upline"))) downlines++;
+            }
+            boolean aktif = "1".equals(u.optString("aktif", "1"));
+            rows.add(new JSONObject().put("iddata", id).put("kodereseller", id).put("nama", u.optString("nama"))
+                    .put("saldo", rp(u.optLong("saldo"))).put("upline", "Upline: " + u.optString("upline"))
+                    .put("markup", "Markup: " + u.optString("markup", "0")).put("downline", "Downline: " + downlines)
+                    .put("keterangan", aktif ? "Aktif" : "Nonaktif").put("status", aktif ? "1" : "0")
+                    .put("trxtoday", "Sukses: " + sukses).put("trxgagaltoday", "Gagal: " + gagal));
+        }));
+
+        // register an agent under the member: name 1101, phone 0111, address 0110 (ReportSenderQuad)
+        s.codes.put("D0001:1010", r -> {
+            String upline = r.member();
+            if (s.user(upline) == null) return refused("Sesi tidak valid");
+            String nama = r.reg("1101").trim(), hp = r.reg("0111").trim(), alamat = r.reg("0110").trim();
+            String reason = null;
+            if (nama.isEmpty() || !hp.matches("0\\d{8,13}")) reason = "Nama dan nomor HP wajib diisi dengan benar";
+            for (JSONObject u : records(s, "users")) {
+                if (reason == null && hp.equals(u.optString("hp"))) reason = "Nomor HP " + hp + " sudah terdaftar";
+            }
+            int next = 0;
+            for (JSONObject u : records(s, "users")) {
+                String n = u.getString("id").replaceAll("\\D", "");
+                if (!n.isEmpty()) next = Math.max(next, Integer.parseInt(n));
+            }
+            String id = String.format(Locale.ROOT, "AG%04d", next + 1), pin = hp.length() > 4 ? hp.substring(hp.length() - 4) : hp;
+            String reply = reason != null ? reason
+                    : "Agen " + nama + " terdaftar dengan ID " + id + ", PIN awal " + pin;
+            message(s, upline, "inbox", "REG." + nama + "." + hp + (alamat.isEmpty() ? "" : "." + alamat), reason == null ? "20" : "40");
+            message(s, upline, "outbox", reply, "20");
+            if (reason != null) return refused(reason);
+            JSONObject agent = new JSONObject().put("id", id).put("password", pin).put("nama", nama).put("hp", hp)
+                    .put("alamat", alamat).put("rek", "").put("level", "Agen").put("upline", upline).put("markup", "0")
+                    .put("aktif", "1").put("komisi", 0).put("poin", 0).put("flashnews", "").put("saldo", 0);
+            for (String w : new String[]{"saldoewallet", "saldoewallet2", "saldoewallet3", "saldoewallet4", "saldoewallet5"}) {
+                agent.put(w, 0);
+            }
+            s.state.getJSONArray("users").put(agent);
+            return new JSONObject().put("0001", "00").put("0101", enc(reply));
+        });
+
+        // the member's registrations (DaftarkanAgen): its REG messages
+        s.lists.put("regagen", r -> list(s, r, "inbox", PAGE, (m, rows) -> {
+            if (r.member().equals(m.optString("user")) && "inbox".equals(m.optString("jenis"))
+                    && m.optString("pesan").startsWith("REG.")) {
+                rows.add(new JSONObject().put("idinbox", m.getString("id")).put("pesan", m.getString("pesan"))
+                        .put("tanggal", m.optString("pengirim") + " | " + m.getString("tgl")).put("status", m.getString("status")));
+            }
+        }));
+
+        // messenger: the member's messages and the replies
+        s.lists.put("inbox", r -> list(s, r, "inbox", PAGE, (m, rows) -> {
+            if (r.member().equals(m.optString("user"))) {
+                rows.add(new JSONObject().put("iddata", m.getString("id")).put("kode", "#" + m.getString("id"))
+                        .put("tgl", m.getString("tgl")).put("pesan", m.getString("pesan"))
+                        .put("jenis", m.getString("jenis")).put("status", m.getString("status")));
+            }
+        }));
+
+        // registered sender numbers: all at once; add (10130) and delete (10131) the number in 1101
+        s.lists.put("pengirim", r -> list(s, r, "senders", Integer.MAX_VALUE, (p, rows) -> {
+            if (r.member().equals(p.optString("user"))) {
+                rows.add(new JSONObject().put("pengirim", p.getString("pengirim")).put("tipe_pengirim", p.getString("tipe")));
+            }
+        }));
+        s.codes.put("D0001:10130", r -> {
+            String nomor = r.reg("1101").trim();
+            if (s.user(r.member()) == null) return refused("Sesi tidak valid");
+            String tipe = nomor.matches("[^@\\s]+@[^@\\s]+") ? "G" : nomor.matches("\\+?\\d{8,15}") ? "S" : null;
+            if (tipe == null) return refused("Nomor atau ID tidak valid");
+            if (sender(s, null, nomor) >= 0) return refused(nomor + " sudah terdaftar");
+            array(s, "senders").put(new JSONObject().put("user", r.member()).put("pengirim", nomor).put("tipe", tipe));
+            return new JSONObject().put("0001", "00").put("0101", enc(nomor + " berhasil didaftarkan"));
+        });
+        s.codes.put("D0001:10131", r -> {
+            String nomor = r.reg("1101").trim();
+            int i = sender(s, r.member(), nomor);
+            if (r.member().isEmpty() || i < 0) return refused(nomor + " tidak terdaftar");
+            array(s, "senders").remove(i);
+            return new JSONObject().put("0001", "00").put("0101", enc(nomor + " berhasil dihapus"));
+        });
+
+        // transaction history of the member, newest first
+        s.lists.put("trx", r -> list(s, r, "transactions", PAGE, (t, rows) -> {
+            if (!r.member().equals(t.optString("user"))) return;
+            String status = t.optString("status");
+            String word = "20".equals(status) ? "SUKSES" : status.matches("[0-3]") ? "PROSES" : "GAGAL";
+            rows.add(new JSONObject().put("idtrx", t.getString("id")).put("notujuan", t.optString("tujuan"))
+                    .put("notujuancp", t.optString("kode")).put("keterangan", t.optString("keterangan", t.optString("kode") + " " + word))
+                    .put("waktu", t.optString("waktu")).put("saldo", rp(t.optLong("saldo")))
+                    .put("hargajual", rp(t.optLong("harga"))).put("keuntungan", "").put("status", status)
+                    .put("piutang", t.optString("piutang", "0")));
+        }));
+
+        // balance mutations of the member of one kind (0010: tambahsaldo, tukarkomisi, transfersaldo)
+        s.lists.put("mts", r -> list(s, r, "mutations", PAGE, (m, rows) -> {
+            if (r.member().equals(m.optString("user")) && r.reg("0010").equals(m.optString("jenis"))) {
+                long jumlah = m.optLong("jumlah");
+                rows.add(new JSONObject().put("idmutasi", m.getString("id"))
+                        .put("jumlah", (jumlah < 0 ? "-" : "+") + rp(Math.abs(jumlah))).put("keterangan", m.optString("keterangan"))
+                        .put("tanggal", m.optString("tanggal")).put("saldo", rp(m.optLong("saldo")))
+                        .put("jenis", m.optString("status")).put("piutang", m.optString("piutang", "0")));
+            }
+        }));
+    }
+
+    /** The page of a list at the offset in 1110, newest record first, rows made by add. */
+    private static JSONObject list(StubServer s, StubServer.Request r, String key, int size, Rows add) throws Exception {
+        if (s.user(r.member()) == null) return refused("Sesi tidak valid");
+        List<JSONObject> all = records(s, key), rows = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) add.add(all.get(i), rows);
+        String from = r.reg("1110");
+        int offset = Math.min(rows.size(), from.matches("\\d+") ? Integer.parseInt(from) : 0);
+        int end = (int) Math.min(rows.size(), (long) offset + size);
+        return new JSONObject().put("0001", "00").put("0101", new JSONArray(rows.subList(offset, end)))
+                .put("1001", rows.size()).put("0110", end).put("1110", String.valueOf(end))
+                .put("0111", String.valueOf(rows.size()));
+    }
+
+    static JSONArray array(StubServer s, String key) throws JSONException {
+        if (!s.state.has(key)) s.state.put(key, new JSONArray());
+        return s.state.getJSONArray(key);
+    }
+
+    static List<JSONObject> records(StubServer s, String key) throws JSONException {
+        JSONArray a = array(s, key);
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
+        return out;
+    }
+
+    /** Index of the sender number (of this member, or of anyone when member is null), or -1. */
+    private static int sender(StubServer s, String member, String nomor) throws JSONException {
+        List<JSONObject> senders = records(s, "senders");
+        for (int i = 0; i < senders.size(); i++) {
+            JSONObject p = senders.get(i);
+            if (nomor.equalsIgnoreCase(p.optString("pengirim")) && (member == null || member.equals(p.optString("user")))) return i;
+        }
+        return -1;
+    }
+
+    /** Records a message of the member (sent through the app) or a reply to it. */
+    static void message(StubServer s, String user, String jenis, String pesan, String status) throws JSONException {
+        JSONArray inbox = array(s, "inbox");
+        inbox.put(new JSONObject().put("id", String.valueOf(inbox.length() + 1)).put("user", user).put("jenis", jenis)
+                .put("pengirim", "APP").put("pesan", pesan).put("status", status)
+                .put("tgl", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+    }
+
+    static String rp(long amount) {
+        return NumberFormat.getIntegerInstance(Locale.forLanguageTag("id")).format(amount);
+    }
+}
