@@ -15,6 +15,10 @@ import app.ui.InboxAdapter2;
  * the server (D0001 1010); below the form, the log of the member's registrations.
  */
 public class DaftarkanAgenActivity extends PagedListActivity {
+    public DaftarkanAgenActivity() {
+        super("regagen", "idinbox", "status");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,15 +37,5 @@ public class DaftarkanAgenActivity extends PagedListActivity {
     @Override
     protected BaseAdapter createAdapter() {
         return new InboxAdapter2(this, items);
-    }
-
-    @Override
-    protected void requestPage(String offset) {
-        requestList("regagen", offset, "");
-    }
-
-    @Override
-    protected String[] footerKeys() {
-        return new String[]{"idinbox", "status"};
     }
 }

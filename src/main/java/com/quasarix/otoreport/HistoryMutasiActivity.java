@@ -15,6 +15,10 @@ import app.ui.MutationHistoryAdapter;
  * (2414) or transfersaldo (2413).
  */
 public class HistoryMutasiActivity extends PagedListActivity {
+    public HistoryMutasiActivity() {
+        super("mts", "idmutasi", "jumlah");
+    }
+
     @Override
     protected BaseAdapter createAdapter() {
         return new MutationHistoryAdapter(this, items);
@@ -38,10 +42,5 @@ public class HistoryMutasiActivity extends PagedListActivity {
     protected void requestPage(String offset) {
         MtsRequest.submitMtsOrder(this, accountState.getMemberId(),
                 new ArrayList<>(Arrays.asList(offset, jenis(), "", "")), this);
-    }
-
-    @Override
-    protected String[] footerKeys() {
-        return new String[]{"idmutasi", "jumlah"};
     }
 }

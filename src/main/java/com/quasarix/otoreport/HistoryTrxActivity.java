@@ -8,6 +8,10 @@ import app.ui.TrxHistoryAdapter;
 
 /** The member's transactions, newest first (id 2418). */
 public class HistoryTrxActivity extends PagedListActivity {
+    public HistoryTrxActivity() {
+        super("trx", "idtrx", "notujuan");
+    }
+
     @Override
     protected BaseAdapter createAdapter() {
         return new TrxHistoryAdapter(this, items);
@@ -16,15 +20,5 @@ public class HistoryTrxActivity extends PagedListActivity {
     @Override
     protected String defaultTitle() {
         return getString(R.string.lists_riwayattrx);
-    }
-
-    @Override
-    protected void requestPage(String offset) {
-        requestList("trx", offset, "");
-    }
-
-    @Override
-    protected String[] footerKeys() {
-        return new String[]{"idtrx", "notujuan"};
     }
 }

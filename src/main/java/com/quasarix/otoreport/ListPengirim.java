@@ -16,6 +16,10 @@ import app.ui.SenderListAdapter;
  * 10130), delete one with a long press (10131).
  */
 public class ListPengirim extends PagedListActivity {
+    public ListPengirim() {
+        super("pengirim", null, null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,15 +42,5 @@ public class ListPengirim extends PagedListActivity {
     @Override
     protected BaseAdapter createAdapter() {
         return new SenderListAdapter(this, items);
-    }
-
-    @Override
-    protected void requestPage(String offset) {
-        requestList("pengirim", offset, "");
-    }
-
-    @Override
-    protected String[] footerKeys() {
-        return null;
     }
 }

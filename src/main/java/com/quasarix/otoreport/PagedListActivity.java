@@ -39,15 +39,20 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
     protected AccountState accountState = new AccountState();
     protected BaseAdapter adapter;
     protected ListView list;
+    private final String listName, idKey, labelKey;
     private boolean firstPage;
 
+    /**
+     * The list's name (sent in 1101), the adapter's id key (its "showmore" row) and the key its
+     * footer shows; a null id key: one page, no footer.
+     */
+    protected PagedListActivity(String listName, String idKey, String labelKey) {
+        this.listName = listName;
+        this.idKey = idKey;
+        this.labelKey = labelKey;
+    }
+
     protected abstract BaseAdapter createAdapter();
-
-    /** Asks the server for the page at this offset; the reply comes to onSuccess. */
-    protected abstract void requestPage(String offset);
-
-    /** The adapter's id key (its "showmore" row) and the key its footer shows; null: no paging. */
-    protected abstract String[] footerKeys();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +64,7 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
         adapter = createAdapter();
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
-            String[] keys = footerKeys();
-            if (keys != null && "showmore".equals(items.get(position).get(keys[0]))) {
+            if (idKey != null && "showmore".equals(items.get(position).get(idKey))) {
                 String next = items.remove(position).get("offset");
                 adapter.notifyDataSetChanged();
                 load(next);
@@ -83,10 +87,10 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
         requestPage(offset);
     }
 
-    /** The generic list request (G0001 H1001) for the list with this name. */
-    protected void requestList(String name, String offset, String filter) {
-        PaymentRequestBatch.sendBatchRequest(this, accountState.getMemberId(), name,
-                new ArrayList<>(Arrays.asList(offset, filter, "", "")), 1, this);
+    /** Asks for the page at this offset (G0001 H1001); the reply comes to onSuccess. */
+    protected void requestPage(String offset) {
+        PaymentRequestBatch.sendBatchRequest(this, accountState.getMemberId(), listName,
+                new ArrayList<>(Arrays.asList(offset, "", "", "")), 1, this);
     }
 
     @Override
@@ -106,14 +110,13 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
             }
             items.add(map);
         }
-        String[] keys = footerKeys();
         int next = response.optInt("0110");
-        if (keys != null && !items.isEmpty() && next < response.optInt("1001")) {
+        if (idKey != null && !items.isEmpty() && next < response.optInt("1001")) {
             // the footer has every key of a row, empty, so that the adapter finds no null
             HashMap<String, String> footer = new HashMap<>();
             for (String key : items.get(0).keySet()) footer.put(key, "");
-            footer.put(keys[0], "showmore");
-            footer.put(keys[1], getString(R.string.lists_showmore));
+            footer.put(idKey, "showmore");
+            footer.put(labelKey, getString(R.string.lists_showmore));
             footer.put("offset", String.valueOf(next));
             items.add(footer);
         }

@@ -9,12 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
-import com.quasarix.otoreport.network.Api;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -40,21 +36,20 @@ public class ListsTest {
     private StubServer server;
     private MainActivity main;
 
+    private final MainActivityTest start = new MainActivityTest();
+
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Api.resetErrorReported();
-        server = StubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        start.setUp(); // the stand-in on a free port, the app pointed at it
+        java.lang.reflect.Field started = MainActivityTest.class.getDeclaredField("server");
+        started.setAccessible(true);
+        server = (StubServer) started.get(start);
         main = MainActivityTest.signIn("AG0001", "1234");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.tearDown();
     }
 
     /** Opens the menu id's screen as the app does and waits for its list. */
