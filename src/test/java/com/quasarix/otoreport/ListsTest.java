@@ -76,6 +76,16 @@ public class ListsTest {
         MainActivityTest.waitFor(() -> screen.items.size() != before);
     }
 
+    /** The state's users with this phone number. */
+    private List<JSONObject> usersWithHp(String hp) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray users = server.state.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (hp.equals(users.getJSONObject(i).optString("hp"))) found.add(users.getJSONObject(i));
+        }
+        return found;
+    }
+
     @Test
     public void registeredAgentJoinsTheDownlinesAndATakenNumberIsRefused() throws Exception {
         DaftarkanAgenActivity register = open("2405");
@@ -83,11 +93,12 @@ public class ListsTest {
         assertEquals("20", register.items.get(0).get("status"));
         submit(register, "Agen Lima", "081299990000", "");
         assertEquals("40", register.items.get(0).get("status"));
-        assertEquals("AG0001", server.user("AG0004").getString("upline"));
-        assertEquals(null, server.user("AG0005"));
+        List<JSONObject> agents = usersWithHp("081299990000");
+        assertEquals(1, agents.size());
+        assertEquals("AG0001", agents.get(0).getString("upline"));
 
         ListDownlineActivity downlines = open("2408");
-        assertEquals(List.of("AG0004", "AG0003"), column(downlines, "kodereseller"));
+        assertEquals(List.of(agents.get(0).getString("id"), "AG0003"), column(downlines, "kodereseller"));
         assertEquals("Agen Empat", downlines.items.get(0).get("nama"));
     }
 
@@ -108,22 +119,28 @@ public class ListsTest {
 
     @Test
     public void transactionHistoryPagesTheMembersTransactionsNewestFirst() throws Exception {
-        JSONArray trx = server.state.getJSONArray("transactions");
-        for (int i = 1; i <= 25; i++) {
-            trx.put(new JSONObject().put("id", "N" + i).put("user", "AG0001").put("kode", "S5")
-                    .put("tujuan", "0813000000" + i).put("harga", 5800).put("saldo", 100000).put("status", "20")
-                    .put("waktu", "2026-12-16 08:00:" + (10 + i)));
+        JSONArray trx = server.state.optJSONArray("transactions");
+        if (trx == null) server.state.put("transactions", trx = new JSONArray());
+        int earlier = 0;
+        for (int i = 0; i < trx.length(); i++) if ("AG0001".equals(trx.getJSONObject(i).optString("member"))) earlier++;
+        for (int i = 0; i <= 25; i++) { // as a purchase records them; N0 is another member's
+            trx.put(new JSONObject().put("id", "N" + i).put("member", i == 0 ? "AG0002" : "AG0001").put("kode", "S5")
+                    .put("produk", "Telkomsel 5.000").put("tujuan", "0813000000" + i).put("harga", 5800)
+                    .put("status", "Sukses").put("tanggal", "2027-01-01 08:00:" + (10 + i)));
         }
         HistoryTrxActivity history = open("2418");
         assertEquals(21, history.items.size());
         assertEquals("N25", history.items.get(0).get("idtrx"));
+        assertEquals("20", history.items.get(0).get("status"));
         assertEquals("showmore", history.items.get(20).get("idtrx"));
 
+        int all = 25 + earlier;
         history.list.performItemClick(null, 20, 20);
-        MainActivityTest.waitFor(() -> history.items.size() == 27);
-        assertEquals(List.of("T0002", "T0001"), column(history, "idtrx").subList(25, 27));
+        MainActivityTest.waitFor(() -> history.items.size() == all);
+        assertEquals("N1", history.items.get(24).get("idtrx"));
+        assertFalse(column(history, "idtrx").contains("N0"));
 
-        HistoryMutasiActivity transfers = open("2413");
-        assertEquals(List.of("M0003"), column(transfers, "idmutasi"));
+        HistoryMutasiActivity commissions = open("2414");
+        assertEquals(List.of("M0002"), column(commissions, "idmutasi"));
     }
 }
