@@ -59,7 +59,10 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lists);
         String title = getIntent().getStringExtra("title");
-        ((Toolbar) findViewById(R.id.toolbar)).setTitle(title == null || title.isEmpty() ? defaultTitle() : title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(title == null || title.isEmpty() ? defaultTitle() : title);
+        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
+        toolbar.setNavigationOnClickListener(v -> finish());
         list = findViewById(R.id.list);
         adapter = createAdapter();
         list.setAdapter(adapter);
