@@ -84,5 +84,6 @@ final class Handlers {
         SettingsHandlers.register(s);
         QrisHandlers.register(s);
         JadwalHandlers.register(s);
+        ListsHandlers.register(s);
     }
 }

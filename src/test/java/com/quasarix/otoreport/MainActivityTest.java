@@ -32,7 +32,7 @@ import stubs.server.StubServer;
 /** The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StubServer server;
+    StubServer server;
 
     @Before
     public void setUp() throws Exception {
