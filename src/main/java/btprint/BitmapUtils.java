@@ -11,27 +11,26 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import b9.b_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.EnumMap;
 
-import y8.a_2;
-import y8.c_2;
-import y8.e_2;
-import y8.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public abstract class BitmapUtils {
 
-    private static b_2 createCode(String qr_barcode, String strData, String printer_ukuran) throws h_2 {
+    private static BitMatrix createCode(String qr_barcode, String strData, String printer_ukuran) throws WriterException {
         try {
             if ("qrcode".equals(qr_barcode)) {
-                var hints = new EnumMap<c_2, Object>(c_2.class);
-                hints.put(c_2.MARGIN, 0);
-                return new e_2().a(strData, a_2.QR_CODE, 110, 110, hints);
+                var hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+                hints.put(EncodeHintType.MARGIN, 0);
+                return new MultiFormatWriter().encode(strData, BarcodeFormat.QR_CODE, 110, 110, hints);
             } else if ("barcode".equals(qr_barcode)) {
-                return new e_2().a(strData, a_2.CODE_128, 350, 80, null);
+                return new MultiFormatWriter().encode(strData, BarcodeFormat.CODE_128, 350, 80, null);
             }
         } catch (IllegalArgumentException e) {
             Log.e("PrintBitmapUtils", "Format tidak didukung: "+qr_barcode, e);
@@ -40,12 +39,12 @@ public abstract class BitmapUtils {
         return null;
     }
 
-    public static Bitmap createBitmap(String qr_barcode, String codeStr, String printer_ukuran) throws h_2 {
-        b_2 bitMatrix = createCode(qr_barcode, codeStr,printer_ukuran);
+    public static Bitmap createBitmap(String qr_barcode, String codeStr, String printer_ukuran) throws WriterException {
+        BitMatrix bitMatrix = createCode(qr_barcode, codeStr,printer_ukuran);
 
         if (bitMatrix == null) return null;
-        int width = bitMatrix.f();
-        int height = bitMatrix.e();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         int codeWidth = getCodeWidth(qr_barcode);
         int pixeloffset = getCodeOffset(qr_barcode,printer_ukuran);
 
@@ -54,14 +53,14 @@ public abstract class BitmapUtils {
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                boolean active = bitMatrix.d( x, y);
+                boolean active = bitMatrix.get( x, y);
                 pixels[offset + x] = active ? Color.BLACK : Color.WHITE;
             }
         }
 
         Bitmap bitmap = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.WHITE);
-        bitmap.setPixels(pixels, 0, codeWidth, pixeloffset, 0, width, height);
+        bitmap.setPixels(pixels, 0, width, pixeloffset, 0, width, height);
         return bitmap;
     }
 

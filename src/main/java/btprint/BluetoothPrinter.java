@@ -38,7 +38,7 @@ import java.util.UUID;
 
 public class BluetoothPrinter implements Runnable {
 
-    private static final UUID SPP_UUID = UUID.fromString("");
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     final Activity activity;
     private BluetoothAdapter adapter;
@@ -83,7 +83,22 @@ public class BluetoothPrinter implements Runnable {
         });
     }
 
-    final void printImage() {
+    // ESC/POS commands
+    static final byte[] INIT = {0x1B, 0x40};
+    static final byte[] ALIGN_LEFT = {0x1B, 0x61, 0x00};
+    static final byte[] ALIGN_CENTER = {0x1B, 0x61, 0x01};
+    static final byte[] ALIGN_RIGHT = {0x1B, 0x61, 0x02};
+    static final byte[] BOLD_ON = {0x1B, 0x45, 0x01};
+    static final byte[] BOLD_OFF = {0x1B, 0x45, 0x00};
+    static final byte[] SIZE_DOUBLE = {0x1D, 0x21, 0x11};
+    static final byte[] SIZE_QUAD = {0x1D, 0x21, 0x33};
+    static final byte[] SIZE_NORMAL = {0x1D, 0x21, 0x00};
+    static final byte[] UNDERLINE_ON = {0x1B, 0x2D, 0x01};
+    static final byte[] UNDERLINE_OFF = {0x1B, 0x2D, 0x00};
+    static final byte[] CUT = {0x1D, 0x56, 0x42, 0x00};
+
+    /** Returns whether the image was printed; a failure has been passed to the callback. */
+    final boolean printImage() {
         String autocut = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("fiturautocut"
                         , activity.getString(R.string.aktif));
@@ -91,7 +106,7 @@ public class BluetoothPrinter implements Runnable {
         if (job.imageFile == null || !job.imageFile.exists()) {
             try { socket.close(); } catch (IOException e){}
             if (callback != null) callback.onError( activity.getString(R.string.gambarnotfound));
-            return;
+            return false;
         }
 
         try {
@@ -122,7 +137,7 @@ public class BluetoothPrinter implements Runnable {
                 try { socket.close(); } catch (IOException x) {}
                 if (callback != null)
                     callback.onError(activity.getString(R.string.gagalcetakstruk));
-                return;
+                return false;
             }
 
             Bitmap bmp = BitmapUtils.scaleBitmap(original, "".equals(paperType) ? 500 : 690, paperType);
@@ -139,26 +154,28 @@ public class BluetoothPrinter implements Runnable {
             byte[] printerData = ReceiptRaster.toBytes(Objects.requireNonNull(ReceiptRaster.toRows(bmp)));
 
             OutputStream os = socket.getOutputStream();
-            os.write(new byte[]{});
+            os.write(INIT);
 
             if (printerData != null) {
                 os.write(printerData);
             }
 
-            os.write(new byte[]{});
+            os.write("\n\n".getBytes());
             if (autocut.equals(activity.getString(R.string.aktif))) {
-                os.write(new byte[]{});
+                os.write(CUT);
             }
 
             Thread.sleep(3000);
             os.flush();
             socket.close();
+            return true;
 
         } catch (FileNotFoundException e) {
-            Toast.makeText(activity, activity.getString(R.string.gagalcetakstruk), Toast.LENGTH_LONG).show();
+            if (callback != null) callback.onError(activity.getString(R.string.gagalcetakstruk));
         } catch (IOException | InterruptedException e) {
-            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+            if (callback != null) callback.onError(e.getMessage());
         }
+        return false;
     }
 
 
@@ -173,10 +190,10 @@ public class BluetoothPrinter implements Runnable {
 
         boolean dense = false;
 
-        os.write(new byte[]{});
+        os.write(INIT);
         if ("normal".equals(job.alignMode) && job.logoBytes != null) {
             os.write("\n".getBytes());
-            os.write(new byte[]{});
+            os.write(ALIGN_CENTER);
             os.write(job.logoBytes);
             os.write("\n".getBytes());
             dense = true;
@@ -199,19 +216,19 @@ public class BluetoothPrinter implements Runnable {
         }
 
         if (job.footerBytes != null) {
-            os.write(new byte[]{});
+            os.write(ALIGN_CENTER);
             os.write(job.footerBytes);
             os.write("\n\n".getBytes());
         }
 
         if (job.footerText != null && !job.footerText.isEmpty()) {
             String footer = job.footerText.replace("\r", "");
-            os.write(new byte[]{});
+            os.write(ALIGN_CENTER);
             os.write(footer.getBytes());
         }
         os.write("\n\n".getBytes());
         if (autocut.equals(activity.getString(R.string.aktif))) {
-            os.write(new byte[]{});
+            os.write(CUT);
         }
 
         Thread.sleep(3000);
@@ -281,37 +298,37 @@ public class BluetoothPrinter implements Runnable {
                 }
                 return d;
             case "center":
-                os.write(new byte[]{});
+                os.write(ALIGN_CENTER);
                 return false;
             case "left":
-                os.write(new byte[]{});
+                os.write(ALIGN_LEFT);
                 return false;
             case "right":
-                os.write(new byte[]{});
+                os.write(ALIGN_RIGHT);
                 return false;
             case "bold":
-                os.write(new byte[]{});
+                os.write(BOLD_ON);
                 return d;
             case "dobel":
-                os.write(new byte[]{});
+                os.write(SIZE_DOUBLE);
                 return d;
             case "quad":
-                os.write(new byte[]{});
+                os.write(SIZE_QUAD);
                 return d;
             case "uline":
-                os.write(new byte[]{});
+                os.write(UNDERLINE_ON);
                 return d;
             case "cbold":
-                os.write(new byte[]{});
+                os.write(BOLD_OFF);
                 return d;
             case "cdobel":
-                os.write(new byte[]{});
+                os.write(SIZE_NORMAL);
                 return d;
             case "cquad":
-                os.write(new byte[]{});
+                os.write(SIZE_NORMAL);
                 return d;
             case "culine":
-                os.write(new byte[]{});
+                os.write(UNDERLINE_OFF);
                 return d;
         }
         return d;
@@ -352,7 +369,8 @@ public class BluetoothPrinter implements Runnable {
     }
 
     public void resume() {
-        if (printing) connect();
+        // adapter is still null when print() stopped for the permission request
+        if (printing && adapter != null) connect();
     }
 
     @Override

@@ -44,7 +44,7 @@ class ConnectHandler extends Handler {
         new Thread(() -> {
             try {
                 if (printer.printMode != null && printer.activity.getString(R.string.modealternatif).equals(printer.printMode)) {
-                    printer.printImage();
+                    if (!printer.printImage()) return;
                 } else {
                     printer.printText();
                 }

@@ -16,8 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.app.b_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.quasarix.otoreport.Camera2Activity;
 import com.quasarix.otoreport.CameraActivity;
@@ -59,7 +59,7 @@ public class VerificationAdapter extends BaseAdapter {
     public void AmbilFotoKTP(View v){
         photoCase = "idcard";
         if(hasCameraFeature(activity)) {
-            if (a_2.a(this.activity,
+            if (ContextCompat.checkSelfPermission(this.activity,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 // API 23 and up opens Camera2Activity. Older versions open CameraActivity.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -74,7 +74,7 @@ public class VerificationAdapter extends BaseAdapter {
             } else {
                 // Requesting permission does not open the camera here. The user must tap again
                 // once it is granted. Request code 1 is shared with AmbilFotoSelfie.
-                if (b_2.u(this.activity,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,
                         Manifest.permission.CAMERA)) {
                     VerificationAdapter cekIzinKamera = this;
                     new AlertDialog.Builder(activity)
@@ -82,7 +82,7 @@ public class VerificationAdapter extends BaseAdapter {
                             .setMessage(activity.getString(R.string.ijinkamera))
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
-                                b_2.t(cekIzinKamera.activity,
+                                ActivityCompat.requestPermissions(cekIzinKamera.activity,
                                         new String[]{Manifest.permission.CAMERA},
                                         1);
                             })
@@ -91,7 +91,7 @@ public class VerificationAdapter extends BaseAdapter {
                             })
                             .show();
                 } else {
-                    b_2.t(activity, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
                             1);
                 }
             }
@@ -106,7 +106,7 @@ public class VerificationAdapter extends BaseAdapter {
     public void AmbilFotoSelfie(View v){
         photoCase = "selfie";
         if(hasCameraFeature(activity)) {
-            if (a_2.a(this.activity,
+            if (ContextCompat.checkSelfPermission(this.activity,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     Intent intent = new Intent(activity, Camera2Activity.class);
@@ -118,7 +118,7 @@ public class VerificationAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             } else {
-                if (b_2.u(this.activity,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,
                         Manifest.permission.CAMERA)) {
                     VerificationAdapter cekIzinKamera = this;
                     new AlertDialog.Builder(activity)
@@ -126,7 +126,7 @@ public class VerificationAdapter extends BaseAdapter {
                             .setMessage(activity.getString(R.string.ijinkamera))
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
-                                b_2.t(cekIzinKamera.activity,
+                                ActivityCompat.requestPermissions(cekIzinKamera.activity,
                                         new String[]{Manifest.permission.CAMERA},
                                         1);
                             })
@@ -135,7 +135,7 @@ public class VerificationAdapter extends BaseAdapter {
                             })
                             .show();
                 } else {
-                    b_2.t(activity, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
                             1);
                 }
             }
@@ -237,16 +237,16 @@ public class VerificationAdapter extends BaseAdapter {
         // accepts, such as "#RRGGBB", or it throws.
         if("status".equals(detailVerifikasi.get("iddata"))) {
             if ("-".equals(detailVerifikasi.get("colortext"))) {
-                infokanan.setTextColor(a_2.c(activity, R.color.warnatextkonten));
+                infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             } else {
                 if ("#19862e".equals(detailVerifikasi.get("colortext"))) {
-                    infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatussukses));
+                    infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatussukses));
                 } else {
                     if ("#236ca6".equals(detailVerifikasi.get("colortext"))) {
-                        infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusproses));
+                        infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusproses));
                     } else {
                         if ("#b53939".equals(detailVerifikasi.get("colortext"))) {
-                            infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusgagal));
+                            infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusgagal));
                         } else {
                             infokanan.setTextColor(Color.parseColor(detailVerifikasi.get("colortext")));
                         }
@@ -258,13 +258,13 @@ public class VerificationAdapter extends BaseAdapter {
             // "-" default, so those keys must hold a parseable color.
             if("fotoselfie".equals(detailVerifikasi.get("iddata"))) {
                 if ("#19862e".equals(detailVerifikasi.get("warna1"))) {
-                    infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatussukses));
+                    infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatussukses));
                 } else {
                     if ("#236ca6".equals(detailVerifikasi.get("warna1"))) {
-                        infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusproses));
+                        infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusproses));
                     } else {
                         if ("#b53939".equals(detailVerifikasi.get("warna1"))) {
-                            infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusgagal));
+                            infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusgagal));
                         } else {
                             infokanan.setTextColor(Color.parseColor(detailVerifikasi.get("warna1")));
                         }
@@ -273,13 +273,13 @@ public class VerificationAdapter extends BaseAdapter {
             } else {
                 if("fotoktp".equals(detailVerifikasi.get("iddata"))) {
                     if ("#19862e".equals(detailVerifikasi.get("warna2"))) {
-                        infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatussukses));
+                        infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatussukses));
                     } else {
                         if ("#236ca6".equals(detailVerifikasi.get("warna2"))) {
-                            infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusproses));
+                            infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusproses));
                         } else {
                             if ("#b53939".equals(detailVerifikasi.get("warna2"))) {
-                                infokanan.setTextColor(a_2.c(activity, R.color.warnatextstatusgagal));
+                                infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusgagal));
                             } else {
                                 infokanan.setTextColor(Color.parseColor(detailVerifikasi.get("warna2")));
                             }
@@ -287,7 +287,7 @@ public class VerificationAdapter extends BaseAdapter {
                     }
                 } else {
                     // All other rows use the default content color.
-                    infokanan.setTextColor(a_2.c(activity, R.color.warnatextkonten));
+                    infokanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
                 }
             }
         }

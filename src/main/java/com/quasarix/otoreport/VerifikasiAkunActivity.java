@@ -1,14 +1,95 @@
 package com.quasarix.otoreport;
 
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.network.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.request.StatusSenderST002;
+import app.ui.ReportViewModel;
+import app.ui.VerificationAdapter;
 import base.BaseActivity;
 
-/** Account verification with ID-card and selfie photos (job J23). Not filled yet: shows its title only. */
+/**
+ * Account verification (job J23): the member's verification rows from the server, with buttons
+ * that open the camera for the ID-card and selfie photos (CameraActivity uploads them). The rows
+ * are fetched again each time the screen comes back.
+ */
 public class VerifikasiAkunActivity extends BaseActivity {
+    private final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+    private VerificationAdapter adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitleOnly();
+        setContentView(R.layout.activity_verifikasi);
+        String title = getIntent().getStringExtra("title");
+        ((Toolbar) findViewById(R.id.toolbar)).setTitle(title == null || title.isEmpty() ? getClass().getSimpleName() : title);
+        adapter = new VerificationAdapter(this, rows);
+        ((ListView) findViewById(R.id.listverifikasi)).setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String member = new ViewModelProvider(this).get(ReportViewModel.class).getUser().getMemberId();
+        StatusSenderST002.sendStatusRequest(this, member, "verifikasi", new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (!"00".equals(response.optString("0001"))) {
+                    showResult(VerifikasiAkunActivity.this, response, false);
+                    return;
+                }
+                rows.clear();
+                JSONArray list = response.optJSONArray("0101");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    HashMap<String, String> row = new HashMap<>();
+                    for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        row.put(key, item.optString(key));
+                    }
+                    rows.add(row);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String message) {
+                Toast.makeText(VerifikasiAkunActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /** The server's message (0101, default key) in a dialog; OK finishes the screen when asked to. */
+    static void showResult(BaseActivity activity, JSONObject response, boolean finish) {
+        String message;
+        try {
+            message = new String(new CipherHelper().decrypt(response.optString("0101"), ""));
+        } catch (Exception e) {
+            message = "";
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("00".equals(response.optString("0001")) ? R.string.berhasil : R.string.gagal)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, (d, w) -> {
+                    if (finish) activity.finish();
+                })
+                .show();
     }
 }

@@ -2,16 +2,21 @@ package com.quasarix.otoreport.library;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
+import com.bumptech.glide.Glide;
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,5 +126,29 @@ public class AppUtils {
                 })
                 .setNegativeButton(activity.getString(android.R.string.cancel), (dialog, which) -> onCancel.run())
                 .show();
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /**
+     * An alert with a picture (gbc, an image address) and up to two buttons: tb1 opens the link
+     * lbc (trgbc "3" in WebViewActivity, otherwise in the browser), tb2 (OK when empty) closes it.
+     */
+    public static void showDialogWithDetails(Activity activity, String title, String message, String gbc,
+                                             String trgbc, String lbc, String tb1, String tb2) {
+        ImageView picture = new ImageView(activity);
+        picture.setAdjustViewBounds(true);
+        Glide.with(activity).load(gbc).into(picture);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setView(picture)
+                .setNegativeButton(tb2.isEmpty() ? activity.getString(R.string.ok) : tb2, null);
+        if (!tb1.isEmpty() && !lbc.isEmpty()) {
+            dialog.setPositiveButton(tb1, (d, w) -> activity.startActivity("3".equals(trgbc)
+                    ? new Intent(activity, WebViewActivity.class).putExtra("target", lbc)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(lbc))));
+        }
+        dialog.show();
     }
 }

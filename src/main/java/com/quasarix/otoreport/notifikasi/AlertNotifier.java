@@ -42,7 +42,7 @@ public abstract class AlertNotifier {
             // The receipt button is offered only for a non-empty idTrx other than "0" that also
             // has success text.
             if (AppUtils.isNotEmpty(event.idTrx) && !"0".equals(event.idTrx) && isSuccessMessage) {
-                AppUtils.showDialogWithButtons(activity, event.title, event.message,
+                AppUtils.showConfirmDialog(activity, event.title, event.message,
                         activity.getString(R.string.ok), () -> {
                             // nothing — just dismiss
                         },

@@ -1,0 +1,62 @@
+package com.quasarix.otoreport.notifikasi;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.otoreport.karvppob.R;
+
+import java.util.Map;
+
+import app.ui.NotificationChannelFactory;
+
+/**
+ * The app's push service: keeps the push token as the default preference "regID" (the key the
+ * requests are encrypted with), shows each message as notification 0, whose tap opens
+ * NotificationReceiverActivity with the message's fields, and hands an alert to a screen that
+ * is listening (EventBus).
+ */
+public class PushMessagingService extends FirebaseMessagingService {
+    static final String CHANNEL_ID = "notifikasi";
+    private static final String[] FIELDS = {"act", "title", "message", "idtrx", "gbc", "lbc", "trgbc", "tb1", "tb2"};
+
+    @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("regID", token).apply();
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Map<String, String> data = message.getData();
+        Intent tap = new Intent(this, NotificationReceiverActivity.class);
+        for (String field : FIELDS) {
+            tap.putExtra(field, data.get(field));
+        }
+        PendingIntent open = PendingIntent.getActivity(this, 0, tap,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannelFactory.createChannel(CHANNEL_ID,
+                    getString(R.string.notif_channel), NotificationManager.IMPORTANCE_HIGH));
+        }
+        manager.notify(0, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_splash)
+                .setContentTitle(data.get("title"))
+                .setContentText(data.get("message"))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(data.get("message")))
+                .setAutoCancel(true)
+                .setContentIntent(open)
+                .build());
+        if ("alert".equals(data.get("act"))) {
+            EventBus.publish(new AlertEvent(data.get("act"), data.get("title"), data.get("message"), data.get("idtrx"),
+                    data.get("gbc"), data.get("lbc"), data.get("trgbc"), data.get("tb1"), data.get("tb2")));
+        }
+    }
+}
