@@ -106,7 +106,7 @@ public class StrukActivity extends BaseActivity {
     }
 
     /** The receipt as the printer's text job: "#!tag!#content" segments, one line each. */
-    String receiptText() {
+    private String receiptText() {
         StringBuilder text = new StringBuilder("#!center!#" + getString(R.string.app_name) + "\n");
         for (HashMap<String, String> row : rows) {
             if ("--".equals(row.get("setkiri"))) {

@@ -1,0 +1,172 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.notifikasi.NotificationReceiverActivity;
+import com.quasarix.otoreport.notifikasi.PushMessagingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+
+import stubs.server.StubServer;
+
+/** Receipts and their print job, account verification photos, push messages (J25, J23, J29). */
+@RunWith(RobolectricTestRunner.class)
+public class StrukJobsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001", "", "", "", "", "Agen Satu",
+                "", "", "", "", "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void receiptOfTransactionShowsAndPrintsAsEscPos() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("kalimattambahan", "Terima kasih").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+
+        StrukActivity screen = Robolectric.buildActivity(StrukTransaksi.class,
+                new Intent(app, StrukTransaksi.class).putExtra("kodedata", "TRX1001")).setup().get();
+        View print = screen.findViewById(R.id.btncetak);
+        waitFor(() -> print.getVisibility() == View.VISIBLE);
+        RecyclerView list = screen.findViewById(R.id.liststruk);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        View tujuan = list.getChildAt(4);
+        assertEquals("Tujuan", ((TextView) tujuan.findViewById(R.id.infokiri)).getText().toString());
+        assertEquals("081234567890", ((TextView) tujuan.findViewById(R.id.infokanan)).getText().toString());
+
+        print.performClick();
+        ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(null, 0, 0);
+        waitFor(() -> screen.getString(R.string.struk_tercetak).equals(ShadowToast.getTextOfLatestToast()));
+        InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.write(new byte[]{0x1B, 0x40, 0x1B, 0x61, 0x01});
+        expected.write("KARV PPOB\n".getBytes());
+        expected.write(new byte[]{0x1B, 0x61, 0x01});
+        expected.write("STRUK PEMBELIAN\n".getBytes());
+        for (String line : new String[]{"Tanggal : 2026-12-15 09:12:40", "ID Transaksi : TRX1001", "Produk : Telkomsel 10.000",
+                "Tujuan : 081234567890", "SN : 0412345678901234", "Harga : Rp 10.700", "Status : Sukses"}) {
+            expected.write(new byte[]{0x1B, 0x61, 0x00});
+            expected.write((line + "\n").getBytes());
+        }
+        expected.write(new byte[]{0x1B, 0x61, 0x01});
+        expected.write("Terima kasih\n\n".getBytes());
+        expected.write(new byte[]{0x1D, 0x56, 0x42, 0x00});
+        assertEquals(new String(expected.toByteArray()), new String(sent));
+    }
+
+    @Test
+    public void verificationPhotoReachesTheServer() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VerifikasiAkunActivity screen = Robolectric.buildActivity(VerifikasiAkunActivity.class).setup().get();
+        ListView rows = screen.findViewById(R.id.listverifikasi);
+        waitFor(() -> rows.getAdapter().getCount() == 6);
+        View selfieRow = rows.getAdapter().getView(4, null, rows);
+        selfieRow.findViewById(R.id.btnAmbilFotoSelfie).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals("selfie", camera.getStringExtra("casefoto"));
+
+        CameraActivity shot = Robolectric.buildActivity(Camera2Activity.class, camera).setup().get();
+        File photo = new File(shot.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "selfie.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        org.json.JSONObject record = server.state.getJSONObject("verifications").getJSONObject("AG0001");
+        waitFor(() -> record.optString("selfie").startsWith("Terkirim"));
+    }
+
+    @Test
+    public void pushStoresRegIdAndItsTapOpensMainWithTheAlert() throws Exception {
+        PushMessagingService push = Robolectric.setupService(PushMessagingService.class);
+        push.onNewToken("token-9");
+        assertEquals("token-9", PreferenceManager.getDefaultSharedPreferences(app).getString("regID", ""));
+
+        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "Info", "message", "Transaksi sukses", "idtrx", "TRX1001")));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        NotificationReceiverActivity receiver = Robolectric.buildActivity(NotificationReceiverActivity.class, tap).setup().get();
+        Intent main = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("alert", main.getStringExtra("act"));
+        assertEquals("Info", main.getStringExtra("title"));
+        assertEquals("Transaksi sukses", main.getStringExtra("message"));
+        assertTrue(receiver.isFinishing());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
