@@ -142,7 +142,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                         }
 
 
-                        RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Context) this.activity.getApplicationContext()).load(d).f();
+                        RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Context) this.activity.getApplicationContext()).load(d).fitCenter();
                         requestBuilder.into(imgView);
                     } else {
 

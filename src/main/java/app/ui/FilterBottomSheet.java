@@ -23,7 +23,7 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
         FilterBottomSheet fragment = new FilterBottomSheet();
         Bundle args = new Bundle();
         args.putString("tab", paramTab);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -36,31 +36,31 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // Stays empty when there is no arguments bundle, so no page is preselected.
         String paramTab = "";
-        if (u() != null) {
-            paramTab = u().getString("tab");
+        if (getArguments() != null) {
+            paramTab = getArguments().getString("tab");
         }
 
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         ViewPager2 viewPager = view.findViewById(R.id.viewPager);
         TabPagerAdapter adapter = new TabPagerAdapter(this);
 
-        adapter.addFragment(new PriceFilterFragment(), x1().getString(R.string.filterharga));
-        adapter.addFragment(new QuotaBottomSheetFragment(), x1().getString(R.string.filterkuota));
-        adapter.addFragment(new MasaAktifSheetFragment(), x1().getString(R.string.filtermasaaktif));
+        adapter.addFragment(new PriceFilterFragment(), requireActivity().getString(R.string.filterharga));
+        adapter.addFragment(new QuotaBottomSheetFragment(), requireActivity().getString(R.string.filterkuota));
+        adapter.addFragment(new MasaAktifSheetFragment(), requireActivity().getString(R.string.filtermasaaktif));
         viewPager.setAdapter(adapter);
 
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> tab.n(adapter.getTitle(position))
-        ).a();
+                (tab, position) -> tab.setText(adapter.getTitle(position))
+        ).attach();
 
         // These indices follow the order of the addFragment calls above. Reordering the pages
         // means changing these numbers too.
         if ("harga".equals(paramTab)) {
-            viewPager.j(0, true);
+            viewPager.setCurrentItem(0, true);
         } else if ("kuota".equals(paramTab)) {
-            viewPager.j(1, true);
+            viewPager.setCurrentItem(1, true);
         } else if ("masaaktif".equals(paramTab)) {
-            viewPager.j(2, true);
+            viewPager.setCurrentItem(2, true);
         }
     }
 }

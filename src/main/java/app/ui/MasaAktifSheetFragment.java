@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.otoreport.karvppob.R;
 
 /**
@@ -28,7 +28,7 @@ public class MasaAktifSheetFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottomsheet_masaaktif, container, false);
 
-        MessageViewModel viewModel = new ViewModelProvider(x1()).get(MessageViewModel.class);
+        MessageViewModel viewModel = new ViewModelProvider(requireActivity()).get(MessageViewModel.class);
 
         RadioGroup group = view.findViewById(R.id.radioGroup);
         // The listener is attached before group.check below. Restoring the saved choice then fires
@@ -54,7 +54,7 @@ public class MasaAktifSheetFragment extends Fragment {
         };
 
         // Membuka kembali BottomSheet dan menandai radio button yang telah dipilih
-        String message = (String) viewModel.getLiveData().e();
+        String message = (String) viewModel.getLiveData().getValue();
         // Only messages starting with "3" belong to this sheet. "3-4" gives index 3 and checks
         // rb4. A message of just "3" throws ArrayIndexOutOfBoundsException, and a non-numeric
         // second part throws NumberFormatException.
@@ -76,9 +76,9 @@ public class MasaAktifSheetFragment extends Fragment {
         btnTerapkan.setOnClickListener(v -> {
             // Written in the same "3-<n>" format that is parsed above when the sheet reopens.
             viewModel.setMessage("3" + "-" + selectedRange);
-            Fragment parent = M();
-            if (parent instanceof b_2) {
-                ((b_2) parent).W1();
+            Fragment parent = getParentFragment();
+            if (parent instanceof BottomSheetDialogFragment) {
+                ((BottomSheetDialogFragment) parent).dismiss();
             }
         });
 

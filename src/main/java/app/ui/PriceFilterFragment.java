@@ -24,7 +24,7 @@ public class PriceFilterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottomsheet_harga, container, false);
-        MessageViewModel viewModel = new ViewModelProvider(x1()).get(MessageViewModel.class);
+        MessageViewModel viewModel = new ViewModelProvider(requireActivity()).get(MessageViewModel.class);
         // Inisialisasi
         RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
 
@@ -76,10 +76,10 @@ public class PriceFilterFragment extends Fragment {
             // Always writes group "1" with the current option, for example "1-2".
             viewModel.setMessage("1" + "-" + selectedOption);
             // Tutup bottom sheet setelah "submit"
-            Fragment parent = M();
+            Fragment parent = getParentFragment();
             // For a parent of any other type, nothing further happens.
             if (parent instanceof BottomSheetDialogFragment) {
-                ((BottomSheetDialogFragment) parent).W1();
+                ((BottomSheetDialogFragment) parent).dismiss();
             }
         });
 

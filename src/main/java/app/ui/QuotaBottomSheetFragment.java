@@ -73,7 +73,7 @@ public class QuotaBottomSheetFragment extends Fragment {
             Fragment parent = getParentFragment();
 
             if (parent instanceof BottomSheetDialogFragment) {
-                ((BottomSheetDialogFragment) parent).W1();
+                ((BottomSheetDialogFragment) parent).dismiss();
             }
 
 

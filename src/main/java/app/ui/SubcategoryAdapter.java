@@ -150,7 +150,7 @@ public class SubcategoryAdapter extends BaseAdapter implements Filterable {
                             Log.e("exxx","Drawable not found",e);
                         }
                         Glide.with(activity.getApplicationContext())
-                                .load(d22).f()
+                                .load(d22).fitCenter()
                                  .into( gambarprovider);
 
                         layoutgambar.setVisibility(View.VISIBLE);

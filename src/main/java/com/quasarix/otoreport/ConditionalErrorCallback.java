@@ -27,7 +27,7 @@ class ConditionalErrorCallback implements ApiCallback {
         // Api.resetErrorReported().
         Api.resetErrorReported();
         if (showError) {
-            activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
+            activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
             }, true));
         }
     }

@@ -26,7 +26,7 @@ class PaymentMethodInfoCallback implements ApiCallback {
     @Override
     public void onError(String message) {
         Api.resetErrorReported();
-        activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
+        activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
         }, true));
     }
 
@@ -91,7 +91,7 @@ class PaymentMethodInfoCallback implements ApiCallback {
                         });
                     } else if ("4".equals(activity.jenisAction)) {
                         activity.imageFooterView.setOnClickListener(v -> {
-                            activity.saldoAdapter.openTarget(activity.linkWeb);
+                            activity.saldoAdapter.runMappedAction(activity.linkWeb);
                         });
                     }
                 } else {

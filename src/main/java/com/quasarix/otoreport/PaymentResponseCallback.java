@@ -34,7 +34,7 @@ class PaymentResponseCallback implements ApiCallback {
     @Override
     public void onError(String message) {
         Api.resetErrorReported();
-        activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
+        activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
         }, true));
     }
 
@@ -129,10 +129,10 @@ class PaymentResponseCallback implements ApiCallback {
                                 final String judulFinal = judul;
                                 pesanFinal = keterangan;
                                 activity.runOnUiThread(() -> {
-                                    AppUtils.showAlertDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                                    AppUtils.showDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                                         // The flag is set on the dialog button, before
                                         // MainActivity starts.
-                                        activity.globalVariables.setValue(true);
+                                        activity.globalVariables.setFromHome(true);
                                         Intent mainMenu = new Intent(activity.getApplicationContext(), MainActivity.class);
                                         activity.startActivity(mainMenu);
                                     }, false);
@@ -155,7 +155,7 @@ class PaymentResponseCallback implements ApiCallback {
                                 keteranganErr = activity.getApplicationContext().getString(R.string.nointernet);
                             }
                             final String pesanFinal = keteranganErr;
-                            activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                             }, true));
                         } catch (Exception ex) {
                             Log.e("exxx", "Gagal error", ex);
@@ -196,7 +196,7 @@ class PaymentResponseCallback implements ApiCallback {
                             judul = new String(ch.decrypt(judul, ""));
                             final String pesanFinal = keteranganErr;
                             final String judulFinal = judul;
-                            activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                             }, true));
                         } catch (Exception ex) {
                             Log.e("exxx", "Gagal error", ex);
@@ -213,7 +213,7 @@ class PaymentResponseCallback implements ApiCallback {
                 final String judulFinal = judul;
                 final String keteranganFinal = keterangan;
                 final String buttontextFinal = buttontext;
-                activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, keteranganFinal, buttontextFinal, () -> {
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, keteranganFinal, buttontextFinal, () -> {
                     final String appPackageName = activity.getPackageName();
                     // The market URI needs a store app; when none handles it,
                     // ActivityNotFoundException switches to the https listing.
@@ -231,7 +231,7 @@ class PaymentResponseCallback implements ApiCallback {
                     keterangan = new String(ch.decrypt(keterangan, ""));
                     final String judulFinal = judul;
                     final String keteranganFinal = keterangan;
-                    activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, keteranganFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, keteranganFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent login = new Intent(activity.getApplicationContext(), MainActivity.class);
                         login.putExtra("logout", true);
                         activity.startActivity(login);
@@ -247,7 +247,7 @@ class PaymentResponseCallback implements ApiCallback {
                     keteranganErr = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String pesanFinal = keteranganErr;
-                activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                 }, true));
             }
         } catch (Exception ex) {

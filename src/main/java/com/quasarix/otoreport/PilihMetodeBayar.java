@@ -183,14 +183,14 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      * as received. The user id is read from the view model at call time.
      */
     final void submitPayment(String pin1) {
-        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getUserId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin1, new PaymentResponseCallback(this));
+        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin1, new PaymentResponseCallback(this));
     }
 
     /**
      * forceRefresh goes both to the request and to its error callback.
      */
     private void loadSaldo(boolean forceRefresh) {
-        SecureRequest.postRequest(this, forceRefresh, viewModel.getUser().getUserId(), kodeProduk,new ConditionalErrorCallback(this, forceRefresh));
+        SecureRequest.postRequest(this, forceRefresh, viewModel.getUser().getMemberId(), kodeProduk,new ConditionalErrorCallback(this, forceRefresh));
     }
 
     private void loadConfig() {
@@ -755,7 +755,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
         // emissions only store the account in saldoData.
         viewModel.getUserLiveData().observe(this, user -> {
             saldoData = user;
-            if (configLoaded && !saldoData.getUserId().isEmpty()) {
+            if (configLoaded && !saldoData.getMemberId().isEmpty()) {
                 sisaSaldoAplikasiView.setText(saldoData.getSaldo());
                 if (saldoData.isHideSaldoEnabled()) {
                     if (!("******".equals(saldoData.getSaldo()))){
@@ -889,7 +889,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
 
                         namaEwallet3View.setText(accountEdits.getNamaEwallet3());
                         sisaSaldoEwallet3View.setText(user1.getSaldoEwallet3());
-                        adminEwallet3=accountEdits.getAdminEwallet2();
+                        adminEwallet3=accountEdits.getAdminEwallet3();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet3()))){
                                 sisaSaldoEwallet3View.setCompoundDrawablesWithIntrinsicBounds(null, null, eyeIcon, null); // skrang nunjukin eye
@@ -928,7 +928,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
 
                         namaEwallet4View.setText(accountEdits.getNamaEwallet4());
                         sisaSaldoEwallet4View.setText(user1.getSaldoEwallet4());
-                        adminEwallet4=accountEdits.getAdminEwallet2();
+                        adminEwallet4=accountEdits.getAdminEwallet4();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet4()))){
                                 sisaSaldoEwallet4View.setCompoundDrawablesWithIntrinsicBounds(null, null, eyeIcon, null); // skrang nunjukin eye
@@ -967,7 +967,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
 
                         namaEwallet5View.setText(accountEdits.getNamaEwallet5());
                         sisaSaldoEwallet5View.setText(user1.getSaldoEwallet5());
-                        adminEwallet5=accountEdits.getAdminEwallet2();
+                        adminEwallet5=accountEdits.getAdminEwallet5();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet5()))){
                                 sisaSaldoEwallet5View.setCompoundDrawablesWithIntrinsicBounds(null, null, eyeIcon, null); // skrang nunjukin eye
@@ -1043,7 +1043,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                                 new BackgroundTask().execute(() -> {
                                     // The value passed as the pin is the account's user id from
                                     // saldoData.
-                                    String pin1 = saldoData.getUserId();
+                                    String pin1 = saldoData.getMemberId();
                                     viewModel.submitTransaction(pin1, tujuan, jenis);
                                     return null;
                                 }, result -> {
@@ -1110,7 +1110,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      * The runnable is handed to RunOnSuccessCallback; this method never runs it itself.
      */
     final void checkPaymentAvailability(Runnable onSuccess) {
-        FlaggedRequest.postSimpleRequest(this, viewModel.getUser().getUserId(), kodeProduk, tujuan, hargaJualExtra, new RunOnSuccessCallback(this, onSuccess));
+        FlaggedRequest.postSimpleRequest(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, hargaJualExtra, new RunOnSuccessCallback(this, onSuccess));
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
             // Same order as the fingerprint path: the background submitTransaction starts and
             // proceedPayment follows without waiting for it.
             new BackgroundTask().execute(() -> {
-                String stringPin = saldoData.getUserId();
+                String stringPin = saldoData.getMemberId();
                 viewModel.submitTransaction(stringPin, tujuan, jenis);
                 return null;
             }, result -> {

@@ -33,7 +33,7 @@ class RunOnSuccessCallback implements ApiCallback {
     @Override
     public void onError(String message) {
         Api.resetErrorReported();
-        activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
+        activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), () -> {
         }, true));
     }
 
@@ -84,7 +84,7 @@ class RunOnSuccessCallback implements ApiCallback {
                                 keterangan = activity.getApplicationContext().getString(R.string.nointernet);
                             }
                             final String pesanFinal = keterangan;
-                            activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                             }, true));
                         } catch (Exception ex) {
                             Log.e("exxx", "Gagal error", ex);
@@ -116,7 +116,7 @@ class RunOnSuccessCallback implements ApiCallback {
                             judul = new String(ch.decrypt(judul, ""));
                             final String pesanFinal = keterangan;
                             final String judulFinal = judul;
-                            activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                             }, true));
                         } catch (Exception ex) {
                             Log.e("exxx", "Gagal error", ex);
@@ -133,7 +133,7 @@ class RunOnSuccessCallback implements ApiCallback {
                 final String judulFinal = judul;
                 final String keteranganFinal = keterangan;
                 final String buttontextFinal = buttontext;
-                activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, keteranganFinal, buttontextFinal, () -> {
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, keteranganFinal, buttontextFinal, () -> {
                     final String appPackageName = activity.getPackageName();
                     try {
                         // Without a store app the market URI throws ActivityNotFoundException, and
@@ -153,7 +153,7 @@ class RunOnSuccessCallback implements ApiCallback {
                     keterangan = new String(ch.decrypt(keterangan, ""));
                     final String judulFinal = judul;
                     final String keteranganFinal = keterangan;
-                    activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, judulFinal, keteranganFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> AppUtils.showDialog(activity, judulFinal, keteranganFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent login = new Intent(activity.getApplicationContext(), MainActivity.class);
                         login.putExtra("logout", true);
                         activity.startActivity(login);
@@ -169,7 +169,7 @@ class RunOnSuccessCallback implements ApiCallback {
                     keterangan = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String pesanFinal = keterangan;
-                activity.runOnUiThread(() -> AppUtils.showAlertDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, activity.getApplicationContext().getString(R.string.gagal), pesanFinal, activity.getApplicationContext().getString(R.string.ok), () -> {
                 }, true));
             }
         } catch (Exception ex) {

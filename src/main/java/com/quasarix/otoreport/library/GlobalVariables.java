@@ -21,4 +21,11 @@ public class GlobalVariables extends Application {
     public boolean isUnlocked() { return unlocked; }
 
     public void setUnlocked(boolean unlocked) { this.unlocked = unlocked; }
+
+    /** Whether one of the app's screens is in front (set again by a screen on each resume). */
+    private Boolean active = Boolean.FALSE;
+
+    public boolean isActive() { return active; }
+
+    public void setActive(Boolean active) { this.active = active; }
 }
