@@ -128,6 +128,15 @@ public class AppUtils {
                 .show();
     }
 
+    /** A whole number with dots between thousands, e.g. "1234567" gives "1.234.567"; other text stays as given. */
+    public static String formatNumber(String number) {
+        try {
+            return String.format(java.util.Locale.GERMANY, "%,d", Long.parseLong(number));
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
     public static boolean isNotEmpty(String text) {
         return text != null && !text.isEmpty();
     }
