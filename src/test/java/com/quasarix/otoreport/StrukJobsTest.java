@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -29,6 +30,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.notifikasi.AlertEvent;
+import com.quasarix.otoreport.notifikasi.AlertNotifier;
+import com.quasarix.otoreport.notifikasi.EventBus;
 import com.quasarix.otoreport.notifikasi.NotificationReceiverActivity;
 import com.quasarix.otoreport.notifikasi.PushMessagingService;
 
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +165,21 @@ public class StrukJobsTest {
         assertEquals("Info", main.getStringExtra("title"));
         assertEquals("Transaksi sukses", main.getStringExtra("message"));
         assertTrue(receiver.isFinishing());
+    }
+
+    @Test
+    public void alertTappedWhileSubscribedOffersTheReceipt() {
+        androidx.appcompat.app.AppCompatActivity open = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        EventBus.subscribe(open, AlertEvent.class, event -> AlertNotifier.showAlert(open, (AlertEvent) event));
+        Intent tap = new Intent(app, NotificationReceiverActivity.class).putExtra("act", "alert")
+                .putExtra("title", "Info").putExtra("message", "Transaksi sukses").putExtra("idtrx", "TRX1001");
+        Robolectric.buildActivity(NotificationReceiverActivity.class, tap).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent receipt = shadowOf(open).getNextStartedActivity();
+        assertEquals(StrukTransaksi.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("TRX1001", receipt.getStringExtra("kodedata"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
