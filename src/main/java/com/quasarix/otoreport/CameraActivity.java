@@ -11,9 +11,9 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.network.ApiCallback;
 
 import org.json.JSONObject;
@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.request.ReportSenderSingle;
-import app.ui.ReportViewModel;
 import base.BaseActivity;
 
 /**
@@ -76,7 +75,7 @@ public class CameraActivity extends BaseActivity {
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        String member = new ViewModelProvider(this).get(ReportViewModel.class).getUser().getMemberId();
+        String member = AppRepository.getInstance(this).getAccount().getMemberId();
         ReportSenderSingle.sendTriple(this, member, casefoto, Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP),
                 new ApiCallback() {
                     @Override

@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.network.ApiCallback;
 
 import org.json.JSONArray;
@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import app.request.DeliveryRequests;
 import app.ui.ReceiptAdapter;
-import app.ui.ReportViewModel;
 import base.BaseActivity;
 import btprint.BluetoothPrinter;
 
@@ -70,7 +69,7 @@ public class StrukActivity extends BaseActivity {
     /** Asks the server for the receipt of one transaction of the signed-in member. */
     private void load(String kodedata) {
         if (kodedata.isEmpty()) return;
-        String member = new ViewModelProvider(this).get(ReportViewModel.class).getUser().getMemberId();
+        String member = AppRepository.getInstance(this).getAccount().getMemberId();
         DeliveryRequests.sendDeliveryReport(this, kodedata, member, new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

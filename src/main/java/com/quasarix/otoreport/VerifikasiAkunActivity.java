@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.network.ApiCallback;
 
 import org.json.JSONArray;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.request.StatusSenderST002;
-import app.ui.ReportViewModel;
+
 import app.ui.VerificationAdapter;
 import base.BaseActivity;
 
@@ -46,7 +46,7 @@ public class VerifikasiAkunActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String member = new ViewModelProvider(this).get(ReportViewModel.class).getUser().getMemberId();
+        String member = AppRepository.getInstance(this).getAccount().getMemberId();
         StatusSenderST002.sendStatusRequest(this, member, "verifikasi", new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +66,6 @@ public class StrukJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         Api.resetErrorReported();
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
@@ -169,7 +166,8 @@ public class StrukJobsTest {
 
     @Test
     public void alertTappedWhileSubscribedOffersTheReceipt() {
-        androidx.appcompat.app.AppCompatActivity open = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity open = screen.get();
         EventBus.subscribe(open, AlertEvent.class, event -> AlertNotifier.showAlert(open, (AlertEvent) event));
         Intent tap = new Intent(app, NotificationReceiverActivity.class).putExtra("act", "alert")
                 .putExtra("title", "Info").putExtra("message", "Transaksi sukses").putExtra("idtrx", "TRX1001");
@@ -180,13 +178,11 @@ public class StrukJobsTest {
         Intent receipt = shadowOf(open).getNextStartedActivity();
         assertEquals(StrukTransaksi.class.getName(), receipt.getComponent().getClassName());
         assertEquals("TRX1001", receipt.getStringExtra("kodedata"));
+        screen.destroy(); // unsubscribes
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivityTest.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }
