@@ -89,6 +89,9 @@ public class StrukJobsTest {
         BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
 
+        server.state.getJSONArray("transactions").put(new org.json.JSONObject().put("kode", "TRX1001").put("member", "AG0001")
+                .put("tanggal", "2026-12-15 09:12:40").put("produk", "Telkomsel 10.000").put("tujuan", "081234567890")
+                .put("harga", "10700").put("status", "Sukses").put("sn", "0412345678901234"));
         StrukActivity screen = Robolectric.buildActivity(StrukTransaksi.class,
                 new Intent(app, StrukTransaksi.class).putExtra("kodedata", "TRX1001")).setup().get();
         View print = screen.findViewById(R.id.btncetak);
