@@ -85,5 +85,6 @@ final class Handlers {
         QrisHandlers.register(s);
         JadwalHandlers.register(s);
         ListsHandlers.register(s);
+        StrukHandlers.register(s);
     }
 }
