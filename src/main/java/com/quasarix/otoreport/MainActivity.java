@@ -1,7 +1,9 @@
 package com.quasarix.otoreport;
 
-import android.app.AlertDialog;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -21,8 +25,14 @@ import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.setting;
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
+import com.quasarix.otoreport.notifikasi.AlertEvent;
+import com.quasarix.otoreport.notifikasi.AlertNotifier;
+import com.quasarix.otoreport.notifikasi.EventBus;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.request.LoadingReportSenderD0001;
 import app.ui.AccountViewModel;
@@ -74,13 +84,29 @@ public class MainActivity extends AppCompatActivity {
                 new MenuDispatcher(this, reportViewModel.getUser()).runMappedAction(id);
             }
         });
+        // Side menu: MenuDispatcher's sidemenu ids, and the screens it has no id for.
+        Map<String, Class<?>> screens = new HashMap<>();
+        screens.put("jadwal", JadwalTrxActivity.class);
+        screens.put("komplain", TiketKomplainActivity.class);
+        screens.put("qris", ScanQrisActivity.class);
         ViewGroup sideMenu = findViewById(R.id.side_menu);
         for (int i = 0; i < sideMenu.getChildCount(); i++) {
             View item = sideMenu.getChildAt(i);
             item.setOnClickListener(v -> {
                 drawer.closeDrawers();
-                formViewModel.setText((String) v.getTag());
+                Class<?> screen = screens.get((String) v.getTag());
+                if (screen != null) {
+                    startActivity(new Intent(this, screen));
+                } else {
+                    formViewModel.setText((String) v.getTag());
+                }
             });
+        }
+        // An alert pushed while the app is open (NotificationReceiverActivity publishes it).
+        EventBus.subscribe(this, AlertEvent.class, event -> AlertNotifier.showAlert(this, (AlertEvent) event));
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1003);
         }
         findViewById(R.id.login_button).setOnClickListener(v -> signIn());
         handleIntent(getIntent());
@@ -102,11 +128,12 @@ public class MainActivity extends AppCompatActivity {
             reportViewModel.logoutUser();
         }
         showScreen();
-        String title = intent.getStringExtra("title");
-        String message = intent.getStringExtra("message");
-        if (intent.getStringExtra("act") != null && title != null && message != null) {
-            new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                    .setPositiveButton(android.R.string.ok, null).show();
+        // A message forwarded from the splash or a notification tap.
+        if (intent.getStringExtra("act") != null) {
+            AlertNotifier.showAlert(this, new AlertEvent(intent.getStringExtra("act"),
+                    intent.getStringExtra("title"), intent.getStringExtra("message"),
+                    intent.getStringExtra("idtrx"), intent.getStringExtra("gbc"), intent.getStringExtra("lbc"),
+                    intent.getStringExtra("trgbc"), intent.getStringExtra("tb1"), intent.getStringExtra("tb2")));
         }
     }
 

@@ -2,12 +2,16 @@ package com.quasarix.otoreport.library;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.quasarix.otoreport.notifikasi.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
- * The Application in tests (robolectric.properties). lifecycle's AndroidViewModelFactory keeps the
- * first Application it sees in a static, so a later test's ReportViewModel would read the first
- * test's database; each test's Application clears it.
+ * The Application in tests (robolectric.properties). Robolectric gives each test a new Application
+ * but keeps statics: lifecycle's AndroidViewModelFactory keeps the first Application it sees (a
+ * later test's ReportViewModel would read the first test's database), and EventBus keeps the
+ * subscriptions of activities that a test never destroyed. Each test's Application clears both.
  */
 public class TestGlobalVariables extends GlobalVariables {
     @Override
@@ -16,6 +20,9 @@ public class TestGlobalVariables extends GlobalVariables {
             Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
             shared.setAccessible(true);
             shared.set(null, null);
+            Field subscribers = EventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((Map<?, ?>) subscribers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
