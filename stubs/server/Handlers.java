@@ -79,5 +79,6 @@ final class Handlers {
             return new JSONObject().put("0001", "00").put("1001", rows.length()).put("0101", rows)
                     .put("0110", Math.max(end, offset));
         });
+        BuyHandlers.register(s);
     }
 }

@@ -1,0 +1,169 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.network.Api;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.ui.MenuDispatcher;
+import app.ui.ReportViewModel;
+import stubs.server.StubServer;
+
+/** Buying, paying, bills and the price list, against the server stand-in with AG0001 signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+    private StubServer server;
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
+        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Api.resetErrorReported();
+        server = StubServer.start(0);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        new ViewModelProvider(host).get(ReportViewModel.class)
+                .createUser("AG0001", "budi", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The activity the given one starts next, started; waits for it. */
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Taps the row whose name is given once the list has loaded. */
+    private static void tapRow(Activity screen, String name) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.listdata);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((HashMap<?, ?>) list.getAdapter().getItem(i)).get("nama"))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private long saldo() throws Exception {
+        return server.user("AG0001").getLong("saldo");
+    }
+
+    @Test
+    public void tileToCategoryProductNumberPayShowsTheResultAndDebitsTheBalance() throws Exception {
+        new MenuDispatcher(host, new AccountState()).runMappedAction("277091");
+        PilihKategoriActivity kategori = Robolectric.buildActivity(PilihKategoriActivity.class, next(host)).setup().get();
+        tapRow(kategori, "Telkomsel");
+        PilihProdukActivity produk = Robolectric.buildActivity(PilihProdukActivity.class, next(kategori)).setup().get();
+        tapRow(produk, "Telkomsel 10.000");
+        IsiPulsaGo2 form = Robolectric.buildActivity(IsiPulsaGo2.class, next(produk)).setup().get();
+        ((EditText) form.findViewById(R.id.inputtujuan)).setText("081234567890");
+        form.findViewById(R.id.btnlanjut).performClick();
+        PilihMetodeBayar bayar = Robolectric.buildActivity(PilihMetodeBayar.class, next(form)).setup().get();
+        TextView footer = bayar.findViewById(R.id.textfooter1);
+        waitFor(() -> footer.getVisibility() == View.VISIBLE);
+        assertEquals("10.700", ((TextView) bayar.findViewById(R.id.totalbayar)).getText().toString());
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+
+        Intent result = next(bayar);
+        assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("Telkomsel 10.000", result.getStringExtra("produk"));
+        assertEquals("081234567890", result.getStringExtra("tujuan"));
+        assertEquals(150000 - 10700, saldo());
+    }
+
+    @Test
+    public void aPaymentAboveTheBalanceIsRefusedWithTheReason() throws Exception {
+        Intent intent = new Intent(host, PilihMetodeBayar.class).putExtra("kodeproduk", "S10").putExtra("tujuan", "081234567890")
+                .putExtra("qty", "20").putExtra("hargabulk", "214.000");
+        PilihMetodeBayar bayar = Robolectric.buildActivity(PilihMetodeBayar.class, intent).setup().get();
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Saldo tidak cukup untuk transaksi ini", shadowOf(refused).getMessage().toString());
+        assertEquals(150000, saldo());
+    }
+
+    @Test
+    public void aBillIsCheckedThenPaid() throws Exception {
+        Intent intent = new Intent(host, IsiPulsaGo2.class).putExtra("kodeproduk", "PLNPASCA").putExtra("jenisproduk", "bill")
+                .putExtra("namaproduk", "PLN Pascabayar").putExtra("mintujuan", "2");
+        IsiPulsaGo2 form = Robolectric.buildActivity(IsiPulsaGo2.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.inputtujuan)).setText("532100000001");
+        form.findViewById(R.id.btnlanjut).performClick();
+        TextView bill = form.findViewById(R.id.infotagihan);
+        waitFor(() -> bill.getVisibility() == View.VISIBLE);
+        assertTrue(bill.getText().toString().contains("Pelanggan Satu"));
+        assertTrue(bill.getText().toString().contains("Total: Rp 127.500"));
+        form.findViewById(R.id.btnbayartagihan).performClick();
+        confirm();
+
+        Intent result = next(form);
+        assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("532100000001", result.getStringExtra("tujuan"));
+        assertEquals(150000 - 127500, saldo());
+    }
+
+    @Test
+    public void thePriceListShowsTheCatalogue() throws Exception {
+        PriceListActivity list = Robolectric.buildActivity(PriceListActivity.class,
+                new Intent(host, PriceListActivity.class).putExtra("title", "Daftar Harga").putExtra("jenis", "")).setup().get();
+        ListView rows = list.findViewById(R.id.listdata);
+        waitFor(() -> rows.getAdapter().getCount() == 5);
+        assertEquals("Telkomsel - S5 - Rp 5.800 - Tersedia", ((HashMap<?, ?>) rows.getAdapter().getItem(0)).get("keterangan"));
+    }
+}
