@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -49,14 +48,7 @@ public class IsiPulsaGo2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_isi_pulsa_go2);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(extra("title"));
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        PilihKategoriActivity.showScreen(this, R.layout.activity_isi_pulsa_go2);
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
 
         ((TextView) findViewById(R.id.namaprodukpilih)).setText(extra("namaproduk"));
@@ -228,7 +220,6 @@ public class IsiPulsaGo2 extends BaseActivity {
     }
 
     private String extra(String name) {
-        String value = getIntent().getStringExtra(name);
-        return value == null ? "" : value;
+        return PilihKategoriActivity.extra(this, name);
     }
 }

@@ -48,14 +48,7 @@ public class PilihKategoriActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pilih_kategori);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(extra("title"));
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        showScreen(this, R.layout.activity_pilih_kategori);
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
         hasilPencarian = findViewById(R.id.hasilpencarian);
         adapter = makeAdapter();
@@ -165,8 +158,25 @@ public class PilihKategoriActivity extends BaseActivity {
         }, true);
     }
 
-    protected final String extra(String name) {
-        String value = getIntent().getStringExtra(name);
+    /** Shows the layout with its toolbar, titled by the "title" extra, whose up button goes back. */
+    static void showScreen(BaseActivity screen, int layout) {
+        screen.setContentView(layout);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        screen.setSupportActionBar(toolbar);
+        if (screen.getSupportActionBar() != null) {
+            screen.getSupportActionBar().setTitle(extra(screen, "title"));
+            screen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        toolbar.setNavigationOnClickListener(v -> screen.getOnBackPressedDispatcher().onBackPressed());
+    }
+
+    /** A String extra, "" when missing. */
+    static String extra(Activity screen, String name) {
+        String value = screen.getIntent().getStringExtra(name);
         return value == null ? "" : value;
+    }
+
+    protected final String extra(String name) {
+        return extra(this, name);
     }
 }

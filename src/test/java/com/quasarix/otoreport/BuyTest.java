@@ -94,6 +94,7 @@ public class BuyTest {
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private long saldo() throws Exception {
@@ -124,18 +125,56 @@ public class BuyTest {
         assertEquals(150000 - 10700, saldo());
     }
 
+    /** Opens the payment screen for a product, taps pay and confirms; returns the dialog that follows. */
+    private AlertDialog pay(PilihMetodeBayar bayar) throws InterruptedException {
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        confirm();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked || shadowOf(bayar).peekNextStartedActivity() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private PilihMetodeBayar paymentScreen(String kode, String qty) {
+        Intent intent = new Intent(host, PilihMetodeBayar.class).putExtra("kodeproduk", kode)
+                .putExtra("tujuan", "081234567890").putExtra("qty", qty);
+        return Robolectric.buildActivity(PilihMetodeBayar.class, intent).setup().get();
+    }
+
     @Test
     public void aPaymentAboveTheBalanceIsRefusedWithTheReason() throws Exception {
-        Intent intent = new Intent(host, PilihMetodeBayar.class).putExtra("kodeproduk", "S10").putExtra("tujuan", "081234567890")
-                .putExtra("qty", "20").putExtra("hargabulk", "214.000");
-        PilihMetodeBayar bayar = Robolectric.buildActivity(PilihMetodeBayar.class, intent).setup().get();
-        bayar.findViewById(R.id.btnSubmitBayar).performClick();
-        confirm();
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog refused = pay(paymentScreen("S10", "20"));
         assertEquals("Saldo tidak cukup untuk transaksi ini", shadowOf(refused).getMessage().toString());
         assertEquals(150000, saldo());
+    }
+
+    @Test
+    public void aRepeatWithinMinutesIsPaidOnlyAfterTheWarningIsConfirmed() throws Exception {
+        PilihMetodeBayar first = paymentScreen("S5", "1");
+        pay(first);
+        next(first);
+        PilihMetodeBayar again = paymentScreen("S5", "1");
+        AlertDialog warning = pay(again);
+        assertTrue(shadowOf(warning).getMessage().toString().contains("sudah dilakukan"));
+        assertEquals(150000 - 5800, saldo());
+        confirm();
+        assertEquals(TransaksiProsesActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(150000 - 2 * 5800, saldo());
+    }
+
+    @Test
+    public void withTheAppLockOnThePaymentWaitsForThePassword() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("gunakanapplock", true)
+                .putString("setpassword", "1234").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.password)).setText("1234");
+        assertEquals(150000, saldo());
+        confirm();
+        assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
+        assertEquals(150000 - 5800, saldo());
     }
 
     @Test
