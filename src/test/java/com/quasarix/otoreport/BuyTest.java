@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -204,5 +206,38 @@ public class BuyTest {
         ListView rows = list.findViewById(R.id.listdata);
         waitFor(() -> rows.getAdapter().getCount() == 5);
         assertEquals("Telkomsel - S5 - Rp 5.800 - Tersedia", ((HashMap<?, ?>) rows.getAdapter().getItem(0)).get("keterangan"));
+    }
+
+    @Test
+    public void theNumberPicksTheProviderAndTheFilterSheetNarrowsTheProducts() throws Exception {
+        Intent intent = new Intent(host, IsiPulsaActivity.class).putExtra("jenis", "PREPAID").putExtra("flowmenu", "5")
+                .putExtra("subkategori", "0").putExtra("descnotujuan", "Nomor");
+        IsiPulsaActivity screen = Robolectric.buildActivity(IsiPulsaActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.inputtujuan)).setText("08181234567");
+        ListView list = screen.findViewById(R.id.listdata);
+        waitFor(() -> list.getAdapter().getCount() == 2); // XL 5.000 and XL 10.000
+        screen.findViewById(R.id.btnfilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("filter");
+        ((RadioGroup) sheet.requireDialog().findViewById(R.id.radioGroup)).check(R.id.rb2); // price under 10.000
+        sheet.requireDialog().findViewById(R.id.btnTerapkan).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("XL 5.000", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("nama"));
+    }
+
+    @Test
+    public void anEwalletPaymentAddsItsFeeAndDebitsTheEwallet() throws Exception {
+        server.user("AG0001").put("saldoewallet", 20000);
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("fiturewallet", "1").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        View wallet = bayar.findViewById(R.id.saldoewallet1);
+        waitFor(() -> wallet.getVisibility() == View.VISIBLE);
+        assertEquals("Dompet Satu", ((TextView) bayar.findViewById(R.id.namaewallet1)).getText().toString());
+        wallet.performClick();
+        assertEquals("1.000", ((TextView) bayar.findViewById(R.id.biayaadmin)).getText().toString());
+        pay(bayar);
+        assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
+        assertEquals(20000 - 5800 - 1000, server.user("AG0001").getLong("saldoewallet"));
+        assertEquals(150000, saldo());
     }
 }
