@@ -82,6 +82,7 @@ final class Handlers {
         AccountsHandlers.register(s);
         TiketHandlers.register(s);
         SettingsHandlers.register(s);
+        QrisHandlers.register(s);
         BuyHandlers.register(s);
     }
 }
