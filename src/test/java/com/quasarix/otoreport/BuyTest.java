@@ -47,13 +47,9 @@ public class BuyTest {
 
     @Before
     public void setUp() throws Exception {
-        // lifecycle's AndroidViewModelFactory keeps the first test's Application in a static
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Api.resetErrorReported();
-        server = StubServer.start(0);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server = StubServer.start(0);
+        Api.resetErrorReported();
         PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1")
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
         new ViewModelProvider(host).get(ReportViewModel.class)
