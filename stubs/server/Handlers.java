@@ -86,5 +86,6 @@ final class Handlers {
         JadwalHandlers.register(s);
         ListsHandlers.register(s);
         StrukHandlers.register(s);
+        BuyHandlers.register(s);
     }
 }

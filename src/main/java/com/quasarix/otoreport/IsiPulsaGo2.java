@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -49,14 +48,7 @@ public class IsiPulsaGo2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_isi_pulsa_go2);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(extra("title"));
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        PilihKategoriActivity.showScreen(this, R.layout.activity_isi_pulsa_go2);
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
 
         ((TextView) findViewById(R.id.namaprodukpilih)).setText(extra("namaproduk"));
@@ -125,7 +117,7 @@ public class IsiPulsaGo2 extends BaseActivity {
         Intent intent = new Intent();
         if ("1".equals(extra("modejadwal"))) {
             // a purchase picked for a schedule goes back to the schedule screen's add dialog
-            intent.setClassName(this, "com.quasarix.otoreport.JadwalTrxActivity");
+            intent.setClass(this, JadwalTrxActivity.class);
             intent.putExtra("id", extra("kodeproduk"));
             intent.putExtra("namaproduk", extra("namaproduk"));
             intent.putExtra("namaprovider", extra("namaprovider"));
@@ -228,7 +220,6 @@ public class IsiPulsaGo2 extends BaseActivity {
     }
 
     private String extra(String name) {
-        String value = getIntent().getStringExtra(name);
-        return value == null ? "" : value;
+        return PilihKategoriActivity.extra(this, name);
     }
 }

@@ -1,0 +1,239 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.network.Api;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.ui.MenuDispatcher;
+import app.ui.ReportViewModel;
+import stubs.server.StubServer;
+
+/** Buying, paying, bills and the price list, against the server stand-in with AG0001 signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+    private StubServer server;
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server = StubServer.start(0);
+        Api.resetErrorReported();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        new ViewModelProvider(host).get(ReportViewModel.class)
+                .createUser("AG0001", "budi", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The activity the given one starts next, started; waits for it. */
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Taps the row whose name is given once the list has loaded. */
+    private static void tapRow(Activity screen, String name) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.listdata);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((HashMap<?, ?>) list.getAdapter().getItem(i)).get("nama"))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long saldo() throws Exception {
+        return server.user("AG0001").getLong("saldo");
+    }
+
+    @Test
+    public void tileToCategoryProductNumberPayShowsTheResultAndDebitsTheBalance() throws Exception {
+        new MenuDispatcher(host, new AccountState()).runMappedAction("277091");
+        PilihKategoriActivity kategori = Robolectric.buildActivity(PilihKategoriActivity.class, next(host)).setup().get();
+        tapRow(kategori, "Telkomsel");
+        PilihProdukActivity produk = Robolectric.buildActivity(PilihProdukActivity.class, next(kategori)).setup().get();
+        tapRow(produk, "Telkomsel 10.000");
+        IsiPulsaGo2 form = Robolectric.buildActivity(IsiPulsaGo2.class, next(produk)).setup().get();
+        ((EditText) form.findViewById(R.id.inputtujuan)).setText("081234567890");
+        form.findViewById(R.id.btnlanjut).performClick();
+        PilihMetodeBayar bayar = Robolectric.buildActivity(PilihMetodeBayar.class, next(form)).setup().get();
+        TextView footer = bayar.findViewById(R.id.textfooter1);
+        waitFor(() -> footer.getVisibility() == View.VISIBLE);
+        assertEquals("10.700", ((TextView) bayar.findViewById(R.id.totalbayar)).getText().toString());
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+
+        Intent result = next(bayar);
+        assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("Telkomsel 10.000", result.getStringExtra("produk"));
+        assertEquals("081234567890", result.getStringExtra("tujuan"));
+        assertEquals(150000 - 10700, saldo());
+    }
+
+    /** Opens the payment screen for a product, taps pay and confirms; returns the dialog that follows. */
+    private AlertDialog pay(PilihMetodeBayar bayar) throws InterruptedException {
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        confirm();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked || shadowOf(bayar).peekNextStartedActivity() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private PilihMetodeBayar paymentScreen(String kode, String qty) {
+        Intent intent = new Intent(host, PilihMetodeBayar.class).putExtra("kodeproduk", kode)
+                .putExtra("tujuan", "081234567890").putExtra("qty", qty);
+        return Robolectric.buildActivity(PilihMetodeBayar.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPaymentAboveTheBalanceIsRefusedWithTheReason() throws Exception {
+        AlertDialog refused = pay(paymentScreen("S10", "20"));
+        assertEquals("Saldo tidak cukup untuk transaksi ini", shadowOf(refused).getMessage().toString());
+        assertEquals(150000, saldo());
+    }
+
+    @Test
+    public void aRepeatWithinMinutesIsPaidOnlyAfterTheWarningIsConfirmed() throws Exception {
+        PilihMetodeBayar first = paymentScreen("S5", "1");
+        pay(first);
+        next(first);
+        PilihMetodeBayar again = paymentScreen("S5", "1");
+        AlertDialog warning = pay(again);
+        assertTrue(shadowOf(warning).getMessage().toString().contains("sudah dilakukan"));
+        assertEquals(150000 - 5800, saldo());
+        confirm();
+        assertEquals(TransaksiProsesActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(150000 - 2 * 5800, saldo());
+    }
+
+    @Test
+    public void withTheAppLockOnThePaymentWaitsForThePassword() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("gunakanapplock", true)
+                .putString("setpassword", "1234").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.password)).setText("1234");
+        assertEquals(150000, saldo());
+        confirm();
+        assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
+        assertEquals(150000 - 5800, saldo());
+    }
+
+    @Test
+    public void aBillIsCheckedThenPaid() throws Exception {
+        Intent intent = new Intent(host, IsiPulsaGo2.class).putExtra("kodeproduk", "PLNPASCA").putExtra("jenisproduk", "bill")
+                .putExtra("namaproduk", "PLN Pascabayar").putExtra("mintujuan", "2");
+        IsiPulsaGo2 form = Robolectric.buildActivity(IsiPulsaGo2.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.inputtujuan)).setText("532100000001");
+        form.findViewById(R.id.btnlanjut).performClick();
+        TextView bill = form.findViewById(R.id.infotagihan);
+        waitFor(() -> bill.getVisibility() == View.VISIBLE);
+        assertTrue(bill.getText().toString().contains("Pelanggan Satu"));
+        assertTrue(bill.getText().toString().contains("Total: Rp 127.500"));
+        form.findViewById(R.id.btnbayartagihan).performClick();
+        confirm();
+
+        Intent result = next(form);
+        assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("532100000001", result.getStringExtra("tujuan"));
+        assertEquals(150000 - 127500, saldo());
+    }
+
+    @Test
+    public void thePriceListShowsTheCatalogue() throws Exception {
+        PriceListActivity list = Robolectric.buildActivity(PriceListActivity.class,
+                new Intent(host, PriceListActivity.class).putExtra("title", "Daftar Harga").putExtra("jenis", "")).setup().get();
+        ListView rows = list.findViewById(R.id.listdata);
+        waitFor(() -> rows.getAdapter().getCount() == 5);
+        assertEquals("Telkomsel - S5 - Rp 5.800 - Tersedia", ((HashMap<?, ?>) rows.getAdapter().getItem(0)).get("keterangan"));
+    }
+
+    @Test
+    public void theNumberPicksTheProviderAndTheFilterSheetNarrowsTheProducts() throws Exception {
+        Intent intent = new Intent(host, IsiPulsaActivity.class).putExtra("jenis", "PREPAID").putExtra("flowmenu", "5")
+                .putExtra("subkategori", "0").putExtra("descnotujuan", "Nomor");
+        IsiPulsaActivity screen = Robolectric.buildActivity(IsiPulsaActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.inputtujuan)).setText("08181234567");
+        ListView list = screen.findViewById(R.id.listdata);
+        waitFor(() -> list.getAdapter().getCount() == 2); // XL 5.000 and XL 10.000
+        screen.findViewById(R.id.btnfilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("filter");
+        ((RadioGroup) sheet.requireDialog().findViewById(R.id.radioGroup)).check(R.id.rb2); // price under 10.000
+        sheet.requireDialog().findViewById(R.id.btnTerapkan).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("XL 5.000", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("nama"));
+    }
+
+    @Test
+    public void anEwalletPaymentAddsItsFeeAndDebitsTheEwallet() throws Exception {
+        server.user("AG0001").put("saldoewallet", 20000);
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("fiturewallet", "1").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        View wallet = bayar.findViewById(R.id.saldoewallet1);
+        waitFor(() -> wallet.getVisibility() == View.VISIBLE);
+        assertEquals("Dompet Satu", ((TextView) bayar.findViewById(R.id.namaewallet1)).getText().toString());
+        wallet.performClick();
+        assertEquals("1.000", ((TextView) bayar.findViewById(R.id.biayaadmin)).getText().toString());
+        pay(bayar);
+        assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
+        assertEquals(20000 - 5800 - 1000, server.user("AG0001").getLong("saldoewallet"));
+        assertEquals(150000, saldo());
+    }
+}
