@@ -2,6 +2,7 @@ package com.quasarix.otoreport;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.setting;
 import com.quasarix.otoreport.network.Api;
@@ -110,6 +112,18 @@ public class MainActivity extends AppCompatActivity {
         }
         findViewById(R.id.login_button).setOnClickListener(v -> signIn());
         handleIntent(getIntent());
+        if (savedInstanceState == null) askHomeLock();
+    }
+
+    /** The home lock (SettingsActivity's gunakanhomelock): the signed-in home opens only after the lock in use. */
+    private void askHomeLock() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getBoolean("gunakanhomelock", false) || reportViewModel.getUser().getMemberId().isEmpty()) return;
+        if (prefs.getBoolean("gunakanfingerprint", false)) {
+            AppUtils.showBiometricPrompt(this, () -> { }, this::finish);
+        } else if (prefs.getBoolean("gunakanapplock", false) && !prefs.getString("setpassword", "").isEmpty()) {
+            AppUtils.showPasswordPrompt(this, () -> { }, this::askHomeLock, this::finish);
+        }
     }
 
     @Override

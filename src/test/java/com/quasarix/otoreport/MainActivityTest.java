@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,5 +100,23 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.login_form).getVisibility());
         assertEquals("", AppRepository.getInstance(again).getAccount().getMemberId());
+    }
+
+    @Test
+    public void homeLockAsksTheAppLockPasswordBeforeTheSignedInHome() throws Exception {
+        MainActivity main = signIn("AG0001", "1234");
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("gunakanhomelock", true)
+                .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog lock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) lock.findViewById(R.id.password)).setText("4321");
+        lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isFinishing());
+
+        MainActivity locked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locked.isFinishing());
     }
 }
