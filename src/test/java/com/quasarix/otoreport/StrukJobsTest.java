@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import android.speech.tts.TextToSpeech;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -151,6 +154,17 @@ public class StrukJobsTest {
         shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
         org.json.JSONObject record = server.state.getJSONObject("verifications").getJSONObject("AG0001");
         waitFor(() -> record.optString("selfie").startsWith("Terkirim"));
+    }
+
+    @Test
+    public void soundboxSpeaksAPaymentPushWithTheExtraSentence() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fitursoundbox", true)
+                .putString("kalimattambahan", "Terima kasih").commit();
+        PushMessagingService push = Robolectric.setupService(PushMessagingService.class);
+        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "QRIS", "message", "Pembayaran Rp 10.000 berhasil")));
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Pembayaran Rp 10.000 berhasil Terima kasih", speech.getLastSpokenText());
     }
 
     @Test

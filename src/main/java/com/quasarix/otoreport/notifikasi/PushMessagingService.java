@@ -4,7 +4,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
@@ -12,8 +15,12 @@ import androidx.preference.PreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.setting;
 
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import app.ui.NotificationChannelFactory;
 
@@ -58,5 +65,30 @@ public class PushMessagingService extends FirebaseMessagingService {
             EventBus.publish(new AlertEvent(data.get("act"), data.get("title"), data.get("message"), data.get("idtrx"),
                     data.get("gbc"), data.get("lbc"), data.get("trgbc"), data.get("tb1"), data.get("tb2")));
         }
+        announce(data.get("message"));
+    }
+
+    /**
+     * The soundbox (Settings2Activity): with fitursoundbox on, a payment message (one that says it
+     * succeeded, as AlertNotifier tells them) is spoken with the extra sentence, in the chosen voice.
+     */
+    private void announce(String message) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getBoolean("fitursoundbox", false) || message == null) return;
+        String lower = message.toLowerCase();
+        if (!lower.contains("sukses") && !lower.contains("berhasil") && !lower.contains("success")) return;
+        String words = (message + " " + prefs.getString("kalimattambahan", "")).trim();
+        String voiceName = prefs.getString("suarasoundbox", "");
+        new setting(this);
+        TextToSpeech[] speech = new TextToSpeech[1];
+        speech[0] = new TextToSpeech(getApplicationContext(), status -> {
+            if (status != TextToSpeech.SUCCESS) return;
+            speech[0].setLanguage("id".equals(setting.language) ? new Locale("id", "ID") : new Locale("ms", "MY"));
+            Set<Voice> voices = speech[0].getVoices();
+            for (Voice voice : voices != null ? voices : Collections.<Voice>emptySet()) {
+                if (voice.getName().equals(voiceName)) speech[0].setVoice(voice);
+            }
+            speech[0].speak(words, TextToSpeech.QUEUE_ADD, null, "soundbox");
+        });
     }
 }
