@@ -83,8 +83,8 @@ final class AccountsHandlers {
         });
 
         // transfer to another agent (PaymentRequestTransfer, type "T"): destination in 1101,
-        // amount in 0111. Code 10140 is also the ticket action's: other requests go to the
-        // handler registered before this one.
+        // amount in 0111. Code 10140 is also the ticket action's (TiketHandlers): each of the two
+        // hands the requests that aren't its own to the one registered before it.
         StubServer.Handler other = s.codes.get("D0001:10140");
         s.codes.put("D0001:10140", r -> {
             if (!"T".equals(r.raw("0110"))) {
@@ -141,6 +141,10 @@ final class AccountsHandlers {
             long n = Long.parseLong(amount);
             if (u.getLong("komisi") < n) return refused("Komisi tidak cukup");
             u.put("komisi", u.getLong("komisi") - n).put("saldo", u.getLong("saldo") + n);
+            JSONArray mutations = s.state.getJSONArray("mutations"); // the commission history (tukarkomisi)
+            mutations.put(new JSONObject().put("id", "M" + (1000 + mutations.length() + 1)).put("member", u.getString("id"))
+                    .put("jenis", "tukarkomisi").put("jumlah", n).put("saldo", u.getLong("saldo"))
+                    .put("keterangan", "Tukar komisi ke saldo").put("status", "T").put("tanggal", now()));
             return snapshot(new JSONObject().put("0001", "00").put("0101",
                     enc("Komisi Rp " + rp(n) + " ditukar ke saldo")), u);
         });

@@ -91,7 +91,11 @@ final class BuyHandlers {
         s.codes.put("D0001:1021", r -> {
             JSONObject u = s.user(r.member());
             if (u == null) return refused("ID tidak dikenal");
-            if (product(st, r.reg("1101")) == null) return snapshot(refused("Produk tidak tersedia"), u);
+            JSONObject p = product(st, r.reg("1101"));
+            if (p == null) return snapshot(refused("Produk tidak tersedia"), u);
+            if (!prefixMatches(st, p.getString("provider"), r.reg("0101"))) {
+                return snapshot(refused("Nomor tujuan tidak sesuai dengan produk"), u);
+            }
             return snapshot(new JSONObject().put("0001", "00"), u);
         });
 

@@ -43,6 +43,12 @@ final class Handlers {
                     .put("1001", enc(u.getString("id")))
                     .put("hp", u.optString("hp"))
                     .put("rek", u.optString("rek"));
+            // the account's features (e-wallet payment, hidden balance, soundbox), stored by the app
+            JSONObject features = s.state.getJSONObject("features");
+            for (Iterator<String> it = features.keys(); it.hasNext(); ) {
+                String k = it.next();
+                out.put(k, features.getString(k));
+            }
             return snapshot(out, u);
         });
 

@@ -8,7 +8,12 @@ import static stubs.server.StubServer.enc;
 import static stubs.server.StubServer.refused;
 import static stubs.server.StubServer.snapshot;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 final class SettingsHandlers {
     private SettingsHandlers() {
@@ -50,6 +55,13 @@ final class SettingsHandlers {
             u.put("saldo", u.getLong("saldo") - harga);
             s.state.getJSONArray("etollTopups").put(new JSONObject().put("id", u.getString("id")).put("kartu", kartu)
                     .put("nominal", harga).put("saldokartu", r.dflt("0111")));
+            // a purchase like the others, for the transaction history and the receipts
+            JSONArray trx = BuyHandlers.transactions(s.state);
+            trx.put(new JSONObject().put("id", "TRX" + (1000 + trx.length() + 1)).put("member", u.getString("id"))
+                    .put("waktu", System.currentTimeMillis())
+                    .put("tanggal", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+                    .put("kode", "ETOLL").put("produk", "Top up e-toll " + nominal).put("tujuan", kartu)
+                    .put("qty", 1).put("harga", harga).put("status", "Sukses"));
             JSONObject out = new JSONObject().put("0001", "00")
                     .put("0101", enc("Top up " + nominal + " ke kartu " + kartu + " berhasil"));
             return snapshot(out, u);

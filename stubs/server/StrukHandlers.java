@@ -27,11 +27,11 @@ final class StrukHandlers {
             for (int i = trx == null ? -1 : trx.length() - 1; i >= 0; i--) {
                 JSONObject t = trx.getJSONObject(i);
                 if (!key.isEmpty() && t.optString("member").equalsIgnoreCase(member)
-                        && (key.equals(t.optString("kode")) || key.equals(t.optString("tujuan")))) {
+                        && (key.equals(t.optString("id", t.optString("kode"))) || key.equals(t.optString("tujuan")))) {
                     JSONArray lines = new JSONArray()
                             .put(line("--", "STRUK PEMBELIAN"))
                             .put(line("Tanggal", t.optString("tanggal")))
-                            .put(line("ID Transaksi", t.optString("kode")))
+                            .put(line("ID Transaksi", t.optString("id", t.optString("kode"))))
                             .put(line("Produk", t.optString("produk")))
                             .put(line("Tujuan", t.optString("tujuan")))
                             .put(line("SN", t.optString("sn")))

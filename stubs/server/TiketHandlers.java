@@ -80,8 +80,9 @@ final class TiketHandlers {
         });
 
         // 10140: a new ticket (0110 "", 1101 "": title 0100, message 0111), a reply (0110 "reply":
-        // ticket 1101, message 0111), "tutup" / "reopen" (ticket 0111). Other uses of 10140 go to
-        // the handler registered before this one.
+        // ticket 1101, message 0111), "tutup" / "reopen" (ticket 0111). Code 10140 is also the
+        // transfer's (AccountsHandlers): each of the two hands the requests that aren't its own to
+        // the one registered before it.
         StubServer.Handler other = s.codes.get("D0001:10140");
         s.codes.put("D0001:10140", r -> {
             String action = r.raw("0110");

@@ -357,7 +357,7 @@ public class ReportViewModel extends AndroidViewModel {
         repository.insertUser(id, rawId, hp, rek, bankNama, bankRek, email, namaLengkap,
                 alamat, uplink, referral, referralTmp, tokenFcm, descId, cityId);
 
-        AccountState fresh = new AccountState(id, rawId, hp, rek, "0", bankNama, bankRek,
+        AccountState fresh = new AccountState(id, hp, rawId, rek, "0", bankNama, bankRek,
                 email, namaLengkap, alamat, uplink, referral, referralTmp, tokenFcm,
                 descId, cityId);
         fresh.setUiState(user.getUiState());

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,6 +60,9 @@ public class MenuDispatcherTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://panel2.shop.example", web.getStringExtra("target"));
         assertEquals("3", web.getStringExtra("modekhusus"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://panel2.shop.example", shadowOf(view).getLastLoadedUrl());
 
         dispatcher.runMappedAction("sidemenu408");
         Intent exit = next();

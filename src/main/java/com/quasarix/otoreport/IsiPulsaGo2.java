@@ -129,6 +129,7 @@ public class IsiPulsaGo2 extends BaseActivity {
             intent.putExtra("kodeproduk", extra("kodeproduk"));
             intent.putExtra("jenis", extra("jenis"));
             intent.putExtra("output", extra("output"));
+            intent.putExtra("hargajual", extra("hargaproduk"));
             intent.putExtra("hargabulk", "1".equals(qty) ? ""
                     : AppUtils.formatNumber(String.valueOf(number(extra("hargaproduk"), 0) * number(qty, 1))));
         }

@@ -196,7 +196,14 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
                     String memberId = new String(cipher.decrypt(response.getString("1001"), ""));
-                    String regId = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("regID", "");
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+                    String regId = prefs.getString("regID", "");
+                    // the account's features that the payment and settings screens read
+                    SharedPreferences.Editor features = prefs.edit();
+                    for (String key : new String[]{"fiturewallet", "fiturhidesaldo", "modehide", "fitursb"}) {
+                        if (response.has(key)) features.putString(key, response.optString(key));
+                    }
+                    features.apply();
                     reportViewModel.createUser(memberId, id, response.optString("hp"), response.optString("rek"),
                             "", "", "", response.optString("nama"), "", "", "", "", regId, "", "");
                     reportViewModel.updateUserIfChanged(response.optString("level"), response.optString("saldo"),

@@ -78,6 +78,7 @@ public class MainActivityTest {
         waitFor(() -> saldo.getText().toString().contains("150"));
         assertTrue(saldo.getText().toString(), saldo.getText().toString().contains("150"));
         assertEquals("AG0001", AppRepository.getInstance(main).getAccount().getMemberId());
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(main).getString("fiturewallet", ""));
         // the side menu opens the screens MenuDispatcher has no id for
         main.findViewById(R.id.side_menu).findViewWithTag("jadwal").performClick();
         assertEquals(JadwalTrxActivity.class.getName(),

@@ -43,8 +43,8 @@ public class AccountState {
     public AccountState() {
     }
 
-    /** The same values, in the same order, as AppRepository.insertUser stores (saldo fifth). */
-    public AccountState(String memberId, String username, String noHp, String rek, String saldo,
+    /** The values AppRepository.insertUser stores, with the phone before the username and saldo fifth. */
+    public AccountState(String memberId, String noHp, String username, String rek, String saldo,
                         String bankNama, String bankRek, String email, String nama, String alamat,
                         String uplink, String referral, String referralTmp, String sessionId,
                         String descId, String cityId) {

@@ -92,7 +92,7 @@ public class AppRepository extends SQLiteOpenHelper {
             for (int i = 0; i < v.length; i++) {
                 v[i] = text(c, USER_COLUMNS[i]);
             }
-            AccountState account = new AccountState(v[0], v[1], v[2], v[3], text(c, "saldo"),
+            AccountState account = new AccountState(v[0], v[2], v[1], v[3], text(c, "saldo"),
                     v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14]);
             account.setLevel(text(c, "level"));
             account.setSaldoEwallet1(text(c, "saldoewallet"));
