@@ -87,5 +87,6 @@ final class Handlers {
         ListsHandlers.register(s);
         StrukHandlers.register(s);
         BuyHandlers.register(s);
+        RekapHandlers.register(s);
     }
 }

@@ -35,6 +35,8 @@ public class StubServer {
     public final Map<String, Handler> codes = new HashMap<>();
     /** G0001 H1001 handlers by the list name sent in 1101. */
     public final Map<String, Handler> lists = new HashMap<>();
+    /** Files the handlers made (e.g. recap exports), served by GET at their path ("/export/<name>"). */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** The state: the seed file as loaded, changed in memory by the handlers. */
     public final JSONObject state;
     private final HttpServer http;
@@ -77,11 +79,13 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        // the images the app loads (banners, news, products): placeholder art in stubs/server/images
+        // the files the handlers made, and the images the app loads (banners, news, products):
+        // placeholder art in stubs/server/images
         Path image = Paths.get("stubs/server", ex.getRequestURI().getPath()).normalize();
-        if ("GET".equals(ex.getRequestMethod()) && image.startsWith("stubs/server/images") && Files.isRegularFile(image)) {
-            byte[] png = Files.readAllBytes(image);
-            ex.getResponseHeaders().set("Content-Type", "image/png");
+        byte[] made = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
+        if (made != null || "GET".equals(ex.getRequestMethod()) && image.startsWith("stubs/server/images") && Files.isRegularFile(image)) {
+            byte[] png = made != null ? made : Files.readAllBytes(image);
+            ex.getResponseHeaders().set("Content-Type", made != null ? "application/octet-stream" : "image/png");
             ex.sendResponseHeaders(200, png.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(png);

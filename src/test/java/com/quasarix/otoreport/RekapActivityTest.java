@@ -1,104 +1,104 @@
 package com.quasarix.otoreport;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.PopupMenu;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otoreport.karvppob.R;
-import com.quasarix.otoreport.library.CipherHelper;
-import com.sun.net.httpserver.HttpServer;
+import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.network.Api;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
+import stubs.server.StubServer;
+
+/** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, export. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
+    private static final LocalDate TODAY = LocalDate.now();
+    private StubServer server;
     private RekapActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Api.resetErrorReported();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
+                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "AG0001", "081200000001",
+                "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+        sale("AG0001", TODAY, "Telkomsel 10.000", 10700, "Sukses");
+        sale("AG0001", TODAY, "XL 5.000", 5900, "Gagal");
+        sale("AG0009", TODAY, "XL 5.000", 5900, "Sukses");
+        sale("AG0001", TODAY.minusDays(8), "PLN 20.000", 20000, "Sukses");
         activity = Robolectric.buildActivity(RekapActivity.class).setup().get();
+        MainActivityTest.waitFor(() -> activity.infoCard.getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void sale(String member, LocalDate day, String produk, long harga, String status) throws Exception {
+        server.state.getJSONArray("transactions").put(new JSONObject().put("member", member).put("tanggal", day + " 10:00:00")
+                .put("produk", produk).put("tujuan", "081234567890").put("harga", harga).put("status", status));
     }
 
     @Test
-    public void weeklyReplyFillsCardsChartSectionsAndDailyProfit() throws Exception {
-        JSONObject cards = new JSONObject().put("o", "Rp 1.500.000").put("p", "Rp 75.000");
-        for (String key : new String[]{"wobg", "woborder", "woicon", "wotext", "wonominal",
-                "wkbg", "wkborder", "wkicon", "wktext", "wknominal"}) cards.put(key, "#336699");
-        JSONObject week = new JSONObject()
-                .put("jml", new JSONArray("[3,0,5,1,0,2,4]")).put("nominal", new JSONArray("[30000,0,50000,10000,0,20000,40000]"))
-                .put("txtbar", "Trx").put("warnabar", "#1565C0").put("txtline", "Nominal")
-                .put("warnaline", "#FF8F00").put("warnatxt", "#212121")
-                .put("title1", "Penjualan").put("list1", new JSONArray().put(new JSONObject().put("txt", "Pulsa").put("val", "12")));
-        JSONObject reply = new JSONObject().put("0001", "00").put("0010", cards).put("0011", week)
-                .put("titledailyprofit", "Profit per hari")
-                .put("0110", new JSONArray()
-                        .put(new JSONObject().put("tgl", "1 Jun 2026").put("profit", "Rp 25.000"))
-                        .put(new JSONObject().put("tgl", "2 Jun 2026").put("profit", "Rp 50.000")));
-
-        new RekapDataCallback(activity).onSuccess(reply);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Rp 1.500.000", activity.nominalOmzet.getText().toString());
-        assertEquals(View.VISIBLE, activity.infoCard.getVisibility());
+    public void thisWeekOnOpeningThenThePickedWeek() throws Exception {
+        assertEquals("Rp 10.700", activity.nominalOmzet.getText().toString());
+        assertEquals("Rp 214", activity.nominalKeuntungan.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.combinedchart).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.infoPenjualan).getVisibility());
-        assertEquals("Profit per hari", activity.titleDailyProfit.getText().toString());
-        RecyclerView list = activity.findViewById(R.id.rvRincianProfitHarian);
-        assertEquals(2, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
-        assertEquals("2 Jun 2026", ((TextView) row.itemView.findViewById(R.id.itemtanggal)).getText().toString());
-        assertEquals("Rp 50.000", ((TextView) row.itemView.findViewById(R.id.itemkeuntungan)).getText().toString());
+        RecyclerView profits = activity.findViewById(R.id.rvRincianProfitHarian);
+        assertEquals(1, profits.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.pilihtanggal).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate lastWeek = TODAY.minusDays(8);
+        picker.updateDate(lastWeek.getYear(), lastWeek.getMonthValue() - 1, lastWeek.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.waitFor(() -> "Rp 20.000".equals(activity.nominalOmzet.getText().toString()));
+        assertEquals("Rp 20.000", activity.nominalOmzet.getText().toString());
+        assertEquals("Rp 400", activity.nominalKeuntungan.getText().toString());
     }
 
     @Test
-    public void exportReplyDownloadsTheNamedFileAndOffersToOpenIt() throws Exception {
-        byte[] body = "%PDF-1.4 rekap".getBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream os = exchange.getResponseBody()) { os.write(body); }
-        });
-        server.start();
-        Intent chooser = null;
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/export/rekap.pdf";
-            CipherHelper cipher = new CipherHelper();
-            JSONObject reply = new JSONObject().put("0001", "00")
-                    .put("0011", CipherHelper.encode(cipher.encrypt(url, "")))
-                    .put("0010", CipherHelper.encode(cipher.encrypt("rekap-juni.pdf", "")));
-            new ExportCallback(activity, "pdf").onSuccess(reply);
-            for (int i = 0; i < 500 && chooser == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-                chooser = shadowOf(activity).getNextStartedActivity();
-            }
-        } finally {
-            server.stop(0);
-        }
-        assertNotNull(chooser);
-        assertEquals("rekap-juni.pdf", activity.downloadedFile.getName());
-        assertArrayEquals(body, Files.readAllBytes(activity.downloadedFile.toPath()));
-        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", open.getType());
-        assertEquals("rekap-juni.pdf", open.getData().getLastPathSegment());
+    public void exportSavesThePdfOfTheWeekAndOffersToOpenIt() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_pdf));
+        Intent[] chooser = new Intent[1];
+        MainActivityTest.waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(chooser[0]);
+        LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
+        assertEquals("rekap-AG0001-" + monday + "_" + monday.plusDays(6) + ".pdf", activity.downloadedFile.getName());
+        String saved = new String(Files.readAllBytes(activity.downloadedFile.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved.startsWith("%PDF") && saved.contains("(Omzet Rp 10.700) '"));
+        assertEquals("application/pdf", ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
