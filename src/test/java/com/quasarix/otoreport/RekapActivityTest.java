@@ -1,7 +1,6 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otoreport.karvppob.R;
-import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.library.AccountState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -34,34 +30,34 @@ import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
+import app.ui.MenuDispatcher;
 import stubs.server.StubServer;
 
 /** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, export. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
     private static final LocalDate TODAY = LocalDate.now();
+    private final MainActivityTest start = new MainActivityTest();
     private StubServer server;
     private RekapActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Api.resetErrorReported();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
-        AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "AG0001", "081200000001",
-                "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
+        start.setUp(); // the stand-in on a free port, the app pointed at it
+        server = start.server;
         sale("AG0001", TODAY, "Telkomsel 10.000", 10700, "Sukses");
         sale("AG0001", TODAY, "XL 5.000", 5900, "Gagal");
         sale("AG0009", TODAY, "XL 5.000", 5900, "Sukses");
         sale("AG0001", TODAY.minusDays(8), "PLN 20.000", 20000, "Sukses");
-        activity = Robolectric.buildActivity(RekapActivity.class).setup().get();
+        MainActivity main = MainActivityTest.signIn("AG0001", "1234");
+        new MenuDispatcher(main, new AccountState()).runMappedAction("526009");
+        activity = Robolectric.buildActivity(RekapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         MainActivityTest.waitFor(() -> activity.infoCard.getVisibility() == View.VISIBLE);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        start.tearDown();
     }
 
     private void sale(String member, LocalDate day, String produk, long harga, String status) throws Exception {
@@ -93,8 +89,9 @@ public class RekapActivityTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_pdf));
         Intent[] chooser = new Intent[1];
-        MainActivityTest.waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull(chooser[0]);
+        MainActivityTest.waitFor(() -> (chooser[0] = shadowOf(activity).peekNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(shadowOf(activity).getNextStartedActivity().getAction()));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
         assertEquals("rekap-AG0001-" + monday + "_" + monday.plusDays(6) + ".pdf", activity.downloadedFile.getName());
         String saved = new String(Files.readAllBytes(activity.downloadedFile.toPath()), StandardCharsets.ISO_8859_1);
