@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -65,6 +67,17 @@ public class IsiPulsaGo2 extends BaseActivity {
         // style "1" takes any text (ids, barcodes); "0" a number
         if ("1".equals(extra("styleinput"))) inputTujuan.setInputType(InputType.TYPE_CLASS_TEXT);
         if ("1".equals(extra("styleinputenduser"))) inputEndUser.setInputType(InputType.TYPE_CLASS_TEXT);
+        if (extra("descnotujuan").toLowerCase().contains("barcode")) {
+            // a voucher's barcode can be read by the camera into the number field
+            ActivityResultLauncher<Intent> scan = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    inputTujuan.setText(result.getData().getStringExtra(LiveBarcodeScanningActivity.EXTRA_BARCODE));
+                }
+            });
+            View btnScan = findViewById(R.id.btnscanbarcode);
+            btnScan.setVisibility(View.VISIBLE);
+            btnScan.setOnClickListener(v -> scan.launch(new Intent(this, LiveBarcodeScanningActivity.class)));
+        }
         infoTagihan = findViewById(R.id.infotagihan);
         btnBayarTagihan = findViewById(R.id.btnbayartagihan);
 
