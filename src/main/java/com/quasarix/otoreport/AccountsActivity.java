@@ -21,12 +21,10 @@ import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.function.BiFunction;
 
 import app.base.BaseActivity;
@@ -195,25 +193,9 @@ abstract class AccountsActivity extends BaseActivity {
                 else if (!rows.isEmpty() && "showmore".equals(rows.get(rows.size() - 1).get(idKey))) {
                     rows.remove(rows.size() - 1);
                 }
-                JSONArray page = r.getJSONArray("0101");
-                for (int i = 0; i < page.length(); i++) {
-                    JSONObject o = page.getJSONObject(i);
-                    HashMap<String, String> row = new HashMap<>();
-                    for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                        String k = it.next();
-                        row.put(k, o.getString(k));
-                    }
-                    rows.add(row);
-                }
+                PagedListActivity.addPage(rows, r.getJSONArray("0101"), r, idKey, labelKey,
+                        getString(R.string.akun_lainnya));
                 next = r.optInt("0110");
-                if (!rows.isEmpty() && next < r.optInt("1001")) {
-                    // the footer holds every key of a row (the adapters read them), empty
-                    HashMap<String, String> footer = new HashMap<>();
-                    for (String k : rows.get(0).keySet()) footer.put(k, "");
-                    footer.put(idKey, "showmore");
-                    footer.put(labelKey, getString(R.string.akun_lainnya));
-                    rows.add(footer);
-                }
                 adapter.notifyDataSetChanged();
                 onPage.accept(r);
             } catch (Exception e) {

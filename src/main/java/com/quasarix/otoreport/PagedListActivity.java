@@ -103,7 +103,22 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
             return;
         }
         if (firstPage) items.clear();
-        JSONArray rows = response.optJSONArray("0101");
+        HashMap<String, String> footer = addPage(items, response.optJSONArray("0101"), response, idKey, labelKey,
+                getString(R.string.lists_showmore));
+        if (footer != null) footer.put("offset", String.valueOf(response.optInt("0110")));
+        ((TextView) findViewById(R.id.hasilpencarian)).setText(items.isEmpty() ? getString(R.string.nodata)
+                : getString(R.string.lists_menampilkan, response.optString("1110"), response.optString("0111")));
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Adds a page's rows (each copied into a map) to items and, while the server has more (next
+     * offset 0110 below the total 1001), a footer row: every key of a row, empty, so that the
+     * adapter finds no null, with "showmore" under idKey and the label under labelKey. Returns the
+     * footer, or null (also when idKey is null).
+     */
+    static HashMap<String, String> addPage(ArrayList<HashMap<String, String>> items, JSONArray rows,
+                                           JSONObject response, String idKey, String labelKey, String label) {
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             HashMap<String, String> map = new HashMap<>();
@@ -113,19 +128,13 @@ public abstract class PagedListActivity extends BaseActivity implements ApiCallb
             }
             items.add(map);
         }
-        int next = response.optInt("0110");
-        if (idKey != null && !items.isEmpty() && next < response.optInt("1001")) {
-            // the footer has every key of a row, empty, so that the adapter finds no null
-            HashMap<String, String> footer = new HashMap<>();
-            for (String key : items.get(0).keySet()) footer.put(key, "");
-            footer.put(idKey, "showmore");
-            footer.put(labelKey, getString(R.string.lists_showmore));
-            footer.put("offset", String.valueOf(next));
-            items.add(footer);
-        }
-        ((TextView) findViewById(R.id.hasilpencarian)).setText(items.isEmpty() ? getString(R.string.nodata)
-                : getString(R.string.lists_menampilkan, response.optString("1110"), response.optString("0111")));
-        adapter.notifyDataSetChanged();
+        if (idKey == null || items.isEmpty() || response.optInt("0110") >= response.optInt("1001")) return null;
+        HashMap<String, String> footer = new HashMap<>();
+        for (String key : items.get(0).keySet()) footer.put(key, "");
+        footer.put(idKey, "showmore");
+        footer.put(labelKey, label);
+        items.add(footer);
+        return footer;
     }
 
     @Override
