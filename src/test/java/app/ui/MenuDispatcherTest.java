@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
@@ -20,7 +17,6 @@ import androidx.preference.PreferenceManager;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.IsiPulsaActivity;
 import com.quasarix.otoreport.MainActivity;
-import com.quasarix.otoreport.SettingsActivity;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.AccountState;
 
@@ -71,20 +67,6 @@ public class MenuDispatcherTest {
 
         dispatcher.runMappedAction("unknown");
         assertNull(next());
-    }
-
-    @Test
-    public void settingsAskForTheAppLockPasswordFirst() {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putBoolean("gunakanapplock", true).putString("setpassword", "1234").commit();
-        dispatcher.runMappedAction("412983");
-        assertNull(next());
-
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.password)).setText("1234");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

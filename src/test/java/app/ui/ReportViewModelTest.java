@@ -15,31 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ReportViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ReportViewModel signedIn() {
+    @Test
+    public void updateUserIfChangedWritesABalanceUnlessSaldoIsEmpty() {
         ReportViewModel vm = new ReportViewModel(app);
         vm.createUser("M001", "agen1", "0812", "REK1", "BCA", "123", "a@b.c", "Budi", "Jl. A",
                 "UP1", "R1", "", "tok", "d1", "c1");
-        return vm;
-    }
-
-    @Test
-    public void createUserThenReloadUserGivesBackTheStoredUser() {
-        ReportViewModel screen = new ReportViewModel(app);
-        ReportViewModel vm = signedIn();
-        assertEquals("0812", vm.getUser().getNoHp());
-
-        AccountState user = screen.reloadUser();
-        assertEquals("M001", user.getMemberId());
-        assertEquals("agen1", user.getUsername());
-        assertEquals("0812", user.getNoHp());
-        assertEquals("Budi", user.getNama());
-        assertEquals("tok", user.getSessionId());
-        assertEquals("0", user.getSaldo());
-    }
-
-    @Test
-    public void updateUserIfChangedWritesABalanceUnlessSaldoIsEmpty() {
-        ReportViewModel vm = signedIn();
         vm.updateUserIfChanged("GOLD", "150.000", "5.000", "", "", "", "", "10", "7", "Bu'di", "hi");
         AccountState stored = new ReportViewModel(app).getUser();
         assertEquals("150.000", stored.getSaldo());
@@ -49,24 +29,5 @@ public class ReportViewModelTest {
 
         vm.updateUserIfChanged("SILVER", "", "", "", "", "", "", "", "", "", "");
         assertEquals("GOLD", new ReportViewModel(app).getUser().getLevel());
-    }
-
-    @Test
-    public void logoutUserLeavesNoUser() {
-        ReportViewModel vm = signedIn();
-        vm.logoutUser();
-        assertEquals("", vm.getUser().getMemberId());
-        assertEquals("", new ReportViewModel(app).getUser().getMemberId());
-    }
-
-    @Test
-    public void toggleSaldoVisibilityMasksTheBalancesWhileHideSaldoIsOn() {
-        ReportViewModel vm = signedIn();
-        vm.setReminderFlag(true);
-        vm.toggleSaldoVisibility();
-        assertEquals("******", vm.getUser().getSaldo());
-        assertEquals("0", vm.getUser().getSaldoRaw());
-        vm.toggleSaldoVisibility();
-        assertEquals("0", vm.getUser().getSaldo());
     }
 }

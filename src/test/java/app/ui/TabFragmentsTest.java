@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,41 +19,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.CekSaldoActivity;
 import com.quasarix.otoreport.HistoryTrxActivity;
+import com.quasarix.otoreport.StandInServer;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.setting;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** The four tabs, each hosted the way MainActivity hosts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentsTest {
     private AppCompatActivity activity;
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     /**
      * Starts a host activity, stores the signed-in user in ReportViewModel, relays it to the
      * AccountViewModel holders the tabs observe (as MainActivity does) and shows the tab.
      */
     private View show(Fragment tab) throws Exception {
-        Api.resetErrorReported();
-        server = StubServer.start(0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("regID", "reg-1").commit();
         AccountViewModel accounts = new ViewModelProvider(activity).get(AccountViewModel.class);
         ReportViewModel reports = new ViewModelProvider(activity).get(ReportViewModel.class);
         reports.getUserLiveData().observe(activity, user -> {
@@ -70,14 +58,6 @@ public class TabFragmentsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return tab.requireView();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String text(View root, int id) {
@@ -118,7 +98,7 @@ public class TabFragmentsTest {
 
         // the seed has two banners at position 1; the slider repeats them 1000 times
         RecyclerView banners = root.findViewById(R.id.recyclerBanner20499);
-        await(() -> banners.getAdapter() != null);
+        StandInServer.waitFor(() -> banners.getAdapter() != null);
         assertEquals(2000, banners.getAdapter().getItemCount());
     }
 
@@ -144,9 +124,9 @@ public class TabFragmentsTest {
         View root = show(NewsFragment.newInstance(3, "AG0001", "2"));
         RecyclerView list = root.findViewById(R.id.recyclerView);
         // first page: 10 of the seed's 12 items and a "showmore" row
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        StandInServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         tap(list, 10);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Info 12", text(row(list, 11), R.id.judul));
 
         tap(list, 0);

@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,10 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
-import com.quasarix.otoreport.network.Api;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,46 +27,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import app.ui.ReportViewModel;
-import stubs.server.StubServer;
 
 /** The account screens (J16-J20), signed in as AG0001, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsScreensTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Api.resetErrorReported();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1").commit();
         new ReportViewModel(RuntimeEnvironment.getApplication())
                 .createUser("AG0001", "agen1", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        MainActivityTest.waitFor(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     private static <T extends AccountsActivity> T open(Class<T> screen) throws InterruptedException {
         T a = Robolectric.buildActivity(screen).setup().get();
-        await(() -> !a.accountState.getMemberId().isEmpty());
+        waitFor(() -> !a.accountState.getMemberId().isEmpty());
         return a;
     }
 
     /** The list once it holds count rows. */
     private static ListView rows(AccountsActivity a, int id, int count) throws InterruptedException {
         ListView list = a.findViewById(id);
-        await(() -> list.getAdapter().getCount() == count);
+        waitFor(() -> list.getAdapter().getCount() == count);
         return list;
     }
 
@@ -84,7 +69,7 @@ public class AccountsScreensTest {
 
     /** Waits for the answer's dialog, checks its title and closes it with its button. */
     private static void closeDialog(int title, String message) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(title), shadowOf(d).getTitle().toString());
         assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().contains(message));
@@ -93,7 +78,7 @@ public class AccountsScreensTest {
     }
 
     private JSONObject user(String id) throws Exception {
-        return server.user(id);
+        return standIn.server.user(id);
     }
 
     @Test
@@ -120,7 +105,7 @@ public class AccountsScreensTest {
         ListView list = rows(a, R.id.listakun, 1);
         send(a, "5000", R.string.gagal, "Minimal deposit Rp 10.000");
         send(a, "50000", R.string.berhasil, "TD0002");
-        await(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("TD0002", rowText(list, 0, R.id.nomortiket));
         assertEquals("Rp 50.101", rowText(list, 0, R.id.jumlah));
         assertEquals("Open", rowText(list, 0, R.id.status));
@@ -137,17 +122,17 @@ public class AccountsScreensTest {
         ListView list = rows(a, R.id.listakun, 1);
         assertEquals("Transfer ke AG0002 Rp 10.000", rowText(list, 0, R.id.pesan));
         assertEquals(a.getString(R.string.berhasil), rowText(list, 0, R.id.status));
-        await(() -> "140000".equals(a.accountState.getSaldoRaw()));
+        waitFor(() -> "140000".equals(a.accountState.getSaldoRaw()));
     }
 
     @Test
     public void exchangingCommissionCreditsTheBalance() throws Exception {
         TukarKomisiActivity a = open(TukarKomisiActivity.class);
         TextView info = a.findViewById(R.id.infoakun);
-        await(() -> info.getText().toString().startsWith("Komisi Anda Rp 2.500"));
+        waitFor(() -> info.getText().toString().startsWith("Komisi Anda Rp 2.500"));
         send(a, "2000", R.string.berhasil, "Rp 2.000");
         assertEquals(152000, user("AG0001").getLong("saldo"));
-        await(() -> info.getText().toString().startsWith("Komisi Anda Rp 500"));
+        waitFor(() -> info.getText().toString().startsWith("Komisi Anda Rp 500"));
         send(a, "1000", R.string.gagal, "Komisi tidak cukup");
     }
 
@@ -162,6 +147,6 @@ public class AccountsScreensTest {
         assertEquals(5, user("AG0001").getLong("poin"));
         ListView history = rows(a, R.id.listakun2, 1);
         assertEquals("Payung", rowText(history, 0, R.id.kodehadiah));
-        await(() -> ((TextView) a.findViewById(R.id.infoakun)).getText().toString().startsWith("Poin Anda: 5."));
+        waitFor(() -> ((TextView) a.findViewById(R.id.infoakun)).getText().toString().startsWith("Poin Anda: 5."));
     }
 }

@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,9 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,40 +33,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import app.ui.MenuDispatcher;
 import app.ui.ReportViewModel;
-import stubs.server.StubServer;
 
 /** Buying, paying, bills and the price list, against the server stand-in with AG0001 signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private AppCompatActivity host;
 
     @Before
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        server = StubServer.start(0);
-        Api.resetErrorReported();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1").commit();
         new ViewModelProvider(host).get(ReportViewModel.class)
                 .createUser("AG0001", "budi", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The activity the given one starts next, started; waits for it. */
@@ -96,7 +79,7 @@ public class BuyTest {
     }
 
     private long saldo() throws Exception {
-        return server.user("AG0001").getLong("saldo");
+        return standIn.server.user("AG0001").getLong("saldo");
     }
 
     @Test
@@ -223,7 +206,7 @@ public class BuyTest {
 
     @Test
     public void anEwalletPaymentAddsItsFeeAndDebitsTheEwallet() throws Exception {
-        server.user("AG0001").put("saldoewallet", 20000);
+        standIn.server.user("AG0001").put("saldoewallet", 20000);
         PreferenceManager.getDefaultSharedPreferences(host).edit().putString("fiturewallet", "1").commit();
         PilihMetodeBayar bayar = paymentScreen("S5", "1");
         View wallet = bayar.findViewById(R.id.saldoewallet1);
@@ -233,7 +216,7 @@ public class BuyTest {
         assertEquals("1.000", ((TextView) bayar.findViewById(R.id.biayaadmin)).getText().toString());
         pay(bayar);
         assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
-        assertEquals(20000 - 5800 - 1000, server.user("AG0001").getLong("saldoewallet"));
+        assertEquals(20000 - 5800 - 1000, standIn.server.user("AG0001").getLong("saldoewallet"));
         assertEquals(150000, saldo());
     }
 }

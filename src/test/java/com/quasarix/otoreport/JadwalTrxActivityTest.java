@@ -1,8 +1,8 @@
 package com.quasarix.otoreport;
 
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,12 +20,11 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,36 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** Scheduled transactions against the server stand-in, signed in as AG0001 (22 schedules). */
 @RunWith(RobolectricTestRunner.class)
 public class JadwalTrxActivityTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Api.resetErrorReported();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("regID", "reg-1").commit();
         AppRepository.getInstance(RuntimeEnvironment.getApplication()).insertUser("AG0001", "agen1", "081200000001",
                 "", "", "", "", "Agen Satu", "", "", "", "", "sesi-1", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(View row, int id) {
@@ -90,7 +70,7 @@ public class JadwalTrxActivityTest {
     }
 
     private JSONObject stored(String id) throws Exception {
-        JSONArray all = server.state.getJSONArray("jadwal");
+        JSONArray all = standIn.server.state.getJSONArray("jadwal");
         for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("id").equals(id)) return all.getJSONObject(i);
         return null;
     }

@@ -9,14 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +27,17 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.MenuDispatcher;
-import stubs.server.StubServer;
 
 /** Downlines and agent registration, sender numbers, histories: the screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private MainActivity main;
-
-    private final MainActivityTest start = new MainActivityTest();
 
     @Before
     public void setUp() throws Exception {
-        start.setUp(); // the stand-in on a free port, the app pointed at it
-        server = start.server;
         main = MainActivityTest.signIn("AG0001", "1234");
-    }
-
-    @After
-    public void tearDown() {
-        start.tearDown();
     }
 
     /** Opens the menu id's screen as the app does and waits for its list. */
@@ -56,7 +46,7 @@ public class ListsTest {
         new MenuDispatcher(main, new AccountState()).runMappedAction(menuId);
         Intent intent = shadowOf(main).getNextStartedActivity();
         T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        MainActivityTest.waitFor(() -> screen.<android.widget.TextView>findViewById(R.id.hasilpencarian).length() > 0);
+        StandInServer.waitFor(() -> screen.<android.widget.TextView>findViewById(R.id.hasilpencarian).length() > 0);
         return screen;
     }
 
@@ -71,13 +61,13 @@ public class ListsTest {
         for (int i = 0; i < inputs.length; i++) ((EditText) screen.findViewById(ids[i])).setText(inputs[i]);
         int before = screen.items.size();
         screen.findViewById(R.id.listkirim).performClick();
-        MainActivityTest.waitFor(() -> screen.items.size() != before);
+        StandInServer.waitFor(() -> screen.items.size() != before);
     }
 
     /** The state's users with this phone number. */
     private List<JSONObject> usersWithHp(String hp) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        JSONArray users = server.state.getJSONArray("users");
+        JSONArray users = standIn.server.state.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             if (hp.equals(users.getJSONObject(i).optString("hp"))) found.add(users.getJSONObject(i));
         }
@@ -110,15 +100,15 @@ public class ListsTest {
 
         senders.list.getOnItemLongClickListener().onItemLongClick(senders.list, null, added, added);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.waitFor(() -> senders.items.size() == 2);
+        StandInServer.waitFor(() -> senders.items.size() == 2);
         assertFalse(column(senders, "pengirim").contains("081288887777"));
-        assertEquals(2, server.state.getJSONArray("senders").length());
+        assertEquals(2, standIn.server.state.getJSONArray("senders").length());
     }
 
     @Test
     public void transactionHistoryPagesTheMembersTransactionsNewestFirst() throws Exception {
-        JSONArray trx = server.state.optJSONArray("transactions");
-        if (trx == null) server.state.put("transactions", trx = new JSONArray());
+        JSONArray trx = standIn.server.state.optJSONArray("transactions");
+        if (trx == null) standIn.server.state.put("transactions", trx = new JSONArray());
         int earlier = 0;
         for (int i = 0; i < trx.length(); i++) if ("AG0001".equals(trx.getJSONObject(i).optString("member"))) earlier++;
         for (int i = 0; i <= 25; i++) { // as a purchase records them; N0 is another member's
@@ -134,7 +124,7 @@ public class ListsTest {
 
         int all = 25 + earlier;
         history.list.performItemClick(null, 20, 20);
-        MainActivityTest.waitFor(() -> history.items.size() == all);
+        StandInServer.waitFor(() -> history.items.size() == all);
         assertEquals("N1", history.items.get(24).get("idtrx"));
         assertFalse(column(history, "idtrx").contains("N0"));
 

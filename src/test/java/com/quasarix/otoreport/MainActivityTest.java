@@ -13,59 +13,33 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import org.robolectric.RuntimeEnvironment;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Api.resetErrorReported();
-        server = StubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     static MainActivity signIn(String id, String password) throws InterruptedException {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(splash::isFinishing);
+        StandInServer.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ((EditText) main.findViewById(R.id.login_id)).setText(id);
         ((EditText) main.findViewById(R.id.login_password)).setText(password);
         main.findViewById(R.id.login_button).performClick();
         TextView message = main.findViewById(R.id.login_message);
-        waitFor(() -> main.findViewById(R.id.tabs_container).getVisibility() == View.VISIBLE
+        StandInServer.waitFor(() -> main.findViewById(R.id.tabs_container).getVisibility() == View.VISIBLE
                 || message.getText().length() > 0);
         return main;
     }
@@ -75,8 +49,7 @@ public class MainActivityTest {
         MainActivity main = signIn("AG0001", "1234");
         assertEquals(View.GONE, main.findViewById(R.id.login_form).getVisibility());
         TextView saldo = main.findViewById(R.id.infosaldo);
-        waitFor(() -> saldo.getText().toString().contains("150"));
-        assertTrue(saldo.getText().toString(), saldo.getText().toString().contains("150"));
+        StandInServer.waitFor(() -> saldo.getText().toString().contains("150"));
         assertEquals("AG0001", AppRepository.getInstance(main).getAccount().getMemberId());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(main).getString("fiturewallet", ""));
         // the side menu opens the screens MenuDispatcher has no id for

@@ -13,12 +13,10 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
-
 import com.otoreport.karvppob.R;
-import com.quasarix.otoreport.network.Api;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +33,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
-import stubs.server.StubServer;
-
 /** e-toll top-up by NFC (J31): a stand-in card is read, then topped up through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcActivityTest.StandInCard.class)
 public class NfcActivityTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
     /** Stand-in for an e-toll card: number 6032984000001234, balance 25000. */
     @Implements(IsoDep.class)
     public static class StandInCard extends ShadowIsoDep {
@@ -53,38 +52,30 @@ public class NfcActivityTest {
 
     @Test
     public void readsTheCardAndTopsItUp() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            Api.resetErrorReported();
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
-            MainActivityTest.signIn("AG0001", "1234");
-            ShadowNfcAdapter.setNfcHardwareExists(true);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-            NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
-            shadowOf(adapter).setEnabled(true);
-            NfcActivity screen = Robolectric.buildActivity(NfcActivity.class, new Intent()
-                    .putExtra("title", "Top Up Saldo eToll").putExtra("jenis", "")).setup().get();
+        MainActivityTest.signIn("AG0001", "1234");
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
+        shadowOf(adapter).setEnabled(true);
+        NfcActivity screen = Robolectric.buildActivity(NfcActivity.class, new Intent()
+                .putExtra("title", "Top Up Saldo eToll").putExtra("jenis", "")).setup().get();
 
-            Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
-                    ClassParameter.from(byte[].class, new byte[]{1, 2, 3, 4}),
-                    ClassParameter.from(int[].class, new int[]{TagTechnology.ISO_DEP}),
-                    ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L));
-            shadowOf(adapter).dispatchTagDiscovered(tag);
-            MainActivityTest.waitFor(() -> screen.findViewById(R.id.btnTopup).isEnabled());
-            assertEquals("Nomor kartu: 6032984000001234", ((TextView) screen.findViewById(R.id.nomorkartu)).getText().toString());
-            assertEquals("Saldo kartu: 25000", ((TextView) screen.findViewById(R.id.saldokartu)).getText().toString());
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, new byte[]{1, 2, 3, 4}),
+                ClassParameter.from(int[].class, new int[]{TagTechnology.ISO_DEP}),
+                ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L));
+        shadowOf(adapter).dispatchTagDiscovered(tag);
+        StandInServer.waitFor(() -> screen.findViewById(R.id.btnTopup).isEnabled());
+        assertEquals("Nomor kartu: 6032984000001234", ((TextView) screen.findViewById(R.id.nomorkartu)).getText().toString());
+        assertEquals("Saldo kartu: 25000", ((TextView) screen.findViewById(R.id.saldokartu)).getText().toString());
 
-            ((EditText) screen.findViewById(R.id.nominaltopup)).setText("50000");
-            screen.findViewById(R.id.btnTopup).performClick();
-            MainActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            JSONObject topup = server.state.getJSONArray("etollTopups").getJSONObject(0);
-            assertEquals("6032984000001234 50000 25000",
-                    topup.getString("kartu") + " " + topup.getLong("nominal") + " " + topup.getString("saldokartu"));
-            assertEquals(100000, server.user("AG0001").getLong("saldo"));
-            assertEquals("Berhasil", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        } finally {
-            server.stop();
-        }
+        ((EditText) screen.findViewById(R.id.nominaltopup)).setText("50000");
+        screen.findViewById(R.id.btnTopup).performClick();
+        StandInServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        JSONObject topup = standIn.server.state.getJSONArray("etollTopups").getJSONObject(0);
+        assertEquals("6032984000001234 50000 25000",
+                topup.getString("kartu") + " " + topup.getLong("nominal") + " " + topup.getString("saldokartu"));
+        assertEquals(100000, standIn.server.user("AG0001").getLong("saldo"));
+        assertEquals("Berhasil", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

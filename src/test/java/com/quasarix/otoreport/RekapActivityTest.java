@@ -16,8 +16,8 @@ import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,17 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import app.ui.MenuDispatcher;
-import stubs.server.StubServer;
 
 /** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, export. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private static final LocalDate TODAY = LocalDate.now();
-    private final MainActivityTest start = new MainActivityTest();
-    private StubServer server;
     private RekapActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        start.setUp(); // the stand-in on a free port, the app pointed at it
-        server = start.server;
         sale("AG0001", TODAY, "Telkomsel 10.000", 10700, "Sukses");
         sale("AG0001", TODAY, "XL 5.000", 5900, "Gagal");
         sale("AG0009", TODAY, "XL 5.000", 5900, "Sukses");
@@ -52,16 +49,11 @@ public class RekapActivityTest {
         MainActivity main = MainActivityTest.signIn("AG0001", "1234");
         new MenuDispatcher(main, new AccountState()).runMappedAction("526009");
         activity = Robolectric.buildActivity(RekapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        MainActivityTest.waitFor(() -> activity.infoCard.getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void tearDown() {
-        start.tearDown();
+        StandInServer.waitFor(() -> activity.infoCard.getVisibility() == View.VISIBLE);
     }
 
     private void sale(String member, LocalDate day, String produk, long harga, String status) throws Exception {
-        server.state.getJSONArray("transactions").put(new JSONObject().put("member", member).put("tanggal", day + " 10:00:00")
+        standIn.server.state.getJSONArray("transactions").put(new JSONObject().put("member", member).put("tanggal", day + " 10:00:00")
                 .put("produk", produk).put("tujuan", "081234567890").put("harga", harga).put("status", status));
     }
 
@@ -78,7 +70,7 @@ public class RekapActivityTest {
         LocalDate lastWeek = TODAY.minusDays(8);
         picker.updateDate(lastWeek.getYear(), lastWeek.getMonthValue() - 1, lastWeek.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.waitFor(() -> "Rp 20.000".equals(activity.nominalOmzet.getText().toString()));
+        StandInServer.waitFor(() -> "Rp 20.000".equals(activity.nominalOmzet.getText().toString()));
         assertEquals("Rp 20.000", activity.nominalOmzet.getText().toString());
         assertEquals("Rp 400", activity.nominalKeuntungan.getText().toString());
     }
@@ -89,7 +81,7 @@ public class RekapActivityTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_pdf));
         Intent[] chooser = new Intent[1];
-        MainActivityTest.waitFor(() -> (chooser[0] = shadowOf(activity).peekNextStartedActivity()) != null
+        StandInServer.waitFor(() -> (chooser[0] = shadowOf(activity).peekNextStartedActivity()) != null
                 && Intent.ACTION_CHOOSER.equals(shadowOf(activity).getNextStartedActivity().getAction()));
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         LocalDate monday = TODAY.with(DayOfWeek.MONDAY);

@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,9 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.textfield.TextInputEditText;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** QRIS: scan result -> confirmation with merchant and fee -> pay against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrisActivityTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1").commit();
         AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001",
                 "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
-        Api.resetErrorReported();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String tlv(String tag, String value) {
@@ -62,7 +53,7 @@ public class ScanQrisActivityTest {
     /** The scanner once the fees have come, handed the decoded text; then the confirmation it opens. */
     private KonfirmasiQrisActivity scan(String text) throws Exception {
         ScanQrisActivity scan = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
-        MainActivityTest.waitFor(() -> scan.feesLoaded);
+        waitFor(() -> scan.feesLoaded);
         scan.openConfirmation(text);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(scan).getNextStartedActivity();
@@ -96,11 +87,11 @@ public class ScanQrisActivityTest {
 
         pay(confirm);
         Intent[] started = new Intent[1];
-        MainActivityTest.waitFor(() -> (started[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(confirm).getNextStartedActivity()) != null);
         Intent result = started[0];
         assertEquals(TransaksiProsesActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(150000 - 51500, server.user("AG0001").getLong("saldo"));
-        assertEquals(1, server.state.getJSONArray("transactions").length());
+        assertEquals(150000 - 51500, standIn.server.user("AG0001").getLong("saldo"));
+        assertEquals(1, standIn.server.state.getJSONArray("transactions").length());
         TransaksiProsesActivity shown = Robolectric.buildActivity(TransaksiProsesActivity.class, result).setup().get();
         assertTrue(text(shown, R.id.prosesketerangan).contains("Toko Maju Jaya"));
         assertEquals("Harga: 51500", text(shown, R.id.prosesharga));
@@ -122,8 +113,8 @@ public class ScanQrisActivityTest {
         android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) prompt.findViewById(R.id.password)).setText("1234");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.waitFor(() -> lastMessage().equals("Saldo tidak cukup"));
+        waitFor(() -> lastMessage().equals("Saldo tidak cukup"));
         assertEquals("Saldo tidak cukup", lastMessage());
-        assertEquals(150000, server.user("AG0001").getLong("saldo"));
+        assertEquals(150000, standIn.server.user("AG0001").getLong("saldo"));
     }
 }

@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -32,12 +33,14 @@ public class StandInServer extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until done holds or ten seconds have passed; says whether it holds. */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until done holds; fails when it does not within ten seconds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 1000 && !held; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            held = done.getAsBoolean();
         }
-        return done.getAsBoolean();
+        assertTrue("still waiting after ten seconds", held);
     }
 }

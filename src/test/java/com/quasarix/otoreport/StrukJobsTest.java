@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,15 +32,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.notifikasi.AlertEvent;
 import com.quasarix.otoreport.notifikasi.AlertNotifier;
 import com.quasarix.otoreport.notifikasi.EventBus;
 import com.quasarix.otoreport.notifikasi.NotificationReceiverActivity;
 import com.quasarix.otoreport.notifikasi.PushMessagingService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,28 +59,19 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
-import stubs.server.StubServer;
-
 /** Receipts and their print job, account verification photos, push messages (J25, J23, J29). */
 @RunWith(RobolectricTestRunner.class)
 public class StrukJobsTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Api.resetErrorReported();
-        server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1").commit();
         AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001", "", "", "", "", "Agen Satu",
                 "", "", "", "", "", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -92,7 +83,7 @@ public class StrukJobsTest {
         BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
 
-        server.state.getJSONArray("transactions").put(new org.json.JSONObject().put("kode", "TRX1001").put("member", "AG0001")
+        standIn.server.state.getJSONArray("transactions").put(new org.json.JSONObject().put("kode", "TRX1001").put("member", "AG0001")
                 .put("tanggal", "2026-12-15 09:12:40").put("produk", "Telkomsel 10.000").put("tujuan", "081234567890")
                 .put("harga", "10700").put("status", "Sukses").put("sn", "0412345678901234"));
         StrukActivity screen = Robolectric.buildActivity(StrukTransaksi.class,
@@ -152,7 +143,7 @@ public class StrukJobsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
-        org.json.JSONObject record = server.state.getJSONObject("verifications").getJSONObject("AG0001");
+        org.json.JSONObject record = standIn.server.state.getJSONObject("verifications").getJSONObject("AG0001");
         waitFor(() -> record.optString("selfie").startsWith("Terkirim"));
     }
 
@@ -200,10 +191,5 @@ public class StrukJobsTest {
         assertEquals(StrukTransaksi.class.getName(), receipt.getComponent().getClassName());
         assertEquals("TRX1001", receipt.getStringExtra("kodedata"));
         screen.destroy(); // unsubscribes
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        MainActivityTest.waitFor(done);
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,6 @@
 package com.quasarix.otoreport;
 
-import static com.quasarix.otoreport.MainActivityTest.waitFor;
+import static com.quasarix.otoreport.StandInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +20,10 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
-import com.quasarix.otoreport.network.Api;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** Complaint tickets against the server stand-in: list and search, a new ticket, reply then close. */
 @RunWith(RobolectricTestRunner.class)
 public class TiketKomplainTest {
-    private StubServer server;
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
         // the signed-in member, as sign-in stores it
         AppRepository.getInstance(RuntimeEnvironment.getApplication())
                 .insertUser("AG0001", "AG0001", "081200000001", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
-        Api.resetErrorReported();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static TiketKomplainActivity openList(int rows) throws InterruptedException {
@@ -69,8 +58,8 @@ public class TiketKomplainTest {
     }
 
     private JSONObject ticket(int index) {
-        synchronized (server.state) {
-            return server.state.optJSONArray("tickets").optJSONObject(index);
+        synchronized (standIn.server.state) {
+            return standIn.server.state.optJSONArray("tickets").optJSONObject(index);
         }
     }
 
