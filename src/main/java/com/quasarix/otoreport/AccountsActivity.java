@@ -24,6 +24,7 @@ import com.quasarix.otoreport.network.ApiCallback;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BiFunction;
 
@@ -178,13 +179,8 @@ abstract class AccountsActivity extends BaseActivity {
         }
 
         void load(int offset) {
-            ArrayList<String> values = new ArrayList<>();
-            values.add(String.valueOf(offset));
-            values.add("");
-            values.add("");
-            values.add("");
-            PaymentRequestBatch.sendBatchRequest(AccountsActivity.this, accountState.getMemberId(), name, values, 1,
-                    answer(r -> show(r, offset)));
+            PaymentRequestBatch.sendBatchRequest(AccountsActivity.this, accountState.getMemberId(), name,
+                    new ArrayList<>(Arrays.asList(String.valueOf(offset), "", "", "")), 1, answer(r -> show(r, offset)));
         }
 
         private void show(JSONObject r, int offset) {

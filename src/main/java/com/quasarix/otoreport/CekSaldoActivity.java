@@ -4,7 +4,7 @@ import com.otoreport.karvppob.R;
 
 import app.ui.AccountInfoAdapter;
 
-/** Account information (job J17): the member's data as label/value rows. */
+/** Account information: the member's data as label/value rows. */
 public class CekSaldoActivity extends AccountsActivity {
     @Override
     int defaultTitle() {

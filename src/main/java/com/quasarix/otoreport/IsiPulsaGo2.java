@@ -54,7 +54,7 @@ public class IsiPulsaGo2 extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
 
         ((TextView) findViewById(R.id.namaprodukpilih)).setText(extra("namaproduk"));
-        ((TextView) findViewById(R.id.hargaprodukpilih)).setText("Rp " + AppUtils.formatNumber(extra("hargaproduk")));
+        ((TextView) findViewById(R.id.hargaprodukpilih)).setText(getString(R.string.hargarp, AppUtils.formatNumber(extra("hargaproduk"))));
         ((TextView) findViewById(R.id.descnotujuan)).setText(extra("descnotujuan"));
         ((TextView) findViewById(R.id.titleqty)).setText(extra("titleqty"));
         ((TextView) findViewById(R.id.textqty)).setText(PilihMetodeBayar.toSpanned(extra("textqty")));

@@ -69,7 +69,7 @@ public class PilihProdukActivity extends PilihKategoriActivity {
         row.put("itemId", item.optString("kode"));
         row.put("nama", item.optString("nama"));
         String keterangan = item.optString("keterangan");
-        row.put("keterangan", "Rp " + AppUtils.formatNumber(item.optString("harga_jual")) + (keterangan.isEmpty() ? "" : " - " + keterangan));
+        row.put("keterangan", getString(R.string.hargarp, AppUtils.formatNumber(item.optString("harga_jual"))) + (keterangan.isEmpty() ? "" : " - " + keterangan));
         row.put("gambar", item.optString("gambar"));
         row.put("baru", item.optString("baru"));
         return row;

@@ -4,7 +4,7 @@ import android.widget.SimpleAdapter;
 
 import com.otoreport.karvppob.R;
 
-/** Receivables recap (job J16): the member's receivables per downline, and their total. */
+/** Receivables recap: the member's receivables per downline, and their total. */
 public class RekapPiutangActivity extends AccountsActivity {
     @Override
     int defaultTitle() {

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.library.AppUtils;
+import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
 
 import org.json.JSONArray;
@@ -30,7 +32,7 @@ import base.BaseActivity;
 import btprint.BluetoothPrinter;
 
 /**
- * Receipts (job J25): finds a transaction by its id or destination number, shows its receipt
+ * Receipts: finds a transaction by its id or destination number, shows its receipt
  * lines and prints them on a paired Bluetooth printer. StrukTransaksi opens it for one
  * transaction (extra "kodedata").
  */
@@ -90,8 +92,7 @@ public class StrukActivity extends BaseActivity {
                     } catch (Exception e) {
                         message = getString(R.string.gagal);
                     }
-                    new AlertDialog.Builder(StrukActivity.this).setTitle(R.string.gagal).setMessage(message)
-                            .setPositiveButton(R.string.ok, null).show();
+                    AppUtils.showDialog(StrukActivity.this, getString(R.string.gagal), message, getString(R.string.ok), () -> { }, true);
                 }
                 adapter.notifyDataSetChanged();
                 findViewById(R.id.btncetak).setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
@@ -99,7 +100,9 @@ public class StrukActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                Toast.makeText(StrukActivity.this, message, Toast.LENGTH_LONG).show();
+                Api.resetErrorReported();
+                AppUtils.showDialog(StrukActivity.this, getString(R.string.gagal), getString(R.string.nointernet),
+                        getString(R.string.ok), () -> { }, true);
             }
         });
     }

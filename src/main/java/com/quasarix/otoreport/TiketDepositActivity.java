@@ -6,7 +6,7 @@ import app.request.PaymentRequestBasic;
 import app.ui.TiketDepositAdapter;
 
 /**
- * Deposit tickets (job J18): a new ticket for the amount typed (the server answers with the exact
+ * Deposit tickets: a new ticket for the amount typed (the server answers with the exact
  * sum to transfer and where to), and the member's tickets.
  */
 public class TiketDepositActivity extends AccountsActivity {

@@ -7,7 +7,7 @@ import com.otoreport.karvppob.R;
 import app.request.PaymentRequestTransfer;
 import app.ui.TransferBalanceAdapter;
 
-/** Transfer of balance to another agent (job J19), and the transfers sent and received. */
+/** Transfer of balance to another agent, and the transfers sent and received. */
 public class TransferSaldoActivity extends AccountsActivity {
     @Override
     int defaultTitle() {

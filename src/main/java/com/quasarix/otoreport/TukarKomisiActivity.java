@@ -4,7 +4,7 @@ import com.otoreport.karvppob.R;
 
 import app.request.TransactionRequest;
 
-/** Commission exchange (job J20): the server's text (commission, minimum), then the amount typed goes to the balance. */
+/** Commission exchange: the server's text (commission, minimum), then the amount typed goes to the balance. */
 public class TukarKomisiActivity extends AccountsActivity {
     @Override
     int defaultTitle() {

@@ -11,7 +11,7 @@ import app.request.ProductRequest;
 import app.ui.PointExchangeAdapter;
 import app.ui.RedeemPointsAdapter;
 
-/** Points exchange (job J20): the prize catalogue (a tap exchanges the prize) and the member's exchanges. */
+/** Points exchange: the prize catalogue (a tap exchanges the prize) and the member's exchanges. */
 public class TukarPoinActivity extends AccountsActivity {
     @Override
     int defaultTitle() {

@@ -2,14 +2,14 @@ package com.quasarix.otoreport;
 
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.AppRepository;
+import com.quasarix.otoreport.library.AppUtils;
+import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ import app.ui.VerificationAdapter;
 import base.BaseActivity;
 
 /**
- * Account verification (job J23): the member's verification rows from the server, with buttons
+ * Account verification: the member's verification rows from the server, with buttons
  * that open the camera for the ID-card and selfie photos (CameraActivity uploads them). The rows
  * are fetched again each time the screen comes back.
  */
@@ -70,7 +70,9 @@ public class VerifikasiAkunActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                Toast.makeText(VerifikasiAkunActivity.this, message, Toast.LENGTH_LONG).show();
+                Api.resetErrorReported();
+                AppUtils.showDialog(VerifikasiAkunActivity.this, getString(R.string.gagal), getString(R.string.nointernet),
+                        getString(R.string.ok), () -> { }, true);
             }
         });
     }
@@ -83,13 +85,9 @@ public class VerifikasiAkunActivity extends BaseActivity {
         } catch (Exception e) {
             message = "";
         }
-        new AlertDialog.Builder(activity)
-                .setTitle("00".equals(response.optString("0001")) ? R.string.berhasil : R.string.gagal)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(R.string.ok, (d, w) -> {
+        AppUtils.showDialog(activity, activity.getString("00".equals(response.optString("0001")) ? R.string.berhasil : R.string.gagal),
+                message, activity.getString(R.string.ok), () -> {
                     if (finish) activity.finish();
-                })
-                .show();
+                }, false);
     }
 }

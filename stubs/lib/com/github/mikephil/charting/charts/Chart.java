@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's Chart (the library is not served by any registry here).
-// It holds its settings and data and draws nothing; only the members the app calls.
+// A view that draws nothing, so neither its settings nor its data are kept; only the members the app calls.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -14,24 +14,13 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
 public abstract class Chart<T extends ChartData<?>> extends View {
-    protected T mData;
-    protected final Description mDescription = new Description();
-    protected final Legend mLegend = new Legend();
-    protected final XAxis mXAxis = new XAxis();
-    protected IMarker mMarker;
-    protected String mNoDataText = "No chart data available.";
-    protected int mNoDataTextColor;
-    protected Typeface mNoDataTypeface;
-    protected boolean mHighLightPerTapEnabled = true;
-    protected float mExtraLeftOffset, mExtraTopOffset, mExtraRightOffset, mExtraBottomOffset;
-    protected float mHighlightX = Float.NaN;
-    protected int mHighlightDataSetIndex = -1;
-
-    public Chart(Context context) { super(context); }
+    private final Description mDescription = new Description();
+    private final Legend mLegend = new Legend();
+    private final XAxis mXAxis = new XAxis();
 
     public Chart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setData(T data) { mData = data; }
+    public void setData(T data) { }
 
     public Description getDescription() { return mDescription; }
 
@@ -39,41 +28,25 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public XAxis getXAxis() { return mXAxis; }
 
-    public void setMarker(IMarker marker) { mMarker = marker; }
+    public void setMarker(IMarker marker) { }
 
-    public void setNoDataText(String text) { mNoDataText = text; }
+    public void setNoDataText(String text) { }
 
-    public void setNoDataTextColor(int color) { mNoDataTextColor = color; }
+    public void setNoDataTextColor(int color) { }
 
-    public void setNoDataTextTypeface(Typeface tf) { mNoDataTypeface = tf; }
+    public void setNoDataTextTypeface(Typeface tf) { }
 
-    public void setHighlightPerTapEnabled(boolean enabled) { mHighLightPerTapEnabled = enabled; }
+    public void setHighlightPerTapEnabled(boolean enabled) { }
 
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraLeftOffset = left;
-        mExtraTopOffset = top;
-        mExtraRightOffset = right;
-        mExtraBottomOffset = bottom;
-    }
+    public void setExtraOffsets(float left, float top, float right, float bottom) { }
 
-    public void setExtraBottomOffset(float offset) { mExtraBottomOffset = offset; }
+    public void setExtraBottomOffset(float offset) { }
 
-    /** Nothing is cached, so there is nothing to recompute. */
     public void notifyDataSetChanged() { }
 
-    /** No animation: the chart is redrawn at once. */
-    public void animateY(int durationMillis) { invalidate(); }
+    public void animateY(int durationMillis) { }
 
-    public void clear() {
-        mData = null;
-        mHighlightX = Float.NaN;
-        mHighlightDataSetIndex = -1;
-        invalidate();
-    }
+    public void clear() { }
 
-    public void highlightValue(float x, int dataSetIndex) {
-        mHighlightX = x;
-        mHighlightDataSetIndex = dataSetIndex;
-        invalidate();
-    }
+    public void highlightValue(float x, int dataSetIndex) { }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's PieChart (the library is not served by any registry here).
-// It holds its settings and data and draws nothing; only the members the app calls.
+// A view that draws nothing, so the settings are not kept; only the members the app calls.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,32 +8,25 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-    private CharSequence mCenterText = "";
-    private float mRotationAngle = 270f, mCenterTextSize, mEntryLabelTextSize, mHoleRadius = 50f;
-    private int mCenterTextColor, mEntryLabelColor;
-    private boolean mDrawHole = true, mDrawEntryLabels = true, mUsePercentValues;
-
-    public PieChart(Context context) { super(context); }
-
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setCenterText(CharSequence text) { mCenterText = text == null ? "" : text; }
+    public void setCenterText(CharSequence text) { }
 
-    public void setCenterTextSize(float size) { mCenterTextSize = size; }
+    public void setCenterTextSize(float size) { }
 
-    public void setCenterTextColor(int color) { mCenterTextColor = color; }
+    public void setCenterTextColor(int color) { }
 
-    public void setRotationAngle(float angle) { mRotationAngle = angle; }
+    public void setRotationAngle(float angle) { }
 
-    public void setEntryLabelColor(int color) { mEntryLabelColor = color; }
+    public void setEntryLabelColor(int color) { }
 
-    public void setEntryLabelTextSize(float size) { mEntryLabelTextSize = size; }
+    public void setEntryLabelTextSize(float size) { }
 
-    public void setDrawHoleEnabled(boolean enabled) { mDrawHole = enabled; }
+    public void setDrawHoleEnabled(boolean enabled) { }
 
-    public void setHoleRadius(float percent) { mHoleRadius = percent; }
+    public void setHoleRadius(float percent) { }
 
-    public void setDrawEntryLabels(boolean enabled) { mDrawEntryLabels = enabled; }
+    public void setDrawEntryLabels(boolean enabled) { }
 
-    public void setUsePercentValues(boolean enabled) { mUsePercentValues = enabled; }
+    public void setUsePercentValues(boolean enabled) { }
 }

@@ -1,32 +1,25 @@
 // Stand-in for MPAndroidChart's Legend (the library is not served by any registry here).
-// It only holds the settings the app makes.
+// Nothing is drawn, so the settings are not kept.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+    public enum LegendHorizontalAlignment { CENTER }
 
-    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+    public enum LegendVerticalAlignment { TOP, BOTTOM }
 
-    public enum LegendOrientation { HORIZONTAL, VERTICAL }
+    public enum LegendOrientation { HORIZONTAL }
 
-    private LegendEntry[] mEntries = new LegendEntry[0];
-    private boolean mDrawInside, mWordWrapEnabled;
-    private float mXEntrySpace = 6f;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
+    public void setCustom(LegendEntry[] entries) { }
 
-    public void setCustom(LegendEntry[] entries) { mEntries = entries; }
+    public void setDrawInside(boolean value) { }
 
-    public void setDrawInside(boolean value) { mDrawInside = value; }
+    public void setWordWrapEnabled(boolean enabled) { }
 
-    public void setWordWrapEnabled(boolean enabled) { mWordWrapEnabled = enabled; }
+    public void setXEntrySpace(float space) { }
 
-    public void setXEntrySpace(float space) { mXEntrySpace = space; }
+    public void setHorizontalAlignment(LegendHorizontalAlignment value) { }
 
-    public void setHorizontalAlignment(LegendHorizontalAlignment value) { mHorizontalAlignment = value; }
+    public void setVerticalAlignment(LegendVerticalAlignment value) { }
 
-    public void setVerticalAlignment(LegendVerticalAlignment value) { mVerticalAlignment = value; }
-
-    public void setOrientation(LegendOrientation value) { mOrientation = value; }
+    public void setOrientation(LegendOrientation value) { }
 }

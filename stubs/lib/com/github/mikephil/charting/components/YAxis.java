@@ -3,8 +3,4 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
-
-    private final AxisDependency mAxisDependency;
-
-    public YAxis(AxisDependency position) { mAxisDependency = position; }
 }

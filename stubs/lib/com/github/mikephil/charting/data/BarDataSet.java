@@ -4,9 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
-    private int mHighLightAlpha = 120;
+    public BarDataSet(List<BarEntry> entries, String label) { super(entries); }
 
-    public BarDataSet(List<BarEntry> entries, String label) { super(entries, label); }
-
-    public void setHighLightAlpha(int alpha) { mHighLightAlpha = alpha; }
+    public void setHighLightAlpha(int alpha) { }
 }

@@ -4,24 +4,19 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    public enum Mode { CUBIC_BEZIER }
 
-    private Mode mMode = Mode.LINEAR;
-    private int mCircleColor;
-    private float mLineWidth = 2.5f, mCircleRadius = 8f, mCubicIntensity = 0.2f;
-    private boolean mDrawCircles = true;
+    public LineDataSet(List<Entry> entries, String label) { super(entries); }
 
-    public LineDataSet(List<Entry> entries, String label) { super(entries, label); }
+    public void setMode(Mode mode) { }
 
-    public void setMode(Mode mode) { mMode = mode; }
+    public void setCircleColor(int color) { }
 
-    public void setCircleColor(int color) { mCircleColor = color; }
+    public void setLineWidth(float width) { }
 
-    public void setLineWidth(float width) { mLineWidth = width; }
+    public void setCircleRadius(float radius) { }
 
-    public void setCircleRadius(float radius) { mCircleRadius = radius; }
+    public void setCubicIntensity(float intensity) { }
 
-    public void setCubicIntensity(float intensity) { mCubicIntensity = intensity; }
-
-    public void setDrawCircles(boolean enabled) { mDrawCircles = enabled; }
+    public void setDrawCircles(boolean enabled) { }
 }

@@ -4,11 +4,9 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
-    private float mSliceSpace, mSelectionShift = 18f;
+    public PieDataSet(List<PieEntry> entries, String label) { super(entries); }
 
-    public PieDataSet(List<PieEntry> entries, String label) { super(entries, label); }
+    public void setSliceSpace(float spaceDp) { }
 
-    public void setSliceSpace(float spaceDp) { mSliceSpace = spaceDp; }
-
-    public void setSelectionShift(float shift) { mSelectionShift = shift; }
+    public void setSelectionShift(float shift) { }
 }

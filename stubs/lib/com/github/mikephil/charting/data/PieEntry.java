@@ -2,10 +2,5 @@
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
-    public PieEntry(float value, String label) {
-        super(0f, value);
-        this.label = label;
-    }
+    public PieEntry(float value, String label) { super(0f, value); }
 }

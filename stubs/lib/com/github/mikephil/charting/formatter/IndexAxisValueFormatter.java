@@ -1,15 +1,7 @@
-// Stand-in for MPAndroidChart's IndexAxisValueFormatter (the library is not served by any
-// registry here): the label of an axis value is the string at that index, or "".
+// Stand-in for MPAndroidChart's IndexAxisValueFormatter (the library is not served by any registry here).
+// Nothing is drawn, so no label is asked of it.
 package com.github.mikephil.charting.formatter;
 
 public class IndexAxisValueFormatter extends ValueFormatter {
-    private final String[] mValues;
-
-    public IndexAxisValueFormatter(String[] values) { mValues = values == null ? new String[0] : values; }
-
-    @Override
-    public String getFormattedValue(float value) {
-        int index = Math.round(value);
-        return index >= 0 && index < mValues.length ? mValues[index] : "";
-    }
+    public IndexAxisValueFormatter(String[] values) { }
 }

@@ -3,13 +3,6 @@ package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import java.util.Locale;
-
 public class PercentFormatter extends ValueFormatter {
-    private final PieChart mPieChart;
-
-    public PercentFormatter(PieChart pieChart) { mPieChart = pieChart; }
-
-    @Override
-    public String getFormattedValue(float value) { return String.format(Locale.getDefault(), "%.1f %%", value); }
+    public PercentFormatter(PieChart pieChart) { }
 }
