@@ -66,7 +66,6 @@ public class TabFragmentsTest {
         reports.createUser("AG0001", "budi", "0812", "", "", "", "", "Budi", "", "", "", "", "", "", "");
         reports.updateUserIfChanged("2", "1.500.000", "0", "0", "0", "0", "0", "2.000", "15", "Budi",
                 "Halo [nama], saldo [saldo]");
-        reports.setReminderFlag(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return tab.requireView();
@@ -108,13 +107,6 @@ public class TabFragmentsTest {
         assertEquals("15", text(root, R.id.infopoin));
         assertEquals("Halo Budi, saldo 1.500.000", text(root, R.id.flashnews1));
         assertEquals(43, visibleTiles(root, R.id.menu2389));
-        // hide-saldo is on: a tap hides the balance, a second one shows it again
-        root.findViewById(R.id.infosaldo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("******", text(root, R.id.infosaldo));
-        root.findViewById(R.id.infosaldo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1.500.000", text(root, R.id.infosaldo));
 
         // the seed has two banners at position 1; the slider repeats them 1000 times
         RecyclerView banners = root.findViewById(R.id.recyclerBanner20499);

@@ -24,12 +24,15 @@ import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.CipherHelper;
+import com.quasarix.otoreport.library.DeviceInfo;
+import com.quasarix.otoreport.library.DeviceInfoProvider;
 import com.quasarix.otoreport.library.setting;
 import com.quasarix.otoreport.network.Api;
 import com.quasarix.otoreport.network.ApiCallback;
 import com.quasarix.otoreport.notifikasi.AlertEvent;
 import com.quasarix.otoreport.notifikasi.AlertNotifier;
 import com.quasarix.otoreport.notifikasi.EventBus;
+import com.quasarix.otoreport.notifikasi.EventListener;
 
 import org.json.JSONObject;
 
@@ -37,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.request.LoadingReportSenderD0001;
+import app.request.SecureRequest;
 import app.ui.AccountViewModel;
 import app.ui.FormViewModel;
 import app.ui.MenuDispatcher;
@@ -55,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
     private AccountViewModel accountViewModel;
     private FormViewModel formViewModel;
     private DrawerLayout drawer;
+    /** An alert pushed while this screen is in front (PushMessagingService or NotificationReceiverActivity publishes it). */
+    private final EventListener alerts = event -> AlertNotifier.showAlert(this, (AlertEvent) event);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,25 +110,67 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
-        // An alert pushed while the app is open (NotificationReceiverActivity publishes it).
-        EventBus.subscribe(this, AlertEvent.class, event -> AlertNotifier.showAlert(this, (AlertEvent) event));
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1003);
         }
         findViewById(R.id.login_button).setOnClickListener(v -> signIn());
         handleIntent(getIntent());
+        if (!reportViewModel.getUser().getMemberId().isEmpty()) applyFeatures();
         if (savedInstanceState == null) askHomeLock();
     }
 
-    /** The home lock (SettingsActivity's gunakanhomelock): the signed-in home opens only after the lock in use. */
+    /** Back in front: the balances another screen changed, and the alerts (only while in front). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reportViewModel.syncUserFromServer();
+        EventBus.subscribe(this, AlertEvent.class, alerts);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.unsubscribe(AlertEvent.class, alerts);
+    }
+
+    /**
+     * The account's features as the sign-in stored them: hide/show of the balances
+     * (fiturhidesaldo) and, with the e-wallet option, the home tab's e-wallet slots from the
+     * e-wallet list (G0001 E1001), read as the payment screen reads it.
+     */
+    private void applyFeatures() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        reportViewModel.setReminderFlag("1".equals(prefs.getString("fiturhidesaldo", "0")));
+        if (!reportViewModel.getUser().isEwalletEnabled()) return;
+        SecureRequest.postRequest(this, false, reportViewModel.getUser().getMemberId(), "", new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                PilihMetodeBayar.saveEwalletList(reportViewModel, response);
+            }
+
+            @Override
+            public void onError(String error) {
+                Api.resetErrorReported();
+            }
+        });
+    }
+
+    /**
+     * The home lock (SettingsActivity's gunakanhomelock): the signed-in home opens only after the
+     * lock in use; the tabs stay hidden until then.
+     */
     private void askHomeLock() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (!prefs.getBoolean("gunakanhomelock", false) || reportViewModel.getUser().getMemberId().isEmpty()) return;
+        View tabs = findViewById(R.id.tabs_container);
+        Runnable open = () -> tabs.setVisibility(View.VISIBLE);
         if (prefs.getBoolean("gunakanfingerprint", false)) {
-            AppUtils.showBiometricPrompt(this, () -> { }, this::finish);
+            tabs.setVisibility(View.GONE);
+            AppUtils.showBiometricPrompt(this, open, this::finish);
         } else if (prefs.getBoolean("gunakanapplock", false) && !prefs.getString("setpassword", "").isEmpty()) {
-            AppUtils.showPasswordPrompt(this, () -> { }, this::askHomeLock, this::finish);
+            tabs.setVisibility(View.GONE);
+            AppUtils.showPasswordPrompt(this, open, this::askHomeLock, this::finish);
         }
     }
 
@@ -198,11 +246,14 @@ public class MainActivity extends AppCompatActivity {
                     String memberId = new String(cipher.decrypt(response.getString("1001"), ""));
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                     String regId = prefs.getString("regID", "");
-                    // the account's features that the payment and settings screens read
+                    // the account's features that the payment and settings screens read, and the
+                    // device that the settings show
                     SharedPreferences.Editor features = prefs.edit();
                     for (String key : new String[]{"fiturewallet", "fiturhidesaldo", "modehide", "fitursb"}) {
                         if (response.has(key)) features.putString(key, response.optString(key));
                     }
+                    DeviceInfo device = DeviceInfoProvider.getDeviceInfo(MainActivity.this);
+                    features.putString("model", device.deviceModel).putString("imei", device.androidId);
                     features.apply();
                     reportViewModel.createUser(memberId, id, response.optString("hp"), response.optString("rek"),
                             "", "", "", response.optString("nama"), "", "", "", "", regId, "", "");
@@ -211,6 +262,10 @@ public class MainActivity extends AppCompatActivity {
                             response.optString("saldoewallet3"), response.optString("saldoewallet4"),
                             response.optString("saldoewallet5"), response.optString("komisi"),
                             response.optString("poin"), response.optString("nama"), response.optString("flashnews"));
+                    // the e-wallet option, the first stored setting (the only one read back)
+                    reportViewModel.saveSettings(response.optString("fiturewallet"), "", "", "", "", "");
+                    reportViewModel.getUser().setOption(response.optString("fiturewallet"));
+                    applyFeatures();
                     showScreen();
                 } catch (Exception e) {
                     message.setText(e.getMessage());

@@ -1114,21 +1114,19 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Reads the config reply: up to five e-wallet slots under "0101", then the extra keys. Any
-     * exception is logged; slots read before it stay saved.
+     * Reads the config reply (G0001 E1001) into viewModel: up to five e-wallet slots under "0101",
+     * then the extra keys. MainActivity fills the home tab's e-wallet panel with it too. Says
+     * whether the reply was accepted; any exception after that is logged, and slots read before it
+     * stay saved.
      */
-    final void parseEwalletList(JSONObject mainData) {
+    static boolean saveEwalletList(ReportViewModel viewModel, JSONObject mainData) {
         try {
             // Parsing continues only when all four keys are present and non-null and "0001" holds
             // exactly "00". JSONObject.isNull is true for a missing key as well as a null one. On
-            // any other reply nothing is saved and configLoaded keeps its value.
+            // any other reply nothing is saved.
             if (mainData == null || mainData.isNull("0001") || mainData.isNull("0101") || mainData.isNull("0111")|| mainData.isNull("0011") || !"00".equals(mainData.getString("0001"))) {
-                return;
+                return false;
             }
-            // This is set before any slot is read. A field that throws partway through still
-            // leaves configLoaded true, so the observer fills the rows from whatever was saved.
-            configLoaded = true;
-
             JSONArray myArray = mainData.getJSONArray("0101");
             if (myArray.length() > 0) {
                 int i = 0;
@@ -1149,24 +1147,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("metodetrx"),
                             arrayitem.getString("projecttrx")
                     );
-                    adminEwallet1=arrayitem.getString("admin");
-                    kodeEwallet1=arrayitem.getString("kode_ewallet");
-                    metodeTrxEwallet1=arrayitem.getString("metodetrx");
-                    projectTrxEwallet1=arrayitem.getString("projecttrx");
-
-                    // Only the slot already chosen gets its admin fee and total redrawn. A reply
-                    // that arrives after a tap still updates the figures on screen. The other
-                    // slots are drawn on their next selectPaymentMethod call.
-                    if ("1".equals(selectedMethod)){
-                        biayaAdminView.setText(adminEwallet1);
-                        String admin1String = adminEwallet1.replace(".","");
-                        admin1String = admin1String.replace(",","");
-                        admin1String = admin1String.replace("-","");
-                        if (hargaJual.isEmpty()){
-                            hargaJual="0";
-                        }
-                        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(admin1String))));
-                    }
                 } else {
                     viewModel.clearEwallet1();
                 }
@@ -1189,21 +1169,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("metodetrx"),
                             arrayitem.getString("projecttrx")
                     );
-                    adminEwallet2=arrayitem.getString("admin");
-                    kodeEwallet2=arrayitem.getString("kode_ewallet");
-                    metodeTrxEwallet2=arrayitem.getString("metodetrx");
-                    projectTrxEwallet2=arrayitem.getString("projecttrx");
-
-                    if ("2".equals(selectedMethod)){
-                        biayaAdminView.setText(adminEwallet2);
-                        String admin2String = adminEwallet2.replace(".","");
-                        admin2String = admin2String.replace(",","");
-                        admin2String = admin2String.replace("-","");
-                        if (hargaJual.isEmpty()){
-                            hargaJual="0";
-                        }
-                        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(admin2String))));
-                    }
                 } else {
                     viewModel.clearEwallet2();
                 }
@@ -1223,21 +1188,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("metodetrx"),
                             arrayitem.getString("projecttrx")
                     );
-                    adminEwallet3=arrayitem.getString("admin");
-                    kodeEwallet3=arrayitem.getString("kode_ewallet");
-                    metodeTrxEwallet3=arrayitem.getString("metodetrx");
-                    projectTrxEwallet3=arrayitem.getString("projecttrx");
-
-                    if ("3".equals(selectedMethod)){
-                        biayaAdminView.setText(adminEwallet3);
-                        String admin3String = adminEwallet3.replace(".","");
-                        admin3String = admin3String.replace(",","");
-                        admin3String = admin3String.replace("-","");
-                        if (hargaJual.isEmpty()){
-                            hargaJual="0";
-                        }
-                        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(admin3String))));
-                    }
                 } else {
                     viewModel.discardEditsA();
                 }
@@ -1257,21 +1207,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("metodetrx"),
                             arrayitem.getString("projecttrx")
                     );
-                    adminEwallet4=arrayitem.getString("admin");
-                    kodeEwallet4=arrayitem.getString("kode_ewallet");
-                    metodeTrxEwallet4=arrayitem.getString("metodetrx");
-                    projectTrxEwallet4=arrayitem.getString("projecttrx");
-
-                    if ("4".equals(selectedMethod)){
-                        biayaAdminView.setText(adminEwallet4);
-                        String admin4String = adminEwallet4.replace(".","");
-                        admin4String = admin4String.replace(",","");
-                        admin4String = admin4String.replace("-","");
-                        if (hargaJual.isEmpty()){
-                            hargaJual="0";
-                        }
-                        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(admin4String))));
-                    }
                 } else {
                     viewModel.discardEditsB();
                 }
@@ -1291,30 +1226,13 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("metodetrx"),
                             arrayitem.getString("projecttrx")
                     );
-                    adminEwallet5=arrayitem.getString("admin");
-                    kodeEwallet5=arrayitem.getString("kode_ewallet");
-                    metodeTrxEwallet5=arrayitem.getString("metodetrx");
-                    projectTrxEwallet5=arrayitem.getString("projecttrx");
-
-                    if ("5".equals(selectedMethod)){
-                        biayaAdminView.setText(adminEwallet5);
-                        String admin5String = adminEwallet5.replace(".","");
-                        admin5String = admin5String.replace(",","");
-                        admin5String = admin5String.replace("-","");
-                        if (hargaJual.isEmpty()){
-                            hargaJual="0";
-                        }
-                        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(admin5String))));
-                    }
                 } else {
                     viewModel.discardEditsC();
                 }
             }
 
-            // The key "1101" is not checked by the guard at the top. If it is missing, getString
-            // throws and the catch ends parsing here. saveEditExtras and refreshUser are then
-            // skipped while configLoaded is already true.
-            flagEwallet = mainData.getString("1101");
+            // The keys "0110" and "1011" are not checked by the guard at the top. If one is
+            // missing, getString throws and the catch ends parsing here, before refreshUser.
             viewModel.saveEditExtras(
                     mainData.getString("0110"),
                     mainData.getString("0111"),
@@ -1325,8 +1243,94 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
         }
+        return true;
     }
 
+    /**
+     * The config reply on this screen: saveEwalletList, then each slot's admin fee, code and
+     * transaction fields, and the flag "1101". Any exception is logged.
+     */
+    final void parseEwalletList(JSONObject mainData) {
+        // On a refused reply configLoaded keeps its value. An accepted one sets it even when a
+        // field throws partway through, so the observer fills the rows from whatever was saved.
+        if (!saveEwalletList(viewModel, mainData)) {
+            return;
+        }
+        configLoaded = true;
+        try {
+            JSONArray myArray = mainData.getJSONArray("0101");
+            if (!myArray.isNull(0)) {
+                JSONObject arrayitem = myArray.getJSONObject(0);
+                adminEwallet1=arrayitem.getString("admin");
+                kodeEwallet1=arrayitem.getString("kode_ewallet");
+                metodeTrxEwallet1=arrayitem.getString("metodetrx");
+                projectTrxEwallet1=arrayitem.getString("projecttrx");
+                // Only the slot already chosen gets its admin fee and total redrawn. A reply
+                // that arrives after a tap still updates the figures on screen. The other
+                // slots are drawn on their next selectPaymentMethod call.
+                if ("1".equals(selectedMethod)) {
+                    showAdminFee(adminEwallet1);
+                }
+            }
+            if (!myArray.isNull(1)) {
+                JSONObject arrayitem = myArray.getJSONObject(1);
+                adminEwallet2=arrayitem.getString("admin");
+                kodeEwallet2=arrayitem.getString("kode_ewallet");
+                metodeTrxEwallet2=arrayitem.getString("metodetrx");
+                projectTrxEwallet2=arrayitem.getString("projecttrx");
+                if ("2".equals(selectedMethod)) {
+                    showAdminFee(adminEwallet2);
+                }
+            }
+            if (!myArray.isNull(2)) {
+                JSONObject arrayitem = myArray.getJSONObject(2);
+                adminEwallet3=arrayitem.getString("admin");
+                kodeEwallet3=arrayitem.getString("kode_ewallet");
+                metodeTrxEwallet3=arrayitem.getString("metodetrx");
+                projectTrxEwallet3=arrayitem.getString("projecttrx");
+                if ("3".equals(selectedMethod)) {
+                    showAdminFee(adminEwallet3);
+                }
+            }
+            if (!myArray.isNull(3)) {
+                JSONObject arrayitem = myArray.getJSONObject(3);
+                adminEwallet4=arrayitem.getString("admin");
+                kodeEwallet4=arrayitem.getString("kode_ewallet");
+                metodeTrxEwallet4=arrayitem.getString("metodetrx");
+                projectTrxEwallet4=arrayitem.getString("projecttrx");
+                if ("4".equals(selectedMethod)) {
+                    showAdminFee(adminEwallet4);
+                }
+            }
+            if (!myArray.isNull(4)) {
+                JSONObject arrayitem = myArray.getJSONObject(4);
+                adminEwallet5=arrayitem.getString("admin");
+                kodeEwallet5=arrayitem.getString("kode_ewallet");
+                metodeTrxEwallet5=arrayitem.getString("metodetrx");
+                projectTrxEwallet5=arrayitem.getString("projecttrx");
+                if ("5".equals(selectedMethod)) {
+                    showAdminFee(adminEwallet5);
+                }
+            }
+            // "1101" is not checked by the guard; if it is missing, getString throws and
+            // flagEwallet keeps its value.
+            flagEwallet = mainData.getString("1101");
+        } catch (Exception e) {
+            Log.e("exxx", "Gagal error", e);
+        }
+    }
+
+    /** Shows an e-wallet slot's admin fee and the total with it. */
+    private void showAdminFee(String admin) {
+        biayaAdminView.setText(admin);
+        String adminString = admin.replace(".","");
+        adminString = adminString.replace(",","");
+        adminString = adminString.replace("-","");
+        if (hargaJual.isEmpty()){
+            hargaJual="0";
+        }
+        totalBayarView.setText(AppUtils.formatNumber(String.valueOf(Long.parseLong(hargaJual)+Long.parseLong(adminString))));
+    }
 
     /**
      * The second callback calls this method again, which shows a new prompt. The third callback

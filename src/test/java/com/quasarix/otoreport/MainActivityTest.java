@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,9 +18,11 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.notifikasi.PushMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout. */
+/**
+ * The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout;
+ * the home lock; the home tab after another screen; alerts while another screen is open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     StubServer server;
@@ -57,17 +67,23 @@ public class MainActivityTest {
     }
 
     static MainActivity signIn(String id, String password) throws InterruptedException {
+        return signingIn(id, password).get();
+    }
+
+    /** signIn, with the main screen's controller (to send it to the back and bring it to the front). */
+    static ActivityController<MainActivity> signingIn(String id, String password) throws InterruptedException {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         ((EditText) main.findViewById(R.id.login_id)).setText(id);
         ((EditText) main.findViewById(R.id.login_password)).setText(password);
         main.findViewById(R.id.login_button).performClick();
         TextView message = main.findViewById(R.id.login_message);
         waitFor(() -> main.findViewById(R.id.tabs_container).getVisibility() == View.VISIBLE
                 || message.getText().length() > 0);
-        return main;
+        return controller;
     }
 
     @Test
@@ -109,15 +125,65 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("gunakanhomelock", true)
                 .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.tabs_container).getVisibility());
         AlertDialog lock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) lock.findViewById(R.id.password)).setText("4321");
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isFinishing());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tabs_container).getVisibility());
 
         MainActivity locked = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(locked.isFinishing());
+    }
+
+    @Test
+    public void theHomeBalanceHidesAndShowsWhenTheSignInAllowsIt() throws Exception {
+        MainActivity main = signIn("AG0001", "1234");
+        TextView saldo = main.findViewById(R.id.infosaldo);
+        waitFor(() -> saldo.getText().toString().contains("150"));
+        String shown = saldo.getText().toString();
+        saldo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("******", saldo.getText().toString());
+        saldo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, saldo.getText().toString());
+    }
+
+    @Test
+    public void theHomeTabShowsTheE_walletPanelOfAnAccountWithE_wallets() throws Exception {
+        MainActivity main = signIn("AG0002", "5678");
+        assertTrue(StandInServer.waitFor(() -> main.findViewById(R.id.viewsaldoewallet).getVisibility() == View.VISIBLE));
+        assertEquals("Dompet Satu", ((TextView) main.findViewById(R.id.textnamaewallet1)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.saldoewallet1)).getText().toString().contains("25"));
+    }
+
+    @Test
+    public void afterAPurchaseAndBackTheHomeTabShowsTheNewBalance() throws Exception {
+        ActivityController<MainActivity> main = signingIn("AG0001", "1234");
+        main.pause().stop();
+        Intent buy = new Intent(main.get(), PilihMetodeBayar.class).putExtra("kodeproduk", "S5")
+                .putExtra("tujuan", "081234567890").putExtra("qty", "1");
+        PilihMetodeBayar bayar = Robolectric.buildActivity(PilihMetodeBayar.class, buy).setup().get();
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandInServer.waitFor(() -> AppRepository.getInstance(bayar).getAccount().getSaldo().equals("144200")));
+        main.restart().resume();
+        TextView saldo = main.get().findViewById(R.id.infosaldo);
+        assertTrue(StandInServer.waitFor(() -> saldo.getText().toString().contains("144")));
+    }
+
+    @Test
+    public void anAlertWhileAnotherScreenIsOpenLeavesANotification() throws Exception {
+        ActivityController<MainActivity> main = signingIn("AG0001", "1234");
+        main.pause().stop();
+        PushMessagingService push = Robolectric.setupService(PushMessagingService.class);
+        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "Info", "message", "Deposit masuk")));
+        NotificationManager manager = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Info", shadowOf(manager).getNotification(0).extras.getString("android.title"));
     }
 }

@@ -26,9 +26,9 @@ import app.ui.NotificationChannelFactory;
 
 /**
  * The app's push service: keeps the push token as the default preference "regID" (the key the
- * requests are encrypted with), shows each message as notification 0, whose tap opens
- * NotificationReceiverActivity with the message's fields, and hands an alert to a screen that
- * is listening (EventBus).
+ * requests are encrypted with), hands an alert to the main screen while it is in front and
+ * listening (EventBus) with popups on (pesanalertaktif), and shows any other message as
+ * notification 0, whose tap opens NotificationReceiverActivity with the message's fields.
  */
 public class PushMessagingService extends FirebaseMessagingService {
     static final String CHANNEL_ID = "notifikasi";
@@ -42,6 +42,13 @@ public class PushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         Map<String, String> data = message.getData();
+        announce(data.get("message"));
+        if ("alert".equals(data.get("act")) && EventBus.hasSubscribers(AlertEvent.class)
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pesanalertaktif", true)) {
+            EventBus.publish(new AlertEvent(data.get("act"), data.get("title"), data.get("message"), data.get("idtrx"),
+                    data.get("gbc"), data.get("lbc"), data.get("trgbc"), data.get("tb1"), data.get("tb2")));
+            return;
+        }
         Intent tap = new Intent(this, NotificationReceiverActivity.class);
         for (String field : FIELDS) {
             tap.putExtra(field, data.get(field));
@@ -61,11 +68,6 @@ public class PushMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setContentIntent(open)
                 .build());
-        if ("alert".equals(data.get("act"))) {
-            EventBus.publish(new AlertEvent(data.get("act"), data.get("title"), data.get("message"), data.get("idtrx"),
-                    data.get("gbc"), data.get("lbc"), data.get("trgbc"), data.get("tb1"), data.get("tb2")));
-        }
-        announce(data.get("message"));
     }
 
     /**
