@@ -40,6 +40,7 @@ final class AccountsHandlers {
         s.lists.put("infoakun", r -> {
             JSONObject u = s.user(r.member());
             if (u == null) return refused("akun tidak dikenal");
+            boolean aktif = "1".equals(u.optString("aktif", "1"));
             JSONArray rows = new JSONArray()
                     .put(info("idagen", "ID Agen", u.getString("id")))
                     .put(info("nama", "Nama", u.getString("nama")))
@@ -48,7 +49,7 @@ final class AccountsHandlers {
                     .put(info("saldo", "Saldo", "Rp " + rp(u.getLong("saldo"))))
                     .put(info("komisi", "Komisi", "Rp " + rp(u.getLong("komisi"))))
                     .put(info("poin", "Poin", u.optString("poin")))
-                    .put(info("statusakun", "Status", "Aktif").put("colortext", "#19862e"));
+                    .put(info("statusakun", "Status", aktif ? "Aktif" : "Nonaktif").put("colortext", aktif ? "#19862e" : "#b53939"));
             return snapshot(page(rows, r), u);
         });
 
@@ -215,6 +216,6 @@ final class AccountsHandlers {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }
