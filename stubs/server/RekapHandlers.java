@@ -4,7 +4,7 @@
  * period: 0001 "1" the day in 0101 ("d MMM yyyy"), "2" the ISO week 0111 of the week-year 1101,
  * "3" the month 1100 of the year 1101. With a file type in 1000 (pdf, jpg, xls) it makes the
  * export instead and serves it at GET /export/<name>: a minimal one-page PDF of text lines for
- * pdf, tab-separated plain text for xls and, as a stand-in for a picture, the same text for jpg.
+ * pdf, tab-separated plain text for xls and a JPEG picture of the same lines for jpg.
  */
 package stubs.server;
 
@@ -16,6 +16,10 @@ import static stubs.server.StubServer.snapshot;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -28,6 +32,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 final class RekapHandlers {
     /** The catalogue has no base prices, so the agent's profit is taken as a fixed 2% of each day's sales. */
@@ -65,7 +71,7 @@ final class RekapHandlers {
                 lines.add(t.optString("tanggal") + "\t" + t.optString("produk") + "\t" + t.optString("tujuan") + "\t"
                         + t.optString("harga") + "\t" + t.optString("status"));
             }
-            s.files.put("/export/" + name, "pdf".equals(type) ? pdf(lines)
+            s.files.put("/export/" + name, "pdf".equals(type) ? pdf(lines) : "jpg".equals(type) ? jpg(lines)
                     : String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
             return snapshot(new JSONObject().put("0001", "00").put("0010", enc(name))
                     .put("0011", enc("http://127.0.0.1:" + s.port() + "/export/" + name)), u);
@@ -167,6 +173,22 @@ final class RekapHandlers {
 
     private static JSONObject row(String txt, String val, String id) throws Exception {
         return new JSONObject().put("txt", txt).put("val", val).put("id", id);
+    }
+
+    /** A white picture with a black line of text for each line (tabs as spaces), as JPEG. */
+    private static byte[] jpg(List<String> lines) throws Exception {
+        BufferedImage image = new BufferedImage(600, 40 + 20 * lines.size(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString(lines.get(i).replace('\t', ' '), 20, 30 + 20 * i);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** One A4 page in Helvetica with a line for each text line (tabs as spaces). */

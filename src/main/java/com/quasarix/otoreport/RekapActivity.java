@@ -948,7 +948,7 @@ public class RekapActivity extends BaseActivity {
                         // JPG → Simpan ke Pictures
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, downloadedFile.getName());
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
                         Uri collection = Environment.getExternalStorageState()
                                 .equals(Environment.MEDIA_MOUNTED)

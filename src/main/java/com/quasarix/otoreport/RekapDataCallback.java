@@ -131,14 +131,12 @@ class RekapDataCallback implements ApiCallback {
                             // cek dan set data profit harian
                             if (!obj.isNull("0110")) {
                                 JSONArray jsonDaily = obj.getJSONArray("0110");
-                                if (jsonDaily.length() > 0) {
-                                    List<ProfitItem> data = new ArrayList<>();
-                                    for (int k = 0; k < jsonDaily.length(); k++) {
-                                        JSONObject jsondata_in = jsonDaily.getJSONObject(k);
-                                        data.add(new ProfitItem(jsondata_in.getString("tgl"), jsondata_in.getString("profit")));
-                                    }
-                                    activity.setProfitList(data);
+                                List<ProfitItem> data = new ArrayList<>();
+                                for (int k = 0; k < jsonDaily.length(); k++) {
+                                    JSONObject jsondata_in = jsonDaily.getJSONObject(k);
+                                    data.add(new ProfitItem(jsondata_in.getString("tgl"), jsondata_in.getString("profit")));
                                 }
+                                activity.setProfitList(data);
                             }
                         }
                         catch (Exception ex){Log.e("exxx", "Gagal error", ex);}

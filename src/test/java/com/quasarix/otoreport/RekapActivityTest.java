@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -16,15 +21,17 @@ import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
@@ -37,14 +44,14 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
     private static final LocalDate TODAY = LocalDate.now();
-    private final MainActivityTest start = new MainActivityTest();
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private StubServer server;
     private RekapActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        start.setUp(); // the stand-in on a free port, the app pointed at it
-        server = start.server;
+        server = standIn.server;
         sale("AG0001", TODAY, "Telkomsel 10.000", 10700, "Sukses");
         sale("AG0001", TODAY, "XL 5.000", 5900, "Gagal");
         sale("AG0009", TODAY, "XL 5.000", 5900, "Sukses");
@@ -53,11 +60,6 @@ public class RekapActivityTest {
         new MenuDispatcher(main, new AccountState()).runMappedAction("526009");
         activity = Robolectric.buildActivity(RekapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         MainActivityTest.waitFor(() -> activity.infoCard.getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void tearDown() {
-        start.tearDown();
     }
 
     private void sale(String member, LocalDate day, String produk, long harga, String status) throws Exception {
@@ -97,5 +99,41 @@ public class RekapActivityTest {
         String saved = new String(Files.readAllBytes(activity.downloadedFile.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved.startsWith("%PDF") && saved.contains("(Omzet Rp 10.700) '"));
         assertEquals("application/pdf", ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void aMonthWithoutSalesShowsNoDailyProfit() throws Exception {
+        RecyclerView profits = activity.findViewById(R.id.rvRincianProfitHarian);
+        activity.findViewById(R.id.btnPilihPeriodeRekap).performClick();
+        PopupMenu periods = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(periods.getMenu().findItem(3)); // bulanan
+        MainActivityTest.waitFor(() -> profits.getAdapter().getItemCount() > 0);
+        assertTrue(profits.getAdapter().getItemCount() > 0);
+
+        // two months back: no sales, so no daily profit rows are left from this month
+        activity.findViewById(R.id.pilihtanggal).performClick();
+        PopupMenu months = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(months).getOnMenuItemClickListener().onMenuItemClick(months.getMenu().findItem(2));
+        MainActivityTest.waitFor(() -> "Rp 0".equals(activity.nominalOmzet.getText().toString()));
+        assertEquals("Rp 0", activity.nominalOmzet.getText().toString());
+        assertEquals(0, profits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exportAsJpgWritesThePictureToThePictures() throws Exception {
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), written);
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_jpg));
+        MainActivityTest.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity(); // the permission request, then the chooser
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Bitmap picture = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
+        assertTrue(picture != null && picture.getWidth() > 0);
     }
 }
