@@ -26,9 +26,9 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.setting;
-import com.quasarix.otoreport.network.Api;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 import app.ui.MenuDispatcher;
-import stubs.server.StubServer;
 
 /**
  * Security settings and the guard that asks for them (J26), notification and soundbox settings
@@ -49,6 +48,8 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private SharedPreferences prefs;
 
     @Before
@@ -126,34 +127,41 @@ public class SettingsScreensTest {
         assertEquals("id-id-x-satu-local", tts.getCurrentVoice().getName());
     }
 
+    /** Signs in, opens the deletion request from the settings' link and sends the reason typed in its form. */
+    private static HapusAkunActivity requestDeletion(String reason) throws InterruptedException {
+        MainActivityTest.signIn("AG0001", "1234");
+        Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
+        settings.findViewById(R.id.linkrequesthapusakun).performClick();
+        HapusAkunActivity screen = Robolectric.buildActivity(HapusAkunActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View showForm = screen.findViewById(R.id.btnShowFormRequest);
+        assertTrue(StandInServer.waitFor(() -> showForm.getVisibility() == View.VISIBLE));
+        assertEquals("AG0001", ((TextView) screen.findViewById(R.id.infokodeagen)).getText().toString());
+        showForm.performClick();
+        ((EditText) screen.findViewById(R.id.setketerangan)).setText(reason);
+        screen.findViewById(R.id.btnSubmitForm).performClick();
+        assertTrue(StandInServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        return screen;
+    }
+
     @Test
     public void deletionRequestIsRecordedAndSignsOut() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            Api.resetErrorReported();
-            prefs.edit().putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
-            MainActivityTest.signIn("AG0001", "1234");
-            Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
-            settings.findViewById(R.id.linkrequesthapusakun).performClick();
-            HapusAkunActivity screen = Robolectric.buildActivity(HapusAkunActivity.class,
-                    shadowOf(settings).getNextStartedActivity()).setup().get();
-            View showForm = screen.findViewById(R.id.btnShowFormRequest);
-            MainActivityTest.waitFor(() -> showForm.getVisibility() == View.VISIBLE);
-            assertEquals("AG0001", ((TextView) screen.findViewById(R.id.infokodeagen)).getText().toString());
-            showForm.performClick();
-            ((EditText) screen.findViewById(R.id.setketerangan)).setText("Tidak dipakai lagi");
-            screen.findViewById(R.id.btnSubmitForm).performClick();
-            MainActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertEquals("Tidak dipakai lagi", server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
+        HapusAkunActivity screen = requestDeletion("Tidak dipakai lagi");
+        assertEquals("Tidak dipakai lagi", standIn.server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
 
-            answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-            Intent back = shadowOf(screen).getNextStartedActivity();
-            assertTrue(back.getBooleanExtra("logout", false));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-            MainActivityTest.waitFor(() -> main.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.login_form).getVisibility());
-        } finally {
-            server.stop();
-        }
+        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("logout", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        MainActivityTest.waitFor(() -> main.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_form).getVisibility());
+    }
+
+    @Test
+    public void aRefusedDeletionRequestShowsTheReasonOnTheForm() throws Exception {
+        HapusAkunActivity screen = requestDeletion("   "); // blank: the server refuses it
+        assertEquals("Alasan wajib diisi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("0", ((EditText) screen.findViewById(R.id.jumlah)).getText().toString());
+        assertEquals(0, standIn.server.state.getJSONArray("deletionRequests").length());
     }
 }
