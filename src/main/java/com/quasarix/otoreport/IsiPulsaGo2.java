@@ -129,8 +129,9 @@ public class IsiPulsaGo2 extends BaseActivity {
         String endUser = inputEndUser.getText().toString().trim();
         Intent intent = new Intent();
         if ("1".equals(extra("modejadwal"))) {
-            // a purchase picked for a schedule goes back to the schedule screen's add dialog
+            // a purchase picked for a schedule goes back to the open schedule screen's add dialog
             intent.setClass(this, JadwalTrxActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("id", extra("kodeproduk"));
             intent.putExtra("namaproduk", extra("namaproduk"));
             intent.putExtra("namaprovider", extra("namaprovider"));

@@ -298,44 +298,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         // JadwalLoadCallback delivers list results through this field.
         callback = this;
 
-        // Objects.toString turns missing extras into "", so later isEmpty checks never meet null.
-        kodeProduk=Objects.toString(intent.getStringExtra("id"),"");
-        String namaproduk=Objects.toString(intent.getStringExtra("namaproduk"),"");
-        String namaprovider=Objects.toString(intent.getStringExtra("namaprovider"),"");
-        tujuanNomor=Objects.toString(intent.getStringExtra("tujuan"),"");
-        qtyValue=Objects.toString(intent.getStringExtra("qty"),"");
-        endUserNumber=Objects.toString(intent.getStringExtra("enduser"),"");
-        descNomor=Objects.toString(intent.getStringExtra("descnotujuan"),"");
-        titleQty=Objects.toString(intent.getStringExtra("titleqty"),"");
-        titleNoEndUser=Objects.toString(intent.getStringExtra("titlenoenduser"),"");
-
-        // The dialog can open at launch in two ways. Either the "output" JSON's "0101" array holds
-        // an entry whose kode equals the "id" extra, or both the "id" and "tujuan" extras are
-        // non-empty. Only the first matching entry is used.
-        if(intent.hasExtra("output") && !"".equals(intent.getStringExtra("output"))) {
-            try {
-                org.json.JSONObject json = new org.json.JSONObject(intent.getStringExtra("output"));
-                org.json.JSONArray jsonArrayNominal = json.getJSONArray("0101");
-                if (jsonArrayNominal.length() > 0) {
-                    for (int i = 0; i < jsonArrayNominal.length(); i++) {
-                        org.json.JSONObject jsonObject = jsonArrayNominal.getJSONObject(i);
-
-                        if(kodeProduk.equals(jsonObject.getString("kode"))) {
-                            showJadwalDialog("", jsonObject.getString("kode"), jsonObject.getString("bnama"), jsonObject.getString("nama"), tujuanNomor, qtyValue, endUserNumber, descNomor, titleQty, titleNoEndUser, "", "", "", "", "");
-                            break;
-                        }
-
-                    }
-                }
-            } catch (org.json.JSONException e) {
-                // Malformed JSON only skips the dialog; the list still loads.
-                android.util.Log.e("exxx", "Gagal error", e);
-            }
-        } else if(intent.hasExtra("id") && intent.hasExtra("tujuan") && !"".equals(intent.getStringExtra("id")) && !"".equals(intent.getStringExtra("tujuan"))) {
-
-            showJadwalDialog("", kodeProduk, namaprovider, namaproduk, tujuanNomor, qtyValue, endUserNumber, descNomor, titleQty, titleNoEndUser, "", "", "", "", "");
-
-        }
+        showPicked(intent);
 
         androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
@@ -447,6 +410,64 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             });
         }
 
+    }
+
+    /**
+     * Opens the add dialog for the product picked for a schedule, when the intent carries one
+     * (IsiPulsaGo2 returns here with it).
+     */
+    private void showPicked(Intent intent) {
+        // Objects.toString turns missing extras into "", so later isEmpty checks never meet null.
+        kodeProduk=Objects.toString(intent.getStringExtra("id"),"");
+        String namaproduk=Objects.toString(intent.getStringExtra("namaproduk"),"");
+        String namaprovider=Objects.toString(intent.getStringExtra("namaprovider"),"");
+        tujuanNomor=Objects.toString(intent.getStringExtra("tujuan"),"");
+        qtyValue=Objects.toString(intent.getStringExtra("qty"),"");
+        endUserNumber=Objects.toString(intent.getStringExtra("enduser"),"");
+        descNomor=Objects.toString(intent.getStringExtra("descnotujuan"),"");
+        titleQty=Objects.toString(intent.getStringExtra("titleqty"),"");
+        titleNoEndUser=Objects.toString(intent.getStringExtra("titlenoenduser"),"");
+
+        // The dialog opens in two ways. Either the "output" JSON's "0101" array holds
+        // an entry whose kode equals the "id" extra, or both the "id" and "tujuan" extras are
+        // non-empty. Only the first matching entry is used.
+        if(intent.hasExtra("output") && !"".equals(intent.getStringExtra("output"))) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(intent.getStringExtra("output"));
+                org.json.JSONArray jsonArrayNominal = json.getJSONArray("0101");
+                if (jsonArrayNominal.length() > 0) {
+                    for (int i = 0; i < jsonArrayNominal.length(); i++) {
+                        org.json.JSONObject jsonObject = jsonArrayNominal.getJSONObject(i);
+
+                        if(kodeProduk.equals(jsonObject.getString("kode"))) {
+                            showJadwalDialog("", jsonObject.getString("kode"), jsonObject.getString("bnama"), jsonObject.getString("nama"), tujuanNomor, qtyValue, endUserNumber, descNomor, titleQty, titleNoEndUser, "", "", "", "", "");
+                            break;
+                        }
+
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                // Malformed JSON only skips the dialog; the list still loads.
+                android.util.Log.e("exxx", "Gagal error", e);
+            }
+        } else if(intent.hasExtra("id") && intent.hasExtra("tujuan") && !"".equals(intent.getStringExtra("id")) && !"".equals(intent.getStringExtra("tujuan"))) {
+
+            showJadwalDialog("", kodeProduk, namaprovider, namaproduk, tujuanNomor, qtyValue, endUserNumber, descNomor, titleQty, titleNoEndUser, "", "", "", "", "");
+
+        }
+    }
+
+    /**
+     * The purchase screens return to this open list (CLEAR_TOP | SINGLE_TOP), closing the ones
+     * above it: the sheet closes, the list reloads and the picked product opens the add dialog.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+        loadJadwal("0", "", "", "");
+        showPicked(intent);
     }
 
     @Override
