@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here: the purchase codes (product lists, the
- * payment screen's footer and e-wallets, pay, availability, bill check and pay, price list),
- * answered from the state (seed.json's catalogue and users, seed-buy.json) and the request.
+ * payment screen's footer and e-wallets, pay, availability, bill check and pay, price list) and the
+ * payment page of an e-wallet paid through the web, answered from the state (seed.json's
+ * catalogue and users, seed-buy.json) and the request.
  */
 package stubs.server;
 
@@ -26,20 +27,20 @@ final class BuyHandlers {
     static void register(StubServer s) {
         JSONObject st = s.state;
 
-        // the providers of the category a product kind belongs to (1110 = jenis)
-        s.lists.put("kategori", r -> list(subcategories(st, st.getJSONObject("menujenis").optString(r.reg("1110")), false)));
+        // the providers of the category a product kind belongs to (1110 = jenis; menujenis maps the
+        // kinds that share a category, any other kind is its own category)
+        s.lists.put("kategori", r -> list(subcategories(st, category(st, r.reg("1110")), false)));
 
         // the subcategories of a group (0010 = grupkategori, itself or through the kind map)
         s.lists.put("subkategori", r -> {
-            String group = r.reg("0010");
-            String category = st.getJSONObject("menujenis").optString(group, group);
+            String category = category(st, r.reg("0010"));
             return list(subcategories(st, category, true));
         });
 
         // the products of a kind (1110) in a provider (0010, "0" for all of the kind's category);
         // a number (0110) of 4 digits or more keeps the providers whose prefixes it starts with
         s.lists.put("produk", r -> {
-            String category = st.getJSONObject("menujenis").optString(r.reg("1110"));
+            String category = category(st, r.reg("1110"));
             String provider = r.reg("0010");
             String tujuan = r.reg("0110");
             JSONArray rows = new JSONArray();
@@ -56,7 +57,7 @@ final class BuyHandlers {
 
         // every product (1110 = jenis, "" for all)
         s.lists.put("pricelist", r -> {
-            String category = st.getJSONObject("menujenis").optString(r.reg("1110"));
+            String category = category(st, r.reg("1110"));
             JSONArray rows = new JSONArray();
             JSONArray products = st.getJSONArray("products");
             for (int i = 0; i < products.length(); i++) {
@@ -81,6 +82,10 @@ final class BuyHandlers {
             JSONArray wallets = st.getJSONArray("ewallets");
             for (int i = 0; i < wallets.length() && i < 5; i++) {
                 JSONObject w = new JSONObject(wallets.getJSONObject(i).toString());
+                // a page of this stand-in ("ewallet/<kode>"), addressed for this member
+                if (!w.getString("projecttrx").isEmpty()) {
+                    w.put("projecttrx", "http://127.0.0.1:" + s.port() + "/" + w.getString("projecttrx") + "?member=" + u.getString("id"));
+                }
                 slots.put(w.put("saldo", u.optString(walletField(i))));
             }
             return new JSONObject().put("0001", "00").put("0101", slots).put("0111", "").put("0011", "")
@@ -114,21 +119,22 @@ final class BuyHandlers {
                 return snapshot(new JSONObject().put("0001", "02").put("0101", enc("Transaksi " + p.getString("nama")
                         + " ke " + tujuan + " sudah dilakukan pada " + earlier.getString("tanggal") + ". Ulangi transaksi?")), u);
             }
-            String qtyText = r.reg("0100");
-            long qty = qtyText.matches("\\d{1,6}") && Long.parseLong(qtyText) > 0 ? Long.parseLong(qtyText) : 1;
-            long total = p.getLong("harga") * qty;
-            String field = "saldo";
-            String wallet = r.reg("1110");
-            if (!wallet.isEmpty()) {
-                int slot = walletSlot(st, wallet);
-                if (slot < 0) return snapshot(refused("E-wallet tidak dikenal"), u);
-                field = walletField(slot);
-                total += Long.parseLong(st.getJSONArray("ewallets").getJSONObject(slot).getString("admin").replaceAll("\\D", ""));
-            }
-            if (u.getLong(field) < total) return snapshot(refused("Saldo tidak cukup untuk transaksi ini"), u);
-            u.put(field, u.getLong(field) - total);
-            JSONObject trx = record(st, u, p, tujuan, qty, r.reg("1010"), total, uuid);
-            return paid(u, trx, "Transaksi " + p.getString("nama") + " ke " + tujuan + " berhasil diproses.");
+            return pay(st, u, p, tujuan, r.reg("0100"), r.reg("1010"), r.reg("1110"), uuid);
+        });
+
+        // the web page of an e-wallet paid through the web (metodetrx not "0", projecttrx
+        // "ewallet/<kode>"): the purchase WebViewActivity posts to it (kodeewallet, kodeproduk,
+        // tujuan, qty, enduser) is paid from that e-wallet's balance, and a short page tells the result
+        s.pages.put("ewallet", (kode, form) -> {
+            JSONObject u = s.user(form.getOrDefault("member", ""));
+            JSONObject p = product(st, form.getOrDefault("kodeproduk", ""));
+            String tujuan = form.getOrDefault("tujuan", "");
+            JSONObject answer = u == null || p == null || tujuan.isEmpty() || !kode.equals(form.get("kodeewallet"))
+                    ? refused("Pembayaran tidak valid")
+                    : pay(st, u, p, tujuan, form.getOrDefault("qty", ""), form.getOrDefault("enduser", ""), kode, "");
+            return "<html><head><meta charset=\"utf-8\"></head><body><h1>Pembayaran "
+                    + ("00".equals(answer.getString("0001")) ? "berhasil" : "gagal") + "</h1><p>"
+                    + StubServer.plain(answer.getString("0101")) + "</p></body></html>";
         });
 
         // check a bill: 1101 product code, 0111 customer id (default key)
@@ -165,8 +171,30 @@ final class BuyHandlers {
         });
     }
 
+    /** Pays a product from the app balance, or from the e-wallet whose code is given, and records it. */
+    private static JSONObject pay(JSONObject st, JSONObject u, JSONObject p, String tujuan, String qtyText, String endUser,
+                                  String wallet, String uuid) throws Exception {
+        long qty = qtyText.matches("\\d{1,6}") && Long.parseLong(qtyText) > 0 ? Long.parseLong(qtyText) : 1;
+        long total = p.getLong("harga") * qty;
+        String field = "saldo";
+        if (!wallet.isEmpty()) {
+            int slot = walletSlot(st, wallet);
+            if (slot < 0) return snapshot(refused("E-wallet tidak dikenal"), u);
+            field = walletField(slot);
+            total += Long.parseLong(st.getJSONArray("ewallets").getJSONObject(slot).getString("admin").replaceAll("\\D", ""));
+        }
+        if (u.getLong(field) < total) return snapshot(refused("Saldo tidak cukup untuk transaksi ini"), u);
+        u.put(field, u.getLong(field) - total);
+        JSONObject trx = record(st, u, p, tujuan, qty, endUser, total, uuid);
+        return paid(u, trx, "Transaksi " + p.getString("nama") + " ke " + tujuan + " berhasil diproses.");
+    }
+
     private static JSONObject list(JSONArray rows) throws Exception {
         return new JSONObject().put("0001", "00").put("1001", rows.length()).put("0101", rows);
+    }
+
+    private static String category(JSONObject st, String jenis) throws Exception {
+        return st.getJSONObject("menujenis").optString(jenis, jenis);
     }
 
     private static JSONArray subcategories(JSONObject st, String category, boolean withChildFlag) throws Exception {

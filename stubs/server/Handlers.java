@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had here: the request codes it answers, one
- * handler each, registered with StubServer (by code, and H1001 lists by the list name in 1101).
+ * handler each, registered with StubServer (by code, and H1001 lists by the list name in 1101),
+ * and the news pages.
  */
 package stubs.server;
 
@@ -84,6 +85,19 @@ final class Handlers {
             }
             return new JSONObject().put("0001", "00").put("1001", rows.length()).put("0101", rows)
                     .put("0110", Math.max(end, offset));
+        });
+        // one news item as a small web page, at its "link" (news/<id>)
+        s.pages.put("news", (id, form) -> {
+            JSONArray news = s.state.getJSONArray("news");
+            for (int i = 0; i < news.length(); i++) {
+                JSONObject n = news.getJSONObject(i);
+                if (n.getString("id").equals(id)) {
+                    return "<html><head><meta charset=\"utf-8\"><title>" + n.getString("title") + "</title></head><body><h1>"
+                            + n.getString("title") + "</h1><p>" + n.getString("entrydate") + "</p><div>"
+                            + n.getString("description") + "</div></body></html>";
+                }
+            }
+            return null;
         });
         AccountsHandlers.register(s);
         TiketHandlers.register(s);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here. It answers the app's form POSTs
- * (com.quasarix.otoreport.network.Api) with one JSON object each, from state kept in memory and
- * loaded at start from stubs/server/seed.json. Start: stubs/server/run.sh [port] (default 8088).
+ * (com.quasarix.otoreport.network.Api) with one JSON object each, and the web pages the app opens
+ * (news items, e-wallet payment pages) with HTML, from state kept in memory and loaded at start
+ * from stubs/server/seed.json. Start: stubs/server/run.sh [port] (default 8088).
  */
 package stubs.server;
 
@@ -35,6 +36,13 @@ public class StubServer {
     public final Map<String, Handler> codes = new HashMap<>();
     /** G0001 H1001 handlers by the list name sent in 1101. */
     public final Map<String, Handler> lists = new HashMap<>();
+    /** One web page, as HTML, for the rest of its path and the form sent (query and POST body); null when there is none. */
+    public interface Page {
+        String html(String rest, Map<String, String> form) throws Exception;
+    }
+
+    /** Web pages by the first part of their path (e.g. "news" for "/news/<id>"). */
+    public final Map<String, Page> pages = new HashMap<>();
     /** Files the handlers made (e.g. recap exports), served by GET at their path ("/export/<name>"). */
     public final Map<String, byte[]> files = new HashMap<>();
     /** The state: the seed file as loaded, changed in memory by the handlers. */
@@ -84,25 +92,42 @@ public class StubServer {
         Path image = Paths.get("stubs/server", ex.getRequestURI().getPath()).normalize();
         byte[] made = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
         if (made != null || "GET".equals(ex.getRequestMethod()) && image.startsWith("stubs/server/images") && Files.isRegularFile(image)) {
-            byte[] png = made != null ? made : Files.readAllBytes(image);
-            ex.getResponseHeaders().set("Content-Type", made != null ? "application/octet-stream" : "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(png);
+            send(ex, 200, made != null ? "application/octet-stream" : "image/png", made != null ? made : Files.readAllBytes(image));
+            return;
+        }
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String[] path = ex.getRequestURI().getPath().split("/", 3);
+        Page page = path.length == 3 ? pages.get(path[1]) : null;
+        if (page != null) {
+            Map<String, String> form = form(body);
+            if (ex.getRequestURI().getRawQuery() != null) form.putAll(form(ex.getRequestURI().getRawQuery()));
+            String html;
+            try {
+                synchronized (state) {
+                    html = page.html(path[2], form);
+                }
+            } catch (Exception e) {
+                System.err.println("server stand-in: " + e);
+                html = null;
             }
+            send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                    (html == null ? "<html><body><p>Halaman tidak ditemukan</p></body></html>" : html).getBytes(StandardCharsets.UTF_8));
             return;
         }
         JSONObject answer;
         try {
-            Request r = new Request(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Request r = new Request(form(body));
             answer = dispatch(r);
         } catch (Exception e) {
             System.err.println("server stand-in: " + e);
             answer = refused("permintaan tidak valid");
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -147,6 +172,11 @@ public class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A value encrypted with the default key, read back. */
+    public static String plain(String value) throws Exception {
+        return new String(new CipherHelper().decrypt(value, ""), StandardCharsets.UTF_8);
     }
 
     public static JSONObject refused(String reason) {

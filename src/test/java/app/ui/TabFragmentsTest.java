@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,41 +21,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.CekSaldoActivity;
 import com.quasarix.otoreport.HistoryTrxActivity;
+import com.quasarix.otoreport.StandInServer;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.setting;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
 
 /** The four tabs, each hosted the way MainActivity hosts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentsTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private AppCompatActivity activity;
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
 
     /**
      * Starts a host activity, stores the signed-in user in ReportViewModel, relays it to the
      * AccountViewModel holders the tabs observe (as MainActivity does) and shows the tab.
      */
     private View show(Fragment tab) throws Exception {
-        Api.resetErrorReported();
-        server = StubServer.start(0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("regID", "reg-1").commit();
         AccountViewModel accounts = new ViewModelProvider(activity).get(AccountViewModel.class);
         ReportViewModel reports = new ViewModelProvider(activity).get(ReportViewModel.class);
         reports.getUserLiveData().observe(activity, user -> {
@@ -153,6 +147,11 @@ public class TabFragmentsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(setting.baseUrl + "news/1", started.getStringExtra("target"));
+        // the page the web view opens is the stand-in's page of that item
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>Info 1</h1>") && html.contains("Isi info 1."));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -14,6 +14,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.ui.FilterBottomSheet;
 import app.ui.MessageViewModel;
@@ -97,9 +100,13 @@ public class PilihProdukActivity extends PilihKategoriActivity {
         int group = Integer.parseInt(choice[0]) - 1;
         int option = Integer.parseInt(choice[1]);
         if (option <= 1 || group < 0 || group > 2) return true;
-        String raw = product.optString(FIELDS[group]).replaceAll("[^0-9]", "");
+        // a price keeps its digits ("5.800" is 5800); a quota is read in GB ("500 MB" is 0.5, "1.5 GB"
+        // 1.5) and an active period in days ("30 Hari")
+        String text = product.optString(FIELDS[group]);
+        Matcher number = Pattern.compile("\\d+(\\.\\d+)?").matcher(text);
+        String raw = group == 0 ? text.replaceAll("[^0-9]", "") : number.find() ? number.group() : "";
         if (raw.isEmpty()) return false;
-        double value = Double.parseDouble(raw);
+        double value = Double.parseDouble(raw) / (group == 1 && text.toUpperCase(Locale.ROOT).contains("MB") ? 1000 : 1);
         double lower = option == 2 ? Double.NEGATIVE_INFINITY : BOUNDS[group][option - 3];
         double upper = option == 6 ? Double.POSITIVE_INFINITY : BOUNDS[group][option - 2];
         return value > lower && value <= upper;

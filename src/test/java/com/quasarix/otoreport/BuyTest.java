@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -20,45 +22,51 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
-import com.quasarix.otoreport.network.Api;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import app.ui.MasaAktifSheetFragment;
 import app.ui.MenuDispatcher;
+import app.ui.QuotaBottomSheetFragment;
 import app.ui.ReportViewModel;
 import stubs.server.StubServer;
 
 /** Buying, paying, bills and the price list, against the server stand-in with AG0001 signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
     private StubServer server;
     private AppCompatActivity host;
 
     @Before
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        server = StubServer.start(0);
-        Api.resetErrorReported();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1")
-                .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+        server = standIn.server;
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("regID", "reg-1").commit();
         new ViewModelProvider(host).get(ReportViewModel.class)
                 .createUser("AG0001", "budi", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -200,7 +208,8 @@ public class BuyTest {
         PriceListActivity list = Robolectric.buildActivity(PriceListActivity.class,
                 new Intent(host, PriceListActivity.class).putExtra("title", "Daftar Harga").putExtra("jenis", "")).setup().get();
         ListView rows = list.findViewById(R.id.listdata);
-        waitFor(() -> rows.getAdapter().getCount() == 5);
+        int catalogue = server.state.getJSONArray("products").length();
+        waitFor(() -> rows.getAdapter().getCount() == catalogue);
         assertEquals("Telkomsel - S5 - Rp 5.800 - Tersedia", ((HashMap<?, ?>) rows.getAdapter().getItem(0)).get("keterangan"));
     }
 
@@ -235,5 +244,71 @@ public class BuyTest {
         assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
         assertEquals(20000 - 5800 - 1000, server.user("AG0001").getLong("saldoewallet"));
         assertEquals(150000, saldo());
+    }
+
+    @Test
+    public void theDataTileFiltersItsPackagesByQuotaInGbAndByDaysActive() throws Exception {
+        new MenuDispatcher(host, new AccountState()).runMappedAction("2390");
+        IsiPulsaActivity screen = Robolectric.buildActivity(IsiPulsaActivity.class, next(host)).setup().get();
+        ((EditText) screen.findViewById(R.id.inputtujuan)).setText("081234567890");
+        ListView list = screen.findViewById(R.id.listdata);
+        waitFor(() -> list.getAdapter().getCount() == 3); // Telkomsel Data 500 MB, 1.5 GB and 10 GB
+        filter(screen, 1, R.id.rb2); // quota under 1 GB
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Telkomsel Data 500 MB", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("nama"));
+        filter(screen, 1, R.id.rb3); // 1 - 5 GB
+        waitFor(() -> "Telkomsel Data 1.5 GB".equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("nama")));
+        assertEquals(1, list.getAdapter().getCount());
+        filter(screen, 2, R.id.rb4); // active 8 - 30 days
+        waitFor(() -> "Telkomsel Data 10 GB".equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("nama")));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Opens the filter sheet, turns to its quota (1) or active days (2) tab, checks the option and applies it. */
+    private static void filter(PilihProdukActivity screen, int tab, int option) {
+        screen.findViewById(R.id.btnfilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("filter");
+        ((TabLayout) sheet.requireDialog().findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = sheet.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == (tab == 1 ? QuotaBottomSheetFragment.class : MasaAktifSheetFragment.class))
+                .findFirst().get().requireView();
+        ((RadioGroup) page.findViewById(R.id.radioGroup)).check(option);
+        page.findViewById(R.id.btnTerapkan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void anEwalletPaidThroughItsWebPagePaysFromThatEwallet() throws Exception {
+        server.user("AG0001").put("saldoewallet2", 20000);
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("fiturewallet", "1").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        View wallet = bayar.findViewById(R.id.saldoewallet2);
+        waitFor(() -> wallet.getVisibility() == View.VISIBLE);
+        assertEquals("Dompet Web", ((TextView) bayar.findViewById(R.id.namaewallet2)).getText().toString());
+        wallet.performClick();
+        bayar.findViewById(R.id.btnSubmitBayar).performClick();
+        confirm();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next(bayar)).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("Pembayaran berhasil") && shown.contains("Telkomsel 5.000 ke 081234567890"));
+        assertEquals(20000 - 5800 - 500, server.user("AG0001").getLong("saldoewallet2"));
+        assertEquals(150000, saldo());
+    }
+
+    /** The web view's engine here: a form given to post goes to its address as a browser sends it, and the answer is shown. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        @Implementation
+        protected void postUrl(String url, byte[] form) throws IOException {
+            HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            post.getOutputStream().write(form);
+            loadDataWithBaseURL(url, new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8), "text/html", "utf-8", null);
+        }
     }
 }

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** The tests' rule: the server stand-in on a free port, with the app's apiUrl pointing at it. */
+/** The tests' rule: the server stand-in on a free port, with the app's serverUrl and apiUrl pointing at it. */
 public class StandInServer extends ExternalResource {
     public StubServer server;
 
@@ -24,6 +24,7 @@ public class StandInServer extends ExternalResource {
         Api.resetErrorReported();
         server = StubServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + server.port())
                 .putString("apiUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
     }
 
