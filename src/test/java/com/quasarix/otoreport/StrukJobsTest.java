@@ -132,10 +132,6 @@ public class StrukJobsTest {
 
     @Test
     public void verificationPhotoReachesTheServer() throws Exception {
-        // FileProvider keeps the folders of the first test that used it (each test has its own)
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         VerifikasiAkunActivity screen = Robolectric.buildActivity(VerifikasiAkunActivity.class).setup().get();
