@@ -2,12 +2,14 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** The four tabs, each hosted the way MainActivity hosts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentsTest {
-    private AppCompatActivity activity;
     @Rule
     public StandInServer standIn = new StandInServer();
+    private AppCompatActivity activity;
 
     /**
      * Starts a host activity, stores the signed-in user in ReportViewModel, relays it to the
@@ -125,6 +130,11 @@ public class TabFragmentsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(setting.baseUrl + "news/1", started.getStringExtra("target"));
+        // the page the web view opens is the stand-in's page of that item
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>Info 1</h1>") && html.contains("Isi info 1."));
     }
 
     private static View row(RecyclerView list, int position) {

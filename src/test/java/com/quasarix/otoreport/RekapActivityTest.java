@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -22,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
@@ -89,5 +96,41 @@ public class RekapActivityTest {
         String saved = new String(Files.readAllBytes(activity.downloadedFile.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved.startsWith("%PDF") && saved.contains("(Omzet Rp 10.700) '"));
         assertEquals("application/pdf", ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void aMonthWithoutSalesShowsNoDailyProfit() throws Exception {
+        RecyclerView profits = activity.findViewById(R.id.rvRincianProfitHarian);
+        activity.findViewById(R.id.btnPilihPeriodeRekap).performClick();
+        PopupMenu periods = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(periods.getMenu().findItem(3)); // bulanan
+        StandInServer.waitFor(() -> profits.getAdapter().getItemCount() > 0);
+        assertTrue(profits.getAdapter().getItemCount() > 0);
+
+        // two months back: no sales, so no daily profit rows are left from this month
+        activity.findViewById(R.id.pilihtanggal).performClick();
+        PopupMenu months = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(months).getOnMenuItemClickListener().onMenuItemClick(months.getMenu().findItem(2));
+        StandInServer.waitFor(() -> "Rp 0".equals(activity.nominalOmzet.getText().toString()));
+        assertEquals("Rp 0", activity.nominalOmzet.getText().toString());
+        assertEquals(0, profits.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exportAsJpgWritesThePictureToThePictures() throws Exception {
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), written);
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_jpg));
+        StandInServer.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity(); // the permission request, then the chooser
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Bitmap picture = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
+        assertTrue(picture != null && picture.getWidth() > 0);
     }
 }

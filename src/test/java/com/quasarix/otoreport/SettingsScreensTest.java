@@ -127,8 +127,8 @@ public class SettingsScreensTest {
         assertEquals("id-id-x-satu-local", tts.getCurrentVoice().getName());
     }
 
-    @Test
-    public void deletionRequestIsRecordedAndSignsOut() throws Exception {
+    /** Signs in, opens the deletion request from the settings' link and sends the reason typed in its form. */
+    private static HapusAkunActivity requestDeletion(String reason) throws InterruptedException {
         MainActivityTest.signIn("AG0001", "1234");
         Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
         settings.findViewById(R.id.linkrequesthapusakun).performClick();
@@ -138,9 +138,15 @@ public class SettingsScreensTest {
         StandInServer.waitFor(() -> showForm.getVisibility() == View.VISIBLE);
         assertEquals("AG0001", ((TextView) screen.findViewById(R.id.infokodeagen)).getText().toString());
         showForm.performClick();
-        ((EditText) screen.findViewById(R.id.setketerangan)).setText("Tidak dipakai lagi");
+        ((EditText) screen.findViewById(R.id.setketerangan)).setText(reason);
         screen.findViewById(R.id.btnSubmitForm).performClick();
         StandInServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return screen;
+    }
+
+    @Test
+    public void deletionRequestIsRecordedAndSignsOut() throws Exception {
+        HapusAkunActivity screen = requestDeletion("Tidak dipakai lagi");
         assertEquals("Tidak dipakai lagi", standIn.server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
 
         answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -149,5 +155,13 @@ public class SettingsScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         StandInServer.waitFor(() -> main.findViewById(R.id.login_form).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_form).getVisibility());
+    }
+
+    @Test
+    public void aRefusedDeletionRequestShowsTheReasonOnTheForm() throws Exception {
+        HapusAkunActivity screen = requestDeletion("   "); // blank: the server refuses it
+        assertEquals("Alasan wajib diisi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("0", ((EditText) screen.findViewById(R.id.jumlah)).getText().toString());
+        assertEquals(0, standIn.server.state.getJSONArray("deletionRequests").length());
     }
 }
