@@ -354,7 +354,7 @@ public class ScanQrisActivity extends AppCompatActivity {
                 });
     }
 
-    /** Also the way in for tests, which feed the decoded QRIS text: ML Kit's scan needs native code. */
+    /** Opens KonfirmasiQrisActivity with the fields of a decoded QRIS text. */
     void openConfirmation(String rawQris) {
         // Called from scanner callbacks, so the UI work is posted to the main thread.
         runOnUiThread(()->{

@@ -1,8 +1,10 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A barcode prompt on the number screen offers the camera scanner; its value fills the number. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,17 @@ public class BarcodeScanTest {
         shadowOf(form).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra(LiveBarcodeScanningActivity.EXTRA_BARCODE, "8991234567890"));
         assertEquals("8991234567890", ((EditText) form.findViewById(R.id.inputtujuan)).getText().toString());
+    }
+
+    @Test
+    public void withTheCameraAllowedTheScannerOpensAndWithoutACameraSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IsiPulsaGo2 form = form("Nomor Barcode Voucher :");
+        form.findViewById(R.id.btnscanbarcode).performClick();
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        LiveBarcodeScanningActivity scanner = Robolectric.buildActivity(LiveBarcodeScanningActivity.class, started).setup().get();
+        assertTrue(StandInServer.waitFor(scanner::isFinishing));
+        assertEquals("Gagal membuka kamera", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

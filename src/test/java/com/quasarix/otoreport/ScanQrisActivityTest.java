@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -24,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubs.server.StubServer;
 
@@ -125,5 +134,25 @@ public class ScanQrisActivityTest {
         MainActivityTest.waitFor(() -> lastMessage().equals("Saldo tidak cukup"));
         assertEquals("Saldo tidak cukup", lastMessage());
         assertEquals(150000, server.user("AG0001").getLong("saldo"));
+    }
+
+    @Test
+    public void withTheCameraAllowedTheScannerOpensAndAGalleryPictureGoesToMlKit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanQrisActivity scan = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
+        // CameraX starts and the screen makes its ML Kit scanner; with no camera here, binding fails into its catch
+        assertTrue(StandInServer.waitFor(() -> ProcessCameraProvider.getInstance(scan).isDone()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File picture = new File(scan.getCacheDir(), "qris.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scan.findViewById(R.id.btnGallery).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // ML Kit takes the picture; its decoder is native code this JVM can't load, so the scan stays under way
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -161,7 +161,8 @@ public class StrukJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fitursoundbox", true)
                 .putString("kalimattambahan", "Terima kasih").commit();
         PushMessagingService push = Robolectric.setupService(PushMessagingService.class);
-        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "QRIS", "message", "Pembayaran Rp 10.000 berhasil")));
+        push.onMessageReceived(new RemoteMessage.Builder("AG0001@fcm.googleapis.com")
+                .setData(Map.of("act", "alert", "title", "QRIS", "message", "Pembayaran Rp 10.000 berhasil")).build());
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Pembayaran Rp 10.000 berhasil Terima kasih", speech.getLastSpokenText());
@@ -173,7 +174,8 @@ public class StrukJobsTest {
         push.onNewToken("token-9");
         assertEquals("token-9", PreferenceManager.getDefaultSharedPreferences(app).getString("regID", ""));
 
-        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "Info", "message", "Transaksi sukses", "idtrx", "TRX1001")));
+        push.onMessageReceived(new RemoteMessage.Builder("AG0001@fcm.googleapis.com")
+                .setData(Map.of("act", "alert", "title", "Info", "message", "Transaksi sukses", "idtrx", "TRX1001")).build());
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         NotificationReceiverActivity receiver = Robolectric.buildActivity(NotificationReceiverActivity.class, tap).setup().get();

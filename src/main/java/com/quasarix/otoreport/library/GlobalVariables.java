@@ -3,6 +3,8 @@ package com.quasarix.otoreport.library;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+
 /** The app's Application: state shared by the screens while the process lives. */
 public class GlobalVariables extends Application {
     private Activity currentActivity;
@@ -10,6 +12,13 @@ public class GlobalVariables extends Application {
     private boolean unlocked;
     /** Set when a screen goes back to the main screen through its home button. */
     private Boolean fromHome = Boolean.FALSE;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // When ML Kit's own init provider has not run (this build merges no library manifests).
+        MlKitContext.initializeIfNeeded(this);
+    }
 
     public void setCurrentActivity(Activity activity) { currentActivity = activity; }
 

@@ -10,7 +10,7 @@ import com.otoreport.karvppob.R;
 /**
  * The app's settings. The server address and the layout switches come from res/values/config.xml;
  * a value stored in the default preferences under the same name ("apiUrl", "serverUrl") wins,
- * so a test or a start script can point the app at another server.
+ * so the app can be pointed at another server.
  */
 public class setting {
     public static String apiUrl;
