@@ -156,7 +156,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = signingIn("AG0001", "1234");
         main.pause().stop();
         PushMessagingService push = Robolectric.setupService(PushMessagingService.class);
-        push.onMessageReceived(new RemoteMessage(Map.of("act", "alert", "title", "Info", "message", "Deposit masuk")));
+        push.onMessageReceived(new RemoteMessage.Builder("AG0001@fcm.googleapis.com")
+                .setData(Map.of("act", "alert", "title", "Info", "message", "Deposit masuk")).build());
         NotificationManager manager = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Info", shadowOf(manager).getNotification(0).extras.getString("android.title"));
     }
