@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
     private AccountViewModel accountViewModel;
     private FormViewModel formViewModel;
     private DrawerLayout drawer;
+    /** While the home lock is asked, the tabs stay hidden, whatever shows the screen meanwhile. */
+    private boolean homeLocked;
     /** An alert pushed while this screen is in front (PushMessagingService or NotificationReceiverActivity publishes it). */
     private final EventListener alerts = event -> AlertNotifier.showAlert(this, (AlertEvent) event);
 
@@ -163,15 +165,18 @@ public class MainActivity extends AppCompatActivity {
     private void askHomeLock() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (!prefs.getBoolean("gunakanhomelock", false) || reportViewModel.getUser().getMemberId().isEmpty()) return;
-        View tabs = findViewById(R.id.tabs_container);
-        Runnable open = () -> tabs.setVisibility(View.VISIBLE);
+        Runnable open = () -> {
+            homeLocked = false;
+            showScreen();
+        };
         if (prefs.getBoolean("gunakanfingerprint", false)) {
-            tabs.setVisibility(View.GONE);
+            homeLocked = true;
             AppUtils.showBiometricPrompt(this, open, this::finish);
         } else if (prefs.getBoolean("gunakanapplock", false) && !prefs.getString("setpassword", "").isEmpty()) {
-            tabs.setVisibility(View.GONE);
+            homeLocked = true;
             AppUtils.showPasswordPrompt(this, open, this::askHomeLock, this::finish);
         }
+        showScreen();
     }
 
     @Override
@@ -212,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         AccountState user = reportViewModel.getUser();
         boolean signedIn = !user.getMemberId().isEmpty();
         findViewById(R.id.login_form).setVisibility(signedIn ? View.GONE : View.VISIBLE);
-        findViewById(R.id.tabs_container).setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tabs_container).setVisibility(signedIn && !homeLocked ? View.VISIBLE : View.GONE);
         drawer.setDrawerLockMode(signedIn ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         androidx.fragment.app.Fragment tabs = getSupportFragmentManager().findFragmentById(R.id.tabs_container);
         if (signedIn && tabs == null) {

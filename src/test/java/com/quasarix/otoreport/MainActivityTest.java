@@ -98,9 +98,12 @@ public class MainActivityTest {
         MainActivity main = signIn("AG0001", "1234");
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("gunakanhomelock", true)
                 .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.tabs_container).getVisibility());
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = shown.get();
         AlertDialog lock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // a notification tap meanwhile leaves the tabs hidden
+        shown.newIntent(new Intent(again, MainActivity.class).putExtra("act", "alert").putExtra("message", "Info"));
+        assertEquals(View.GONE, again.findViewById(R.id.tabs_container).getVisibility());
         ((EditText) lock.findViewById(R.id.password)).setText("4321");
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
