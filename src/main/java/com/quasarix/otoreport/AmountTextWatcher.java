@@ -6,6 +6,9 @@ import android.text.TextWatcher;
 import com.quasarix.otoreport.library.AppUtils;
 import com.otoreport.karvppob.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Reformats the amount field with thousand dots as the user types and updates the activity's fee
  * and total texts. It uses the same minimal-amount split as dynamic codes.
@@ -48,13 +51,14 @@ class AmountTextWatcher implements TextWatcher {
                             pct = 0;
                         }
                         // Rounds up: 1001 at 1.5% gives 15.015, shown as 16, for a total of 1017.
-                        int computed = (int) Math.ceil(amount * pct / 100);
+                        int computed = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(pct)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee + "%");
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed)));
                         activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
                     } else {
                         int computed = Integer.parseInt(activity.nominalFee);
+                        activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris));
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(activity.nominalFee) : activity.nominalFee));
                         activity.totalText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal)));
@@ -67,13 +71,14 @@ class AmountTextWatcher implements TextWatcher {
                         } catch (NumberFormatException | NullPointerException e) {
                             pct = 0;
                         }
-                        int computed = (int) Math.ceil(amount * pct / 100);
+                        int computed = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(pct)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee2 + "%");
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed));
                         activity.totalText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));
                     } else {
                         int computed = Integer.parseInt(activity.nominalFee2);
+                        activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris));
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(activity.nominalFee2) : activity.nominalFee2);
                         activity.totalText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(grandTotal)) : String.valueOf(grandTotal));

@@ -33,6 +33,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.otoreport.karvppob.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.UUID;
 
 import app.qris.QrisParser;
@@ -322,35 +324,35 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                 try {
                     tvAmount.setText(QrisParser.formatRupiah(amount));
 
-                    float amountValue = Float.parseFloat(amount);
-                    float minimal = Float.parseFloat(minimalAmount);
+                    double amountValue = Double.parseDouble(amount);
+                    double minimal = Double.parseDouble(minimalAmount);
                     if (amountValue >= minimal) {
                         if ("1".equals(feeType)) {
                             feeText.setText(getApplicationContext().getString(R.string.feeqris)+" "+percentFee+"%");
                             // A percentage fee rounds up to a whole unit: 10001 at 0.7% gives
                             // 70.007, shown as 71, for a total of 10072.
-                            float computed = (float) Math.ceil((double) amountValue * Float.parseFloat(percentFee) / 100.0);
-                            float grandTotal = amountValue + computed;
+                            double computed = new BigDecimal(amount).multiply(new BigDecimal(percentFee)).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double grandTotal = amountValue + computed;
                             // For "id" the values are cast to long and grouped by
-                            // AppUtils.formatNumber; otherwise the float text is shown as is.
+                            // AppUtils.formatNumber; otherwise the double text is shown as is.
                             feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed)));
                             totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
                         } else {
-                            float computed = Float.parseFloat(nominalFee);
-                            float grandTotal = amountValue + computed;
+                            double computed = Double.parseDouble(nominalFee);
+                            double grandTotal = amountValue + computed;
                             feeValueText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(nominalFee) : nominalFee));
                             totalText.setText(getApplicationContext().getString(R.string.titikduanilai,("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal)));
                         }
                     } else {
                         if ("1".equals(feeType2)) {
                             feeText.setText(getApplicationContext().getString(R.string.feeqris)+" "+percentFee2+"%");
-                            float computed = (float) Math.ceil((double) amountValue * Float.parseFloat(percentFee2) / 100.0);
-                            float grandTotal = amountValue + computed;
+                            double computed = new BigDecimal(amount).multiply(new BigDecimal(percentFee2)).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double grandTotal = amountValue + computed;
                             feeValueText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed));
                             totalText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
                         } else {
-                            float computed = Float.parseFloat(nominalFee2);
-                            float grandTotal = amountValue + computed;
+                            double computed = Double.parseDouble(nominalFee2);
+                            double grandTotal = amountValue + computed;
                             feeValueText.setText(("id".equals(language)) ? AppUtils.formatNumber(nominalFee2) : nominalFee2);
                             totalText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
                         }

@@ -73,6 +73,8 @@ public class ScanQrisActivity extends AppCompatActivity {
     private Camera camera;
     private ProcessCameraProvider cameraProvider;
     private ExecutorService executor;
+    /** The camera's scanner, closed when startCamera replaces it and at onDestroy. */
+    private BarcodeScanner scanner;
 
     private boolean flashOn = false;
     /**
@@ -246,7 +248,8 @@ public class ScanQrisActivity extends AppCompatActivity {
     }
 
     /**
-     * Also called from onResume, so each call builds a new preview, analyzer and scanner.
+     * Also called from onResume, so each call builds a new preview, analyzer and scanner, and
+     * closes the scanner before it.
      */
     private void startCamera() {
         if (cameraProvider == null) return;
@@ -254,7 +257,8 @@ public class ScanQrisActivity extends AppCompatActivity {
         Preview preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+        if (scanner != null) scanner.close();
+        scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
                 .setBarcodeFormats(256)
                 .build());
 
@@ -330,10 +334,10 @@ public class ScanQrisActivity extends AppCompatActivity {
             return;
         }
 
-        BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+        BarcodeScanner galleryScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(256)
-                        .build())
-                .process(image)
+                        .build());
+        galleryScanner.process(image)
                 .addOnSuccessListener(barcodes -> {
                     for (Barcode barcode : barcodes) {
                         String raw = barcode.getRawValue();
@@ -351,7 +355,8 @@ public class ScanQrisActivity extends AppCompatActivity {
                     Log.e("exxx",e.toString());
                     runOnUiThread(() -> { progressBar.setVisibility(View.GONE);
                         Toast.makeText(ScanQrisActivity.this, getString(R.string.gagalscanqris), Toast.LENGTH_SHORT).show(); });
-                });
+                })
+                .addOnCompleteListener(task -> galleryScanner.close());
     }
 
     /** Opens KonfirmasiQrisActivity with the fields of a decoded QRIS text. */
@@ -436,5 +441,6 @@ public class ScanQrisActivity extends AppCompatActivity {
         super.onDestroy();
         // Frames still queued may be dropped once the executor stops.
         if (executor != null) executor.shutdown();
+        if (scanner != null) scanner.close();
     }
 }

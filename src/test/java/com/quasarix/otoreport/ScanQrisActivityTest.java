@@ -128,6 +128,28 @@ public class ScanQrisActivityTest {
     }
 
     @Test
+    public void percentageFeesAreExactForDecimalPercentsAndLargeAmounts() throws Exception {
+        standIn.server.state.getJSONObject("qris_fees").put("persenfee", "0.3").put("jenisfee2", "1").put("persenfee2", "1.1");
+        // 0.3 % of 100.000 is 300 exactly, not rounded up past it
+        KonfirmasiQrisActivity confirm = scan(qris("12", "100000"));
+        assertEquals(": 300", text(confirm, R.id.nilaiFee));
+        assertEquals(": 100.300", text(confirm, R.id.nilaiTotalBayar));
+        // 0.3 % of 20.000.001 is 60.000,003, rounded up to 60.001; the total keeps its last unit
+        confirm = scan(qris("12", "20000001"));
+        assertEquals(": 60.001", text(confirm, R.id.nilaiFee));
+        assertEquals(": 20.060.002", text(confirm, R.id.nilaiTotalBayar));
+        // below the minimal the second set's 1.1 % of 11.000 is 121, for a dynamic code and a typed amount
+        confirm = scan(qris("12", "11000"));
+        assertEquals("Rp 11.000", text(confirm, R.id.tvAmount));
+        assertEquals("121", text(confirm, R.id.nilaiFee));
+        assertEquals("11.121", text(confirm, R.id.nilaiTotalBayar));
+        confirm = scan(qris("11", null));
+        ((TextInputEditText) confirm.findViewById(R.id.etAmount)).setText("11000");
+        assertEquals("121", text(confirm, R.id.nilaiFee));
+        assertEquals("11.121", text(confirm, R.id.nilaiTotalBayar));
+    }
+
+    @Test
     public void withTheCameraAllowedTheScannerOpensAndAGalleryPictureGoesToMlKit() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanQrisActivity scan = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
