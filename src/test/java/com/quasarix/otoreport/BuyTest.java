@@ -28,6 +28,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -233,6 +235,23 @@ public class BuyTest {
         assertEquals(TransaksiProsesActivity.class.getName(), next(bayar).getComponent().getClassName());
         assertEquals(20000 - 5800 - 1000, standIn.server.user("AG0001").getLong("saldoewallet"));
         assertEquals(150000, saldo());
+    }
+
+    @Test
+    public void theThirdToFifthEwalletsShowTheirOwnFee() throws Exception {
+        JSONArray wallets = standIn.server.state.getJSONArray("ewallets");
+        for (int n = 3; n <= 5; n++) {
+            wallets.put(new JSONObject(wallets.getJSONObject(0).toString()).put("kode_ewallet", "EW" + n).put("admin", n + "50"));
+        }
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("fiturewallet", "1").commit();
+        PilihMetodeBayar bayar = paymentScreen("S5", "1");
+        int[] slots = {R.id.saldoewallet3, R.id.saldoewallet4, R.id.saldoewallet5};
+        for (int i = 0; i < 3; i++) {
+            View wallet = bayar.findViewById(slots[i]);
+            waitFor(() -> wallet.getVisibility() == View.VISIBLE);
+            wallet.performClick();
+            assertEquals((i + 3) + "50", ((TextView) bayar.findViewById(R.id.biayaadmin)).getText().toString());
+        }
     }
 
     @Test
