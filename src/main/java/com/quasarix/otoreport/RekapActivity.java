@@ -167,7 +167,8 @@ public class RekapActivity extends BaseActivity {
     TextView titleDailyProfit;
     /**
      * Written by DownloadTask on the background thread and read in downloadFile's completion
-     * callback. It is set back to null when the download throws, so no file is opened then.
+     * callback. It is set back to null when the download throws or is refused, so no file is
+     * opened then.
      */
     File downloadedFile = null;
 
@@ -1287,6 +1288,8 @@ public class RekapActivity extends BaseActivity {
                     return true;
                 } else if (item.getItemId() == 2) {
                     periodType="mingguan";
+                    weekNumber = String.valueOf(getWeekOfYear(calendar));
+                    weekYear = String.valueOf(getWeekYear(calendar));
                     btnPeriode.setText(getApplicationContext().getString(R.string.mingguan));
                     pilihTanggalButton.setText(formatWeekRange(calendar));
                     pilihTanggalButton.setVisibility(View.VISIBLE);
@@ -1302,6 +1305,8 @@ public class RekapActivity extends BaseActivity {
                     return true;
                 } else if (item.getItemId() == 3) {
                     periodType="bulanan";
+                    monthNumber = String.valueOf(now.get(Calendar.MONTH) + 1);
+                    weekYear = String.valueOf(now.get(Calendar.YEAR));
                     btnPeriode.setText(getApplicationContext().getString(R.string.bulanan));
                     pilihTanggalButton.setText(monthLabel);
                     pilihTanggalButton.setVisibility(View.VISIBLE);
@@ -1476,16 +1481,18 @@ public class RekapActivity extends BaseActivity {
         public Void call(){
             File finalDirFile = null;
             String error=null;
+            HttpURLConnection c = null;
             try {
                 URL url1 = new URL(url);
-                HttpURLConnection c = (HttpURLConnection) url1.openConnection();
+                c = (HttpURLConnection) url1.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
 
-                // On a non-200 status nothing is written; the error text stays local and is not
-                // shown.
+                // On a non-200 status nothing is written and no earlier file is kept; the error
+                // text stays local and is not shown.
                 if (c.getResponseCode() != 200) {
                     error="HTTP error " + c.getResponseCode() + " " + c.getResponseMessage();
+                    downloadedFile = null;
                 } else {
                     StorageChecker checker = new StorageChecker();
                     boolean externalExists = checker.hasRemovableStorage();
@@ -1526,13 +1533,18 @@ public class RekapActivity extends BaseActivity {
                     InputStream is = c.getInputStream();
                     byte[] buffer = new byte[1024];
                     int len;
-                    while ((len = is.read(buffer)) != -1) {fos.write(buffer, 0, len);}
-                    fos.close();
-                    is.close();
+                    try {
+                        while ((len = is.read(buffer)) != -1) {fos.write(buffer, 0, len);}
+                    } finally {
+                        fos.close();
+                        is.close();
+                    }
                 }
             } catch (Exception ex) {
                 Log.e("exxx", "Gagal error", ex);
                 downloadedFile=null;
+            } finally {
+                if (c != null) c.disconnect();
             }
             return null;
         }

@@ -1,10 +1,12 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,8 +40,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import app.ui.MenuDispatcher;
+import stubs.server.StubServer;
 
-/** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, export. */
+/** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, mode switches, export. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
     @Rule
@@ -96,14 +99,53 @@ public class RekapActivityTest {
         String saved = new String(Files.readAllBytes(activity.downloadedFile.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved.startsWith("%PDF") && saved.contains("(Omzet Rp 10.700) '"));
         assertEquals("application/pdf", ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // the next export is gone when it is fetched (404): nothing is opened, not the file before either
+        StubServer.Handler export = standIn.server.codes.get("G0001:R1001");
+        standIn.server.codes.put("G0001:R1001", r -> {
+            JSONObject answer = export.handle(r);
+            standIn.server.files.clear();
+            return answer;
+        });
+        standIn.server.pages.put("export", (rest, form) -> null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.opt_pdf));
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.downloadedFile);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Picks harian (1), mingguan (2) or bulanan (3). */
+    private void period(int mode) {
+        activity.findViewById(R.id.btnPilihPeriodeRekap).performClick();
+        PopupMenu periods = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(periods.getMenu().findItem(mode));
+    }
+
+    @Test
+    public void switchingModeAsksForThePeriodItsButtonShows() throws Exception {
+        LocalDate yearAgo = TODAY.minusYears(1);
+        sale("AG0001", yearAgo, "PLN 50.000", 50000, "Sukses");
+        activity.findViewById(R.id.pilihtanggal).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yearAgo.getYear(), yearAgo.getMonthValue() - 1, yearAgo.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServer.waitFor(() -> "Rp 50.000".equals(activity.nominalOmzet.getText().toString()));
+        // monthly: this month, not this month of the picked week's year
+        period(3);
+        String thisMonth = TODAY.minusDays(8).getMonth() == TODAY.getMonth() ? "Rp 30.700" : "Rp 10.700";
+        StandInServer.waitFor(() -> thisMonth.equals(activity.nominalOmzet.getText().toString()));
+        // weekly again: the picked week a year back, not its number in this month's year
+        period(2);
+        StandInServer.waitFor(() -> "Rp 50.000".equals(activity.nominalOmzet.getText().toString()));
     }
 
     @Test
     public void aMonthWithoutSalesShowsNoDailyProfit() throws Exception {
         RecyclerView profits = activity.findViewById(R.id.rvRincianProfitHarian);
-        activity.findViewById(R.id.btnPilihPeriodeRekap).performClick();
-        PopupMenu periods = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(periods.getMenu().findItem(3)); // bulanan
+        period(3);
         StandInServer.waitFor(() -> profits.getAdapter().getItemCount() > 0);
         assertTrue(profits.getAdapter().getItemCount() > 0);
 
