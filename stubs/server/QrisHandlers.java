@@ -27,7 +27,7 @@ final class QrisHandlers {
         // fees: member in 1001/1011
         s.codes.put("G0001:Q1001", r -> {
             JSONObject u = s.user(r.member());
-            if (u == null) return refused("ID tidak dikenal");
+            if (u == null) return StubServer.ended();
             return snapshot(new JSONObject().put("0001", "00").put("0011", s.state.getJSONObject("qris_fees")), u);
         });
 

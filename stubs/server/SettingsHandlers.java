@@ -33,7 +33,7 @@ final class SettingsHandlers {
         s.codes.put("D0001:10121", r -> {
             JSONObject u = s.user(r.member());
             String alasan = r.reg("0111").trim();
-            if (u == null) return refused("ID tidak dikenal");
+            if (u == null) return StubServer.ended();
             if (alasan.isEmpty()) return refused("Alasan wajib diisi");
             s.state.getJSONArray("deletionRequests").put(new JSONObject().put("id", u.getString("id")).put("alasan", alasan));
             return new JSONObject().put("0001", "00").put("0101",

@@ -189,6 +189,11 @@ public class StubServer {
         return o;
     }
 
+    /** The answer to a member the state no longer holds: the session has ended ("04"). */
+    public static JSONObject ended() throws Exception {
+        return new JSONObject().put("0001", "04").put("0101", enc("Sesi berakhir")).put("0102", enc("Silakan masuk lagi"));
+    }
+
     /** The user snapshot the callbacks read, plain. */
     public static JSONObject snapshot(JSONObject out, JSONObject user) throws Exception {
         for (String k : new String[]{"nama", "level", "saldo", "saldoewallet", "saldoewallet2", "saldoewallet3",

@@ -31,10 +31,10 @@ class ApiResponseHandler implements ApiCallback {
         try {
             CipherHelper cipherHelper = new CipherHelper();
             String errorCode = null;
-            // A non-null "0001" always takes this branch. Absent "0001" with the three message
-            // keys goes to the update branch, and everything else, including a null result, goes
-            // to the final else.
-            if (result != null && !result.isNull("0001")) {
+            // A non-null "0001" other than "04" takes this branch. Absent "0001" with the three
+            // message keys goes to the update branch, "04" with two messages to the logout branch,
+            // and everything else, including a null result, goes to the final else.
+            if (result != null && !result.isNull("0001") && !"04".equals(result.getString("0001"))) {
                 BackgroundTask bt = new BackgroundTask();
                 final JSONObject finalResult = result;
                 // User data is refreshed from the response whatever the status code is.

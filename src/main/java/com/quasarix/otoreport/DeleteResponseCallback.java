@@ -15,8 +15,8 @@ import com.otoreport.karvppob.R;
 import org.json.JSONObject;
 
 /**
- * Handles the deletion response. Whenever "0001" is present, the first branch handles it, and only
- * "00" and "01" lead to a dialog.
+ * Handles the deletion response. Whenever "0001" is present and not "04", the first branch handles
+ * it, and only "00" and "01" lead to a dialog there; "04" with two messages signs out.
  */
 class DeleteResponseCallback implements ApiCallback {
 
@@ -42,7 +42,7 @@ class DeleteResponseCallback implements ApiCallback {
     public void onSuccess(JSONObject response) {
         try {
             CipherHelper chiper = new CipherHelper();
-            if (response != null && !response.isNull("0001")) {
+            if (response != null && !response.isNull("0001") && !"04".equals(response.getString("0001"))) {
                 // Ambil respon dari kunci 0001
                 String respon = response.getString("0001");
 

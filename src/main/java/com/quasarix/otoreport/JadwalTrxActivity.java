@@ -291,7 +291,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
         dateFormat = new java.text.SimpleDateFormat("d MMM yyyy", java.util.Locale.US);
         timeFormat = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
         // Used only to parse the stored date-time of an existing schedule in showJadwalDialog.
-        dateTimeFormat = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss", java.util.Locale.US);
+        dateTimeFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
 
         lastShownCount = 0;
 
@@ -532,6 +532,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 if(totalCount<=20) {
                     dataList = new ArrayList<>();
                     adapter = new ScheduleTrxAdapter(this, dataList);
+                    lastShownCount = 0;
                 }
 
                 org.json.JSONArray jsonArrayNominal = json.getJSONArray("0101");
@@ -573,6 +574,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             } else {
                 dataList = new ArrayList<>();
                 adapter = new ScheduleTrxAdapter(this, dataList);
+                totalCount = 0;
                 ((android.widget.TextView) findViewById(R.id.hasilpencarian)).setText(getString(R.string.nodata));
             }
         } catch (org.json.JSONException e) {
@@ -649,7 +651,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 if ("showmore".equals(idData)) {
                     // The next page starts at offset totalCount.
                     loadJadwal(Integer.toString(totalCount),kataKunci,status,tipe);
-                    // The marker row is removed only the first time a given offset is requested,
+                    // The marker row is removed only once per offset since the first page loaded,
                     // and lastShownCount records that offset. For example, a first tap with
                     // totalCount 20 removes it and stores 20.
                     if(lastShownCount != totalCount) {
@@ -1069,8 +1071,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             frekuensiListAdapter.notifyDataSetChanged();
         }
 
-        // Switching type resets the option list to position 1 and shows formsetmingguan.
-        // frekuensiValue is not changed here; only a tap in the option list sets it.
+        // Switching to repeating selects position 1 with frekuensiValue "2" and shows
+        // formsetmingguan.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if(checkedId == R.id.radio_sekali) {
                 jenisJadwal="1";
@@ -1085,6 +1087,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 formsetbulanan.setVisibility(android.view.View.GONE);
             } else {
                 jenisJadwal="2";
+                frekuensiValue="2";
                 setsekali.setVisibility(View.GONE);
                 setberulang.setVisibility(View.VISIBLE);
 

@@ -66,7 +66,7 @@ public class MenuLayout extends ViewGroup {
         rowHeights.clear();
         rowOffsets.clear();
 
-        final int w = getWidth();
+        final int w = getWidth() - getPaddingLeft() - getPaddingRight();
         final int h = getHeight();
         int rowTop = getPaddingTop();
 
@@ -162,18 +162,19 @@ public class MenuLayout extends ViewGroup {
                         (GravityLayoutParams) child.getLayoutParams();
 
                 // Children with MATCH_PARENT height are measured again so they fill the row height
-                // minus their vertical margins. An explicit width is kept with EXACTLY.
+                // minus their vertical margins, keeping their cell width. An explicit width is
+                // kept with EXACTLY.
                 if (lp.height == GravityLayoutParams.MATCH_PARENT) {
                     int wSpec =  lp.width;
                     int hSpec = MeasureSpec.EXACTLY;
                     
                     if (lp.width == GravityLayoutParams.MATCH_PARENT) {
                         hSpec = MeasureSpec.EXACTLY;
-                        wSpec = rowWidth;
+                        wSpec = child.getMeasuredWidth();
 
                     } else if (lp.width < 0) {
                         hSpec = MeasureSpec.AT_MOST;
-                        wSpec = rowWidth;
+                        wSpec = child.getMeasuredWidth();
                     }
 
                     child.measure(MeasureSpec.makeMeasureSpec(wSpec, hSpec),
@@ -267,7 +268,7 @@ public class MenuLayout extends ViewGroup {
             final GravityLayoutParams lp = (GravityLayoutParams) child.getLayoutParams();
 
 
-            int childWidthSize = (int) (widthSize - (lp.leftMargin + lp.rightMargin));
+            int childWidthSize = (int) (widthSize - columns * (lp.leftMargin + lp.rightMargin));
             int childHeightMode;
 
             if (lp.height >= 0) {
@@ -278,7 +279,7 @@ public class MenuLayout extends ViewGroup {
                         : MeasureSpec.AT_MOST;
             }
             
-            // Each cell is (content width minus the child's margins) / columns in both directions,
+            // Each cell is content width / columns minus the child's margins in both directions,
             // so cells come out square. For example, 360 with 4 columns gives 90 by 90. An
             // explicit lp.height only changes the mode to EXACTLY, not the size. A columns value
             // of 0 throws ArithmeticException.
@@ -310,7 +311,7 @@ public class MenuLayout extends ViewGroup {
         measuredWidth += getPaddingLeft() + getPaddingRight();
         
         setMeasuredDimension(widthMode == MeasureSpec.EXACTLY
-                    ? widthSize
+                    ? MeasureSpec.getSize(widthMeasureSpec)
                     : measuredWidth,
                 heightMode == MeasureSpec.EXACTLY
                         ? heightSize
@@ -360,9 +361,9 @@ public class MenuLayout extends ViewGroup {
         final TypedArray
                 array = context.obtainStyledAttributes(attrs, StyleableIds.menuLayoutAttrs, i, 0);
 
-        // columns defaults to -1 when the attribute is absent. Gravity is applied only when it is
+        // columns defaults to 1 when the attribute is absent. Gravity is applied only when it is
         // above 0, so an absent value keeps TOP|START.
-        columns = array.getInt(1, -1);
+        columns = array.getInt(1, 1);
 
         try {
             final int index = array.getInt(0, -1);

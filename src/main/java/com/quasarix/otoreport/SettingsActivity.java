@@ -72,13 +72,12 @@ public class SettingsActivity extends base.BaseActivity {
 
             // On recreation the fragment manager restores the fragment itself, so adding it again
             // would stack a second copy over it.
-            if (savedInstanceState != null) {
-                return;
+            if (savedInstanceState == null) {
+                this.getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.idFrameSettings, new SettingsPreferenceFragment())
+                        .commit();
             }
-            this.getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.idFrameSettings, new SettingsPreferenceFragment())
-                    .commit();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 LinearLayout layout = findViewById(R.id.layoututama);

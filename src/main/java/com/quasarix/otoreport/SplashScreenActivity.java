@@ -78,9 +78,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onSuccess(String response) {
                         try {
 
-                            // optString returns an empty string for an absent field, so every key
-                            // is written even if the server omitted it. The presence check above
-                            // then passes on the next launch and the server is not asked again.
+                            // The nine keys of the presence check above are read with getString,
+                            // so a reply without one of them throws into the catch below and the
+                            // server is asked again on the next launch. optString writes the others
+                            // as empty strings when the server omitted them.
                             JSONObject json = new JSONObject(response);
 
                             // --- Simpan semua field via putString ---
@@ -89,15 +90,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // complete asynchronously.
                             sharedPreferences.edit().putString("custname", json.optString("custname")).apply();
                             sharedPreferences.edit().putString("textubah", json.optString("textubah")).apply();
-                            sharedPreferences.edit().putString("lupaid", json.optString("lupaid")).apply();
-                            sharedPreferences.edit().putString("textwajib", json.optString("textwajib")).apply();
-                            sharedPreferences.edit().putString("gantiref", json.optString("gantiref")).apply();
-                            sharedPreferences.edit().putString("inputref", json.optString("inputref")).apply();
-                            sharedPreferences.edit().putString("fiturref", json.optString("fiturref")).apply();
-                            sharedPreferences.edit().putString("fiturreg", json.optString("fiturreg")).apply();
-                            sharedPreferences.edit().putString("linktos", json.optString("linktos")).apply();
-                            sharedPreferences.edit().putString("linkkontakcs", json.optString("linkkontakcs")).apply();
-                            sharedPreferences.edit().putString("showkontakcs", json.optString("showkontakcs")).apply();
+                            sharedPreferences.edit().putString("lupaid", json.getString("lupaid")).apply();
+                            sharedPreferences.edit().putString("textwajib", json.getString("textwajib")).apply();
+                            sharedPreferences.edit().putString("gantiref", json.getString("gantiref")).apply();
+                            sharedPreferences.edit().putString("inputref", json.getString("inputref")).apply();
+                            sharedPreferences.edit().putString("fiturref", json.getString("fiturref")).apply();
+                            sharedPreferences.edit().putString("fiturreg", json.getString("fiturreg")).apply();
+                            sharedPreferences.edit().putString("linktos", json.getString("linktos")).apply();
+                            sharedPreferences.edit().putString("linkkontakcs", json.getString("linkkontakcs")).apply();
+                            sharedPreferences.edit().putString("showkontakcs", json.getString("showkontakcs")).apply();
                             sharedPreferences.edit().putString("browser_use", json.optString("browser_use")).apply();
                             sharedPreferences.edit().putString("browserblokir", json.optString("browserblokir")).apply();
                             sharedPreferences.edit().putString("linkwavvcf", json.optString("linkwavvcf")).apply();

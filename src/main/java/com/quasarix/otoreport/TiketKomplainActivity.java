@@ -65,8 +65,8 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
     private ArrayList items;
     /**
      * totalCount is the offset read from key "0110" of the latest list reply. lastPageLimit is the
-     * offset at which the "showmore" row was last removed, so tapping again at the same offset
-     * removes no further row.
+     * offset at which the "showmore" row was last removed since the first page loaded, so tapping
+     * again at the same offset removes no further row.
      */
     private int totalCount=0,lastPageLimit=0;
     private String backTarget="";
@@ -196,6 +196,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
                 if(totalCount<=20){
                     items = new ArrayList<>();
                     adapter = new ComplaintListAdapter(TiketKomplainActivity.this, items);
+                    lastPageLimit=0;
                 }
 
                 JSONArray responseArray = response.getJSONArray("0101");
@@ -220,10 +221,11 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
                     tv.setText(getString(com.otoreport.karvppob.R.string.nodata));
                 }
             } else {
-                // An invalid or empty reply clears the list. totalCount keeps its old value, and
-                // totalCount2 stays 0, so no "showmore" row is added.
+                // An invalid or empty reply clears the list and resets totalCount, so the new
+                // adapter is attached below, and totalCount2 stays 0, so no "showmore" row is added.
                 items = new ArrayList<>();
                 adapter = new ComplaintListAdapter(TiketKomplainActivity.this, items);
+                totalCount=0;
                 TextView tv = (TextView)TiketKomplainActivity.this.findViewById(com.otoreport.karvppob.R.id.hasilpencarian);
                 tv.setText(getString(com.otoreport.karvppob.R.string.nodata));
             }

@@ -379,8 +379,9 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         }
         listView = findViewById(com.otoreport.karvppob.R.id.list);
         // Runs before idchatsebelumnya is updated below, so a new first page of more than 9 items
-        // always gets the "show more" row on top.
-        if (myint>9 && ((!"0".equals(mjumlah) && !mjumlah.isEmpty()) || !idchatsebelumnya.equals(idchat))) {
+        // always gets the "show more" row on top, and an unchanged first page, which added
+        // nothing, gets none.
+        if (myint>9 && (!idchatsebelumnya.equals(idchat) || (myint>10 && !"0".equals(mjumlah) && !mjumlah.isEmpty()))) {
             HashMap<String, String> itemreport = new HashMap<>();
             itemreport.put("iddata", "showmore");
             itemreport.put("kode", getString(com.otoreport.karvppob.R.string.showmore));

@@ -87,6 +87,8 @@ public class JadwalTrxActivityTest {
         assertEquals("J001", text(row(list, 21), R.id.idData));
 
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("0999", true); // no schedule: the list empties
+        waitFor(() -> list.getAdapter().getCount() == 0);
         search.setQuery("0012", true);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Telkomsel 5.000 ke 081300000012", text(row(list, 0), R.id.keterangan));
@@ -136,5 +138,25 @@ public class JadwalTrxActivityTest {
         waitFor(() -> "21 jadwal".equals(((TextView) activity.findViewById(R.id.hasilpencarian)).getText().toString()));
         assertEquals("J021", text(row(list, 0), R.id.idData));
         assertNull(stored("J022"));
+    }
+
+    @Test
+    public void editingKeepsANoonTimeAndSwitchingToRepeatingSendsWeekly() throws Exception {
+        JadwalTrxActivity activity = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        list.performItemClick(row(list, 4), 4, 4); // J018, weekly at 12:30
+        choose(R.id.editjadwal);
+        assertEquals("12:30", ((TextView) activity.dialog.findViewById(R.id.jammingguan)).getText().toString());
+        list.performItemClick(row(list, 3), 3, 3); // J019, monthly
+        choose(R.id.editjadwal);
+        list.performItemClick(row(list, 2), 2, 2); // J020, once
+        choose(R.id.editjadwal);
+        AlertDialog form = activity.dialog;
+        form.findViewById(R.id.radio_berulang).performClick();
+        form.findViewById(R.id.btnSubmit).performClick();
+        AlertDialog confirm = press(form, DialogInterface.BUTTON_POSITIVE);
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2", stored("J020").getString("frekuensi"));
     }
 }

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,7 +37,8 @@ import java.util.Map;
 
 /**
  * The start: splash, sign-in against the server stand-in, the home tab; refused sign-in; logout;
- * the home lock; the home tab after another screen; alerts while another screen is open.
+ * the home lock; the home tab after another screen; alerts while another screen is open; the
+ * reference settings when the server's lack one; the tile grid's cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -163,5 +167,40 @@ public class MainActivityTest {
                 .setData(Map.of("act", "alert", "title", "Info", "message", "Deposit masuk")).build());
         NotificationManager manager = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Info", shadowOf(manager).getNotification(0).extras.getString("android.title"));
+    }
+
+    @Test
+    public void referenceSettingsWithoutAKeyAreAskedForAgainOnTheNextStart() throws Exception {
+        standIn.server.state.getJSONObject("settings").remove("lupaid");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandInServer.waitFor(splash::isFinishing);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(splash).contains("lupaid"));
+    }
+
+    @Test
+    public void theTileGridPutsItsColumnsInsideItsPaddingAndTheTilesMargins() {
+        Context c = RuntimeEnvironment.getApplication();
+        MenuLayout grid = new MenuLayout(c, Robolectric.buildAttributeSet().addAttribute(R.attr.columns, "3").build());
+        grid.setPadding(50, 0, 50, 0);
+        for (int i = 0; i < 6; i++) {
+            MenuLayout.GravityLayoutParams lp = new MenuLayout.GravityLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            lp.setMargins(5, 5, 5, 5);
+            grid.addView(new View(c), lp);
+        }
+        grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        // 300 inside the padding: three cells of 100 a row, each a 90 tile between its margins
+        assertEquals(400, grid.getMeasuredWidth());
+        assertEquals(200, grid.getMeasuredHeight());
+        View third = grid.getChildAt(2), fourth = grid.getChildAt(3);
+        assertEquals(255, third.getLeft());
+        assertEquals(90, third.getWidth());
+        assertEquals(55, fourth.getLeft());
+        assertEquals(105, fourth.getTop());
+
+        MenuLayout noColumns = new MenuLayout(c, null);
+        noColumns.addView(new View(c));
+        noColumns.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST));
+        assertEquals(100, noColumns.getChildAt(0).getMeasuredWidth());
     }
 }

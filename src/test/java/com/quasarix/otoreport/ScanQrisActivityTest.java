@@ -146,4 +146,16 @@ public class ScanQrisActivityTest {
         // ML Kit takes the picture; its decoder is native code this JVM can't load, so the scan stays under way
         assertEquals(View.VISIBLE, scan.findViewById(R.id.progressBar).getVisibility());
     }
+
+    @Test
+    public void theFeesRequestOfAnAccountThatIsGoneSignsOut() throws Exception {
+        standIn.server.state.getJSONArray("users").remove(0);
+        ScanQrisActivity scan = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Silakan masuk lagi", lastMessage());
+        shadowOf(scan).clearNextStartedActivities(); // the camera permission request
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(scan).getNextStartedActivity().getBooleanExtra("logout", false));
+    }
 }

@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
@@ -44,7 +47,8 @@ import app.ui.MenuDispatcher;
 
 /**
  * Security settings and the guard that asks for them (J26), notification and soundbox settings
- * (J27), the account deletion request (J28).
+ * (J27), the account deletion request (J28); the system bars' padding after recreation, the
+ * speech engine on leaving, a deletion request after the account is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -127,8 +131,11 @@ public class SettingsScreensTest {
         assertEquals("id-id-x-satu-local", tts.getCurrentVoice().getName());
     }
 
-    /** Signs in, opens the deletion request from the settings' link and sends the reason typed in its form. */
-    private static HapusAkunActivity requestDeletion(String reason) throws InterruptedException {
+    /**
+     * Signs in, opens the deletion request from the settings' link and sends the reason typed in its
+     * form; meanwhile runs once the form is shown.
+     */
+    private static HapusAkunActivity requestDeletion(String reason, Runnable meanwhile) throws InterruptedException {
         MainActivityTest.signIn("AG0001", "1234");
         Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
         settings.findViewById(R.id.linkrequesthapusakun).performClick();
@@ -138,6 +145,7 @@ public class SettingsScreensTest {
         StandInServer.waitFor(() -> showForm.getVisibility() == View.VISIBLE);
         assertEquals("AG0001", ((TextView) screen.findViewById(R.id.infokodeagen)).getText().toString());
         showForm.performClick();
+        meanwhile.run();
         ((EditText) screen.findViewById(R.id.setketerangan)).setText(reason);
         screen.findViewById(R.id.btnSubmitForm).performClick();
         StandInServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -146,7 +154,7 @@ public class SettingsScreensTest {
 
     @Test
     public void deletionRequestIsRecordedAndSignsOut() throws Exception {
-        HapusAkunActivity screen = requestDeletion("Tidak dipakai lagi");
+        HapusAkunActivity screen = requestDeletion("Tidak dipakai lagi", () -> { });
         assertEquals("Tidak dipakai lagi", standIn.server.state.getJSONArray("deletionRequests").getJSONObject(0).getString("alasan"));
 
         answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -159,9 +167,32 @@ public class SettingsScreensTest {
 
     @Test
     public void aRefusedDeletionRequestShowsTheReasonOnTheForm() throws Exception {
-        HapusAkunActivity screen = requestDeletion("   "); // blank: the server refuses it
+        HapusAkunActivity screen = requestDeletion("   ", () -> { }); // blank: the server refuses it
         assertEquals("Alasan wajib diisi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("0", ((EditText) screen.findViewById(R.id.jumlah)).getText().toString());
         assertEquals(0, standIn.server.state.getJSONArray("deletionRequests").length());
+    }
+
+    @Test
+    public void aDeletionRequestAfterTheAccountIsGoneSignsOut() throws Exception {
+        HapusAkunActivity screen = requestDeletion("Tidak dipakai lagi", () -> standIn.server.state.optJSONArray("users").remove(0));
+        assertEquals("Sesi berakhir", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("logout", false));
+    }
+
+    @Test
+    public void theSecuritySettingsPadForTheSystemBarsAlsoAfterRecreation() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        View layout = settings.findViewById(R.id.layoututama);
+        ViewCompat.dispatchApplyWindowInsets(layout, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build());
+        assertEquals(48, layout.getPaddingBottom());
+    }
+
+    @Test
+    public void leavingTheNotificationSettingsShutsTheSpeechEngineDown() {
+        Robolectric.buildActivity(Settings2Activity.class).setup().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }

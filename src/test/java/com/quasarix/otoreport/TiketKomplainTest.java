@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AppRepository;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,8 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Complaint tickets against the server stand-in: list and search, a new ticket, reply then close. */
+/**
+ * Complaint tickets against the server stand-in: list and search, a new ticket, reply then close,
+ * a search after the second page, a chat refreshed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TiketKomplainTest {
     @Rule
@@ -126,5 +132,43 @@ public class TiketKomplainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("keluar", false));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aSearchWithoutResultsAfterTheSecondPageEmptiesTheList() throws Exception {
+        synchronized (standIn.server.state) {
+            JSONArray tickets = standIn.server.state.getJSONArray("tickets");
+            for (int i = 5; i <= 24; i++) {
+                tickets.put(new JSONObject(tickets.getJSONObject(2).toString()).put("id", "" + i).put("idtiket", "TK00" + i));
+            }
+        }
+        TiketKomplainActivity list = openList(21);
+        ListView view = list.findViewById(R.id.list);
+        view.performItemClick(view.getAdapter().getView(20, null, view), 20, 20); // show more
+        waitFor(() -> view.getAdapter().getCount() == 23);
+
+        SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("tidak ada", true);
+        waitFor(() -> view.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void refreshingAnUnchangedChatAddsNoSecondShowMoreRow() throws Exception {
+        synchronized (standIn.server.state) {
+            JSONArray messages = ticket(2).getJSONArray("messages");
+            for (int i = 0; i < 10; i++) {
+                messages.put(new JSONObject(messages.getJSONObject(0).toString()).put("id", "" + (100 + i)));
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TiketKomplainDetailActivity.class)
+                .putExtra("kodedata", "3").putExtra("status", "0");
+        TiketKomplainDetailActivity chat = Robolectric.buildActivity(TiketKomplainDetailActivity.class, open).setup().get();
+        ListView bubbles = chat.findViewById(R.id.list);
+        waitFor(() -> bubbles.getAdapter() != null && bubbles.getAdapter().getCount() == 11); // ten and "show more"
+
+        shadowOf(chat).clickMenuItem(R.id.refresh);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(11, bubbles.getAdapter().getCount());
     }
 }
