@@ -192,7 +192,7 @@ public abstract class QrisParser {
                     // is not all digits.
                     acc.merchantId = appendCheckDigit(val);
                     break;
-                case "02":
+                case "03":
                     acc.merchantCriteria    = val;
                     break;
             }
@@ -221,7 +221,7 @@ public abstract class QrisParser {
                 case "03": qd.storeLabel     = val; break;
                 case "05": qd.referenceLabel = val; break;
                 case "07": qd.terminalLabel  = val; break;
-                case "08": qd.customerLabel  = val; break;
+                case "06": qd.customerLabel  = val; break;
                 default:
                     break;
             }

@@ -32,6 +32,8 @@ public class QrisParserTest {
         assertEquals("10110", d.postalCode);
         assertEquals("", d.amount);
         assertEquals(2, d.merchantAccounts.size());
+        // the QRIS template's merchant criteria is its sub-tag 03; 02 holds the merchant id
+        assertEquals("UMI", d.merchantAccounts.get(1).merchantCriteria);
         assertEquals("Bank BCA", d.issuerName);
         // the merchant PAN fails Luhn, so a check digit is added
         assertTrue(d.merchantId.startsWith("936000140000012345"));

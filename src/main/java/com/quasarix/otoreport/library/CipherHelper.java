@@ -30,7 +30,7 @@ public class CipherHelper {
         random.nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, keyOf(key), new IvParameterSpec(iv));
-        byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+        byte[] body = cipher.doFinal((plain == null ? "" : plain).getBytes(StandardCharsets.UTF_8));
         byte[] out = Arrays.copyOf(iv, iv.length + body.length);
         System.arraycopy(body, 0, out, iv.length, body.length);
         return out;

@@ -15,7 +15,7 @@ public class DeviceInfoProvider {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo info = new DeviceInfo();
-        info.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        info.androidId = java.util.Objects.toString(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), "");
         info.deviceModel = Build.MODEL;
         info.deviceManufacturer = Build.MANUFACTURER;
         info.device = Build.DEVICE;
@@ -26,7 +26,7 @@ public class DeviceInfoProvider {
         info.locInfo = Locale.getDefault().toString();
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            info.versionName = pi.versionName;
+            info.versionName = java.util.Objects.toString(pi.versionName, "");
             info.versionCode = String.valueOf(pi.versionCode);
         } catch (Exception e) {
             info.versionName = "";
