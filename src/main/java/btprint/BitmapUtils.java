@@ -60,7 +60,7 @@ public abstract class BitmapUtils {
 
         Bitmap bitmap = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.WHITE);
-        bitmap.setPixels(pixels, 0, width, pixeloffset, 0, width, height);
+        bitmap.setPixels(pixels, 0, width, Math.min(pixeloffset, w - width), 0, width, height);
         return bitmap;
     }
 
@@ -87,7 +87,7 @@ public abstract class BitmapUtils {
 
         Uri uri = Uri.parse(lokasigambar);
         File file = new File(uri.getPath());
-        if (!file.exists()) return null;
+        if (!file.exists() && !ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) return null;
 
         Bitmap bitmap = null;
 
@@ -143,9 +143,10 @@ public abstract class BitmapUtils {
     public static Bitmap scaleBitmap(Bitmap originalBitmap, int newWidth,String printer_ukuran){
         if(originalBitmap == null)
             return null;
+        newWidth -= "".equals(printer_ukuran) ? 130 : 180;
         float ratio = (float) originalBitmap.getHeight() / (float) originalBitmap.getWidth();
         int newHeight = Math.round(newWidth * ratio);
-        return Bitmap.createScaledBitmap(originalBitmap, "".equals(printer_ukuran) ? newWidth - 130 : newWidth - 180, newHeight, true);
+        return Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, true);
     }
 
 

@@ -26,6 +26,7 @@ class ConnectHandler extends Handler {
         if (!printer.connected) {
             printer.activity.runOnUiThread(() ->
                     Toast.makeText(printer.activity, printer.activity.getString(R.string.gagalkonekblutut), Toast.LENGTH_SHORT).show());
+            printer.printing = false;
             return;
         }
 
@@ -55,6 +56,7 @@ class ConnectHandler extends Handler {
                 Log.e("exxx", "Print gagal", e);
                 if (printer.callback != null) printer.callback.onError(e.getMessage());
             } finally {
+                try { printer.socket.close(); } catch (IOException ignored) {}
                 printer.printing = false;
             }
         }).start();

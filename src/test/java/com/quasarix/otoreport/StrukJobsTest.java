@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.speech.tts.TextToSpeech;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -54,10 +57,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedOutputStream;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import btprint.BitmapUtils;
+import btprint.BluetoothPrinter;
 
 /** Receipts and their print job, account verification photos, push messages (J25, J23, J29). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +129,55 @@ public class StrukJobsTest {
         expected.write("Terima kasih\n\n".getBytes());
         expected.write(new byte[]{0x1D, 0x56, 0x42, 0x00});
         assertEquals(new String(expected.toByteArray()), new String(sent));
+    }
+
+    @Test
+    public void failedPrintClosesTheSocketAndAFailedConnectionIsNotRetriedOnResume() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothSocket socket = bluetooth.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BluetoothPrinter printer = new BluetoothPrinter(screen);
+        CopyOnWriteArrayList<String> told = new CopyOnWriteArrayList<>();
+        BluetoothPrinter.PrintCallback callback = new BluetoothPrinter.PrintCallback() {
+            @Override public void onDeviceConnected(String deviceName, String deviceAddress) { told.add("connecting"); }
+            @Override public void onSuccess() { told.add("printed"); }
+            @Override public void onError(String error) { told.add("error"); }
+        };
+        BluetoothPrinter.PrintJob job = new BluetoothPrinter.PrintJob();
+        job.text = "#!left!#Tujuan : 081234567890\n";
+        // the printer goes out of range in the middle of the job
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {
+            @Override public void write(byte[] b, int off, int len) throws IOException { throw new IOException("printer out of range"); }
+        });
+        printer.print("Printer\n00:11:22:33:44:55", "", "", job, callback);
+        waitFor(() -> told.contains("error") && !socket.isConnected());
+
+        // a connection that fails is told once, and not tried again when the screen resumes
+        shadowOf(socket).setConnectException(new IOException("printer out of range"));
+        printer.print("Printer\n00:11:22:33:44:55", "", "", job, callback);
+        waitFor(() -> screen.getString(R.string.gagalkonekblutut).equals(ShadowToast.getTextOfLatestToast()));
+        printer.resume();
+        assertEquals(List.of("connecting", "error", "connecting"), told);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receiptImagesKeepTheirShapeComeFromContentLinksAndLongCodesFit() throws Exception {
+        Bitmap scaled = BitmapUtils.scaleBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500, "");
+        assertEquals(370, scaled.getWidth());
+        assertEquals(185, scaled.getHeight());
+
+        File picked = new File(app.getExternalFilesDir(null), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String link = FileProvider.getUriForFile(app, "com.otoreport.karvppob", picked).toString();
+        assertEquals(40 + (384 - 40) / 2, BitmapUtils.loadImage(app, link, "").getWidth());
+
+        // Code 128 of 30 letters is 375 pixels wide, more than the 350 it is laid out for: it still fits 384
+        assertEquals(384, BitmapUtils.createBitmap("barcode", "ABCDEFGHIJKLMNOPQRSTUVWXYZABCD", "").getWidth());
     }
 
     @Test
