@@ -34,7 +34,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
     private final ArrayList items;
     private ArrayList visibleItems;
     private CategoryFilter filter;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CategoryAdapter(Activity a, ArrayList b) {
         this.activity = a;
@@ -119,7 +119,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                 // Any value containing "http" anywhere is loaded as a remote image. Other values
                 // are looked up as a mipmap resource name.
                 if (((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase().contains("http")) {
-                    String gambarWeb = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
+                    String gambarWeb = (String) Objects.requireNonNull(item.get("gambar"));
 
                     Glide.with((Context) this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
                 } else {

@@ -28,7 +28,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ChatMessageAdapter(Activity a, ArrayList d) {
         activity = a;

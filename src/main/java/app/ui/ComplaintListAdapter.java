@@ -23,10 +23,7 @@ public class ComplaintListAdapter extends BaseAdapter {
 
     private final android.app.Activity activity;
     private final ArrayList rows;
-    /**
-     * Static and shared: each new adapter overwrites the inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ComplaintListAdapter(android.app.Activity activity, ArrayList data) {
         this.activity = activity;

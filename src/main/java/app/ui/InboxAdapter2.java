@@ -27,7 +27,7 @@ public class InboxAdapter2 extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public InboxAdapter2(Activity a, ArrayList b) {
         this.activity = a;
@@ -133,6 +133,7 @@ public class InboxAdapter2 extends BaseAdapter {
             }
 
             tv_4.setTypeface(null, Typeface.BOLD);
+            tv_4.setTextSize(14);
 
             // Clears the footer's centring rules because this view may be reused from a footer
             // row.

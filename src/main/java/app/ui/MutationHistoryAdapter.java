@@ -73,7 +73,7 @@ public class MutationHistoryAdapter extends BaseAdapter {
         keterangan.setText((CharSequence) result.get("keterangan"));
         // Drops a trailing seconds part, so "10:15:30" becomes "10:15". A value without one is
         // shown unchanged. A missing "tanggal" throws a NullPointerException here.
-        tanggal.setText(((String) result.get("tanggal")).replaceAll(":\\d{2}$", ""));
+        tanggal.setText(((String) result.get("tanggal")).replaceAll("(:\\d{2}):\\d{2}$", "$1"));
         saldo.setText((CharSequence) result.get("saldo"));
         String key = (String) result.get("jenis");
         String piutang = (String) result.get("piutang");
@@ -100,6 +100,7 @@ public class MutationHistoryAdapter extends BaseAdapter {
             String teksStatusPiutang = "(" + activity.getString(R.string.piutang) + ")";
             jumlah.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             jumlah.setTypeface(null, Typeface.BOLD);
+            jumlah.setGravity(Gravity.START | Gravity.TOP);
             // "jenis" picks the colour. "G" gives the failed background and colour, and "T" gives
             // the success colour. Anything else, including null, gets the in-process colour on the
             // alternating background.

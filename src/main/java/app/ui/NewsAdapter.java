@@ -107,6 +107,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         {
             titleView.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             titleView.setTypeface(null, Typeface.BOLD);
+            titleView.setGravity(Gravity.START | Gravity.TOP);
             RelativeLayout.LayoutParams mTextViewParam = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             // A subject of 0 removes the centering rules that a previous "showmore" item may have
             // added to this recycled title view.

@@ -131,6 +131,7 @@ public class ScheduleTrxAdapter extends BaseAdapter {
 
             jenisjadwal.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
             jenisjadwal.setTypeface(null, Typeface.BOLD);
+            jenisjadwal.setGravity(Gravity.START | Gravity.TOP);
 
             // Removes the footer's centring rules so a reused view returns to normal placement.
             RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) jenisjadwal.getLayoutParams();

@@ -104,7 +104,9 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final String jenisRef = jenis;
         final String targetRef = target;
 
-        Glide.with(((SliderViewHolder) holder).image.getContext())
+        // A rebound holder drops the load it started before, so that load cannot land on it later.
+        Glide.with(sliderHolder.image.getContext()).clear(sliderHolder.load);
+        sliderHolder.load = Glide.with(((SliderViewHolder) holder).image.getContext())
                 .load(setting.baseUrl + "images/slider/" + image)
                 .fitCenter()
                 .into(new CustomTarget<Drawable>() {
@@ -115,7 +117,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
-                        // no-op
+                        sliderHolder.image.setImageDrawable(placeholder);
                     }
 
                     public void setImage(Drawable resource, Transition<? super Drawable> transition) {
@@ -202,6 +204,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class SliderViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
+        CustomTarget<Drawable> load;
 
         public SliderViewHolder(View itemView) {
             super(itemView);

@@ -124,11 +124,11 @@ public class SubcategoryAdapter extends BaseAdapter implements Filterable {
             float d=activity.getApplicationContext().getResources().getDisplayMetrics().density;
             if(values.get("gambar")!=null && !"".equals(values.get("gambar"))) {
                 gambarprovider.getLayoutParams().height = (int) (70 * d);
-                // A value containing "http" is loaded as a URL in its lowercased form.
+                // A value containing "http" in any case is loaded as a URL, as it is.
                 if(values.get("gambar").toLowerCase().contains("http"))
                 {
                     Glide.with(activity.getApplicationContext())
-                            .load(values.get("gambar").toLowerCase())
+                            .load(values.get("gambar"))
 
                             .into( gambarprovider);
 

@@ -131,6 +131,7 @@ public class TiketDepositAdapter extends BaseAdapter {
 
             kode.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
             kode.setTypeface(null, Typeface.BOLD);
+            kode.setGravity(Gravity.START | Gravity.TOP);
 
             // Clears the centring rules that the footer branch adds, so a recycled footer view
             // lays out like a normal row.

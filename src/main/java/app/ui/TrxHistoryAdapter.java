@@ -27,7 +27,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
 
 
     private final ArrayList   items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final Activity activity;
 
     public TrxHistoryAdapter(Activity activity, ArrayList items) {
@@ -182,6 +182,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
         keterangan.setTextColor(ww);
         notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
         notujuan.setTypeface(null, Typeface.BOLD);
+        notujuan.setGravity(Gravity.START | Gravity.TOP);
 
         // A recycled view may still carry the showmore row's centring rules. A value of 0 removes
         // them before a normal row is drawn.

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
+import com.quasarix.otoreport.library.setting;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.ui.CategoryAdapter;
 import app.ui.MenuDispatcher;
 
 /** Downlines and agent registration, sender numbers, histories: the screens against the stand-in. */
@@ -130,5 +137,17 @@ public class ListsTest {
 
         HistoryMutasiActivity commissions = open("2414");
         assertEquals(List.of("M0002"), column(commissions, "idmutasi"));
+    }
+
+    @Test
+    public void aCategoryImageLoadsFromItsAddressAsWritten() throws Exception {
+        standIn.server.files.put("/images/Kategori/Pulsa.png", Files.readAllBytes(Paths.get("stubs/server/images/slider/banner1.png")));
+        HashMap<String, String> row = new HashMap<>(Map.of("itemId", "1", "nama", "Pulsa", "keterangan", "",
+                "baru", "", "gambar", setting.baseUrl + "images/Kategori/Pulsa.png"));
+        ImageView image = new CategoryAdapter(main, new ArrayList<>(List.of(row))).getView(0, null, new FrameLayout(main))
+                .findViewById(R.id.gambarprovider);
+        StandInServer.waitFor(() -> image.getDrawable() != null);
+        // the 600 x 240 picture at that address, fitted
+        assertTrue(image.getDrawable().getIntrinsicWidth() > 2 * image.getDrawable().getIntrinsicHeight());
     }
 }
