@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override public void onDestroyView() {
         super.onDestroyView();
         if(binding != null){
-            binding.getRoot().removeCallbacks(null);
+            mainHandler.removeCallbacksAndMessages(null);
         }
         binding = null;
     }
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         binding.menuItem2414.setOnClickListener(v -> { mp.runMappedAction("2414"); });
         menuItems.add(new MenuEntry("2414", "",binding.menuItem2414));
 
-        binding.primaryMenuIcon.postDelayed(() -> {
+        mainHandler.postDelayed(() -> {
 
             Drawable ldr = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.karvelopulsaiconmainmenu1661143058, requireActivity().getTheme());
 
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         binding.menuItem289903.setOnClickListener(v -> { mp.runMappedAction("289903"); });
         menuItems.add(new MenuEntry("289903", "",binding.menuItem289903));
 
-        binding.secondaryMenuIcon.postDelayed(() -> {
+        mainHandler.postDelayed(() -> {
 
             Drawable ldr = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.karvelopulsaiconmainmenu1781411415, requireActivity().getTheme());
 

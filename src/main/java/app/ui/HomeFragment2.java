@@ -476,10 +476,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             saldoAltView.setText(homeData.getSaldo());
             if(homeData.isSaldoToggleable()) {
                 if (!homeData.getSaldo().equals("******")) {
-                    saldoAltView.setCompoundDrawablesWithIntrinsicBounds(infoIcon, null, null, null);
+                    saldoAltView.setCompoundDrawablesWithIntrinsicBounds(visibleIcon, null, null, null);
                     saldoAltView.setCompoundDrawablePadding(20);
                 }else{
-                    saldoAltView.setCompoundDrawablesWithIntrinsicBounds(infoHiddenIcon, null, null, null);
+                    saldoAltView.setCompoundDrawablesWithIntrinsicBounds(hiddenIcon, null, null, null);
                     saldoAltView.setCompoundDrawablePadding(20);
                 }
             }else{
@@ -726,18 +726,17 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                                 binding.saldoewallet1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             }
                         });
-                        // A value containing "http" anywhere, in any case, is loaded as a URL. The
-                        // whole string is lowercased first, so any upper-case characters in the
-                        // URL path are changed too.
+                        // A value containing "http" anywhere, in any case, is loaded as a URL, as
+                        // it is.
                         if (menu.getEwalletImage1().toLowerCase().contains("http")){
-                            String imageUrl = menu.getEwalletImage1().toLowerCase();
+                            String imageUrl = menu.getEwalletImage1();
                             Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet1);                }else{
                             // Any other value is looked up as a mipmap name in this package.
                             // getIdentifier returns 0 when no such name exists.
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage1().toLowerCase(), "mipmap", requireActivity().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
                             ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
                                     .fitCenter())
@@ -826,12 +825,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             }
                         });
                         if (menu.getEwalletImage2().toLowerCase().contains("http")){
-                            String imageUrl = menu.getEwalletImage2().toLowerCase();
+                            String imageUrl = menu.getEwalletImage2();
                             Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet2);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage2().toLowerCase(), "mipmap", requireActivity().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
                             ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
                                     .fitCenter())
@@ -915,12 +914,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             }
                         });
                         if (menu.getEwalletImage3().toLowerCase().contains("http")){
-                            String imageUrl = menu.getEwalletImage3().toLowerCase();
+                            String imageUrl = menu.getEwalletImage3();
                             Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet3);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage3().toLowerCase(), "mipmap", requireActivity().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
                             ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
                                     .fitCenter())
@@ -1003,12 +1002,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             }
                         });
                         if (menu.getEwalletImage4().toLowerCase().contains("http")){
-                            String imageUrl = menu.getEwalletImage4().toLowerCase();
+                            String imageUrl = menu.getEwalletImage4();
                             Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet4);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage4().toLowerCase(), "mipmap", requireActivity().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
                             ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
                                     .fitCenter())
@@ -1091,12 +1090,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             }
                         });
                         if (menu.getEwalletImage5().toLowerCase().contains("http")){
-                            String imageUrl = menu.getEwalletImage5().toLowerCase();
+                            String imageUrl = menu.getEwalletImage5();
                             Glide.with(requireActivity())
                                     .load(imageUrl)  // URL biasa
                                     .into(binding.imageewallet5);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage5().toLowerCase(), "mipmap", requireActivity().getPackageName());
-                            Drawable drawableewallet1 = androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
+                            Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
                             ((RequestBuilder) Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
                                     .fitCenter())

@@ -114,7 +114,7 @@ class NewsCallback implements ApiCallback {
                                 }
                             }
                         } else {
-                            f.newsList = new ArrayList();
+                            f.newsList.clear();
                             TextView hasilcari = f.requireActivity().findViewById(R.id.hasilpencarian);
                             if (hasilcari != null) {
                                 hasilcari.setText(f.requireActivity().getString(R.string.nodata));

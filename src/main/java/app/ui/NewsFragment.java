@@ -81,6 +81,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Initialize newsList before creating the adapter
         newsList = new ArrayList();
+        infoLoaded = false;
 
         recyclerView = binding.recyclerView;
 
@@ -180,9 +181,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         if (recyclerView != null) {
             if (newConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int screenWidth = AppUtils.getScreenWidth(requireActivity());
-                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), (30 * screenDensity));
+                recyclerView.setPadding((screenWidth / 4), 0, (screenWidth / 4), "yes".equals(setting.bottomMenu) ? getResources().getDimensionPixelSize(R.dimen.dp110) : (30 * screenDensity));
             } else {
-                    recyclerView.setPadding(0, 0, 0, (30 * screenDensity));
+                    recyclerView.setPadding(0, 0, 0, "yes".equals(setting.bottomMenu) ? getResources().getDimensionPixelSize(R.dimen.dp110) : (30 * screenDensity));
             }
         }
     }

@@ -2,14 +2,19 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +30,7 @@ import com.quasarix.otoreport.StandInServer;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.setting;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /** The four tabs, each hosted the way MainActivity hosts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +107,55 @@ public class TabFragmentsTest {
         RecyclerView banners = root.findViewById(R.id.recyclerBanner20499);
         StandInServer.waitFor(() -> banners.getAdapter() != null);
         assertEquals(2000, banners.getAdapter().getItemCount());
+
+        // an e-wallet whose image names no picture is listed without one
+        ReportViewModel reports = new ViewModelProvider(activity).get(ReportViewModel.class);
+        reports.saveIdentity("EW1", "Dompet Satu", "25.000", "1.000", "", "", "", "", "0", "");
+        reports.getUser().setOption("1");
+        reports.getUserLiveData().postValue(reports.getUser());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.viewsaldoewallet).getVisibility());
+        assertEquals("Dompet Satu", text(root, R.id.textnamaewallet1));
+    }
+
+    /** A banner holder rebound while its first image loads keeps the image of its new banner. */
+    @Test
+    public void aReboundBannerShowsItsNewImageOnly() throws Exception {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new setting(activity);
+        List<HashMap<String, String>> banners = new ArrayList<>();
+        for (String image : new String[]{"banner1.png", "banner2.png"}) {
+            banners.add(new HashMap<>());
+            banners.get(banners.size() - 1).put("gambar", image);
+        }
+        SliderAdapter adapter = new SliderAdapter(activity, banners, R.layout.item_snap_banner, 150,
+                new ViewModelProvider(activity).get(FormViewModel.class), false);
+        SliderAdapter.SliderViewHolder[] holders = new SliderAdapter.SliderViewHolder[3];
+        for (int i = 0; i < 3; i++) holders[i] = (SliderAdapter.SliderViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holders[0], 1);
+        StandInServer.waitFor(() -> holders[0].image.getDrawable() != null);
+        adapter.onBindViewHolder(holders[1], 0);
+        adapter.onBindViewHolder(holders[1], 1); // banner2 is loaded already: shown at once
+        adapter.onBindViewHolder(holders[2], 0);
+        StandInServer.waitFor(() -> holders[2].image.getDrawable() != null);
+        assertSame(bitmap(holders[0]), bitmap(holders[1]));
+    }
+
+    private static Bitmap bitmap(SliderAdapter.SliderViewHolder holder) {
+        return ((BitmapDrawable) holder.image.getDrawable()).getBitmap();
     }
 
     @Test
     public void historyTabShowsItsFiveTilesAndOpensTheHistory() throws Exception {
-        View root = show(HomeFragment.newInstance(1, "AG0001", "2"));
+        HomeFragment tab = HomeFragment.newInstance(1, "AG0001", "2");
+        View root = show(tab);
         assertEquals(5, visibleTiles(root, R.id.menuItem2418));
         Intent started = clickAndGetStarted(root, R.id.menuItem2418);
         assertEquals(HistoryTrxActivity.class.getName(), started.getComponent().getClassName());
+
+        // the tab goes at once: its delayed icon loads do not run
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -135,6 +186,29 @@ public class TabFragmentsTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<h1>Info 1</h1>") && html.contains("Isi info 1."));
+    }
+
+    @Test
+    public void newsTabListsAgainOnANewViewEmptiesOnAnEmptyReplyAndKeepsItsBottomMenuPadding() throws Exception {
+        NewsFragment tab = NewsFragment.newInstance(3, "AG0001", "2");
+        show(tab);
+        StandInServer.waitFor(() -> tab.recyclerView.getAdapter() != null && tab.recyclerView.getAdapter().getItemCount() == 11);
+        // back from the back stack: the same fragment with a new view
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        StandInServer.waitFor(() -> tab.recyclerView.getAdapter() != null && tab.recyclerView.getAdapter().getItemCount() == 11);
+
+        Configuration portrait = new Configuration(activity.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(portrait);
+        assertEquals("yes", setting.bottomMenu);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.dp110), tab.recyclerView.getPaddingBottom());
+
+        // the news are gone from the server: the next page's empty reply empties the list
+        standIn.server.state.put("news", new JSONArray());
+        tap(tab.recyclerView, 10);
+        StandInServer.waitFor(() -> activity.findViewById(R.id.hasilpencarian).getVisibility() == View.VISIBLE);
+        assertEquals(0, tab.recyclerView.getAdapter().getItemCount());
     }
 
     private static View row(RecyclerView list, int position) {
