@@ -7,7 +7,6 @@ import com.quasarix.otoreport.library.AppUtils;
 import com.otoreport.karvppob.R;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
  * Reformats the amount field with thousand dots as the user types and updates the activity's fee
@@ -51,7 +50,7 @@ class AmountTextWatcher implements TextWatcher {
                             pct = 0;
                         }
                         // Rounds up: 1001 at 1.5% gives 15.015, shown as 16, for a total of 1017.
-                        int computed = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(pct)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
+                        int computed = KonfirmasiQrisActivity.feeAtPercent(BigDecimal.valueOf(amount), BigDecimal.valueOf(pct)).intValue();
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee + "%");
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(activity.getApplicationContext().getString(R.string.titikduanilai, ("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed)));
@@ -71,7 +70,7 @@ class AmountTextWatcher implements TextWatcher {
                         } catch (NumberFormatException | NullPointerException e) {
                             pct = 0;
                         }
-                        int computed = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(pct)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
+                        int computed = KonfirmasiQrisActivity.feeAtPercent(BigDecimal.valueOf(amount), BigDecimal.valueOf(pct)).intValue();
                         activity.feeText.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.percentFee2 + "%");
                         int grandTotal = amount + computed;
                         activity.feeValueText.setText(("id".equals(activity.language)) ? AppUtils.formatNumber(String.valueOf(computed)) : String.valueOf(computed));

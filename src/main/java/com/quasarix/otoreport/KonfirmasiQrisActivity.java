@@ -92,6 +92,11 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         return sb.toString();
     }
 
+    /** The fee of percent per cent of amount, rounded up to a whole unit. */
+    static BigDecimal feeAtPercent(BigDecimal amount, BigDecimal percent) {
+        return amount.multiply(percent).movePointLeft(2).setScale(0, RoundingMode.CEILING);
+    }
+
     private void setupAmountWatcher() {
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
     }
@@ -331,7 +336,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                             feeText.setText(getApplicationContext().getString(R.string.feeqris)+" "+percentFee+"%");
                             // A percentage fee rounds up to a whole unit: 10001 at 0.7% gives
                             // 70.007, shown as 71, for a total of 10072.
-                            double computed = new BigDecimal(amount).multiply(new BigDecimal(percentFee)).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double computed = feeAtPercent(new BigDecimal(amount), new BigDecimal(percentFee)).doubleValue();
                             double grandTotal = amountValue + computed;
                             // For "id" the values are cast to long and grouped by
                             // AppUtils.formatNumber; otherwise the double text is shown as is.
@@ -346,7 +351,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                     } else {
                         if ("1".equals(feeType2)) {
                             feeText.setText(getApplicationContext().getString(R.string.feeqris)+" "+percentFee2+"%");
-                            double computed = new BigDecimal(amount).multiply(new BigDecimal(percentFee2)).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double computed = feeAtPercent(new BigDecimal(amount), new BigDecimal(percentFee2)).doubleValue();
                             double grandTotal = amountValue + computed;
                             feeValueText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)computed)) : String.valueOf(computed));
                             totalText.setText(("id".equals(language)) ? AppUtils.formatNumber(String.valueOf((long)grandTotal)) : String.valueOf(grandTotal));
