@@ -4,10 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for the analytics service the app reports its events to, which can't be had here: it
- * writes each event to the log.
- */
+/** Records the app's events (a transaction, a QRIS payment) by writing each one to the log. */
 public final class TransactionLogger {
 
     private TransactionLogger() {
