@@ -87,7 +87,7 @@ public class ReportViewModel extends AndroidViewModel {
         user.setMemberId("");
         user.setRek("");
         user.setUsername("");
-        user.clearCache();
+        user.showSaldo();
         userLiveData.postValue(user);
     }
 
@@ -217,7 +217,7 @@ public class ReportViewModel extends AndroidViewModel {
         // Unlike logoutUser, the repository is left alone and the identity fields are not set to
         // "".
         user = new AccountState();
-        user.clearCache();
+        user.showSaldo();
         userLiveData.postValue(user);
     }
 
@@ -231,8 +231,8 @@ public class ReportViewModel extends AndroidViewModel {
     }
 
     public void setReminderFlag(boolean value) {
-        if (user.isReminderEnabled() != value) {
-            user.setReminderEnabled(value);
+        if (user.isHideSaldoEnabled() != value) {
+            user.setHideSaldoEnabled(value);
             userLiveData.postValue(user);
         }
     }
@@ -240,7 +240,7 @@ public class ReportViewModel extends AndroidViewModel {
     // Session
 
     public void clearUserCache() {
-        user.clearCache();
+        user.showSaldo();
     }
 
     /**
@@ -323,14 +323,14 @@ public class ReportViewModel extends AndroidViewModel {
             user.setPoin(db.getPoin());
             user.setNama(db.getNama());
             user.setFlashNews(db.getFlashNews());
-            user.refreshCache();
+            user.applyHideSaldoSetting();
             userLiveData.postValue(user);
         }
     }
 
     /** Hides the balances when they are shown, and shows them when they are hidden. */
     public void toggleSaldoVisibility() {
-        user.clearPending();
+        user.toggleSaldoHidden();
         userLiveData.postValue(user);
     }
 
@@ -343,7 +343,7 @@ public class ReportViewModel extends AndroidViewModel {
         user.setMemberId("");
         user.setRek("");
         user.setUsername("");
-        user.clearCache();
+        user.showSaldo();
         userLiveData.postValue(user);
     }
 
@@ -363,7 +363,7 @@ public class ReportViewModel extends AndroidViewModel {
         fresh.setUiState(user.getUiState());
         fresh.setNotifyEnabled(user.isNotifyEnabled());
         user = fresh;
-        user.clearCache();
+        user.showSaldo();
         userLiveData.postValue(user);
     }
 

@@ -125,7 +125,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // Nothing loads until the user has an id, because every request is sent with it.
             if(!userData.getMemberId().isEmpty()) {
 
-                userInfo = userData.getInfo();
+                userInfo = userData.getLevel();
 
                 // searchHandled lets only the first user with an id trigger a load. Later
                 // emissions of the same live data do not reload the list or repeat the search.
@@ -197,7 +197,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             com.quasarix.otoreport.library.MenuEntry menuEntry = menuEntries.get(i);
             // The user's info is wrapped in pipes before matching. Entries that AppUtils.contains
             // matches are hidden and all others are shown.
-            if(AppUtils.contains(menuEntry.getCode(),"|"+viewModel.getUser().getInfo()+"|")) {
+            if(AppUtils.contains(menuEntry.getCode(),"|"+viewModel.getUser().getLevel()+"|")) {
                 menuEntry.getView().setVisibility(View.GONE);
             } else {
                 menuEntry.getView().setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.quasarix.otoreport.library;
 /**
  * The signed-in user as stored in the row "1" of the user table. Every getter returns "" rather
  * than null, because the screens call equals, isEmpty and replace on the values.
- * The balance getters return "******" while the balances are hidden (see clearPending); the Raw
+ * The balance getters return "******" while the balances are hidden (see toggleSaldoHidden); the Raw
  * getters always return the stored value.
  */
 public class AccountState {
@@ -37,7 +37,7 @@ public class AccountState {
     private String option = "";
     private String uiState = "";
     private boolean notifyEnabled;
-    private boolean reminderEnabled;
+    private boolean hideSaldoEnabled;
     private boolean hidden;
 
     public AccountState() {
@@ -95,9 +95,6 @@ public class AccountState {
     /** The server sends one level value, which is both shown and matched. */
     public String getLevelName() { return level; }
 
-    /** The level filter read by the scheduled-transaction menu; the same value as getLevel. */
-    public String getInfo() { return level; }
-
     public String getSaldo() { return shown(saldo); }
     public String getSaldoRaw() { return saldo; }
     public void setSaldo(String saldo) { this.saldo = s(saldo); }
@@ -149,20 +146,19 @@ public class AccountState {
     public void setNotifyEnabled(boolean value) { notifyEnabled = value; }
 
     /** The hide-saldo feature: while it is on, a tap on a balance hides or shows the balances. */
-    public boolean isReminderEnabled() { return reminderEnabled; }
-    public void setReminderEnabled(boolean value) {
-        reminderEnabled = value;
-        refreshCache();
+    public void setHideSaldoEnabled(boolean value) {
+        hideSaldoEnabled = value;
+        applyHideSaldoSetting();
     }
-    public boolean isHideSaldoEnabled() { return reminderEnabled; }
-    public boolean isSaldoToggleable() { return reminderEnabled; }
+    public boolean isHideSaldoEnabled() { return hideSaldoEnabled; }
+    public boolean isSaldoToggleable() { return hideSaldoEnabled; }
 
     /** Hides the balances when they are shown, and shows them when they are hidden. */
-    public void clearPending() { hidden = !hidden; }
+    public void toggleSaldoHidden() { hidden = !hidden; }
 
     /** Shows the balances again. */
-    public void clearCache() { hidden = false; }
+    public void showSaldo() { hidden = false; }
 
     /** Keeps the balances hidden only while the hide-saldo feature is on. */
-    public void refreshCache() { hidden = hidden && reminderEnabled; }
+    public void applyHideSaldoSetting() { hidden = hidden && hideSaldoEnabled; }
 }
