@@ -31,7 +31,7 @@ import com.quasarix.otoreport.TukarPoinActivity;
 import com.quasarix.otoreport.WebViewActivity;
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.AppUtils;
-import com.quasarix.otoreport.library.HomeMenuItem;
+import com.quasarix.otoreport.library.EwalletConfig;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.WrapperDrawable;
 import com.quasarix.otoreport.library.setting;
@@ -681,7 +681,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 // The whole e-wallet section is shown only when the account has e-wallet enabled
                 // and at least one of the five codes is non-empty. Each slot is shown only when
                 // its own code is non-empty. Nothing here hides a slot again.
-                HomeMenuItem menu = reportViewModel.getEwalletConfig();
+                EwalletConfig menu = reportViewModel.getEwalletConfig();
                 if (data.isEwalletEnabled() && (
                         !menu.getEwalletCode1().isEmpty() ||
                         !menu.getEwalletCode2().isEmpty()||

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.library.AppSettings;
-import com.quasarix.otoreport.library.HomeMenuItem;
+import com.quasarix.otoreport.library.EwalletConfig;
 import com.quasarix.otoreport.library.ReportRecord;
 
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ import java.util.List;
 public class ReportViewModel extends AndroidViewModel {
 
     private final MutableLiveData<AccountState> userLiveData = new MutableLiveData<>();
-    private final MutableLiveData<HomeMenuItem> editsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<EwalletConfig> editsLiveData = new MutableLiveData<>();
 
     private AccountState user = new AccountState();
-    private HomeMenuItem edits = new HomeMenuItem();
+    private EwalletConfig edits = new EwalletConfig();
     private final AppRepository repository;
 
     public ReportViewModel(Application application) {
@@ -38,8 +38,8 @@ public class ReportViewModel extends AndroidViewModel {
         // follows.
         user.setOption(settings.getOption());
 
-        // This value is a separate new HomeMenuItem, not the edits object.
-        editsLiveData.postValue(new HomeMenuItem());
+        // This value is a separate new EwalletConfig, not the edits object.
+        editsLiveData.postValue(new EwalletConfig());
     }
 
     // Delegasi AppRepository
@@ -95,9 +95,9 @@ public class ReportViewModel extends AndroidViewModel {
 
     public AccountState getUser() { return user; }
 
-    public HomeMenuItem getEdits() { return edits; }
+    public EwalletConfig getEdits() { return edits; }
 
-    public HomeMenuItem getEwalletConfig() { return edits; }
+    public EwalletConfig getEwalletConfig() { return edits; }
 
     public MutableLiveData<AccountState> getUserLiveData() { return userLiveData; }
 

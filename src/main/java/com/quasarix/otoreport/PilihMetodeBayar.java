@@ -38,8 +38,8 @@ import app.ui.ReportViewModel;
 import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.AppUtils;
 import com.quasarix.otoreport.library.BackgroundTask;
+import com.quasarix.otoreport.library.EwalletConfig;
 import com.quasarix.otoreport.library.GlobalVariables;
-import com.quasarix.otoreport.library.HomeMenuItem;
 import com.quasarix.otoreport.library.WrapperDrawable;
 import com.quasarix.otoreport.network.Api;
 import com.otoreport.karvppob.R;
@@ -792,7 +792,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                 }
 
                 AccountState user1 = saldoData;
-                HomeMenuItem accountEdits = viewModel.getEdits();
+                EwalletConfig accountEdits = viewModel.getEdits();
 
                 // Rows are shown or hidden only when fiturewallet is "1". Otherwise the app row
                 // and all slot rows keep the visibility set in the layout.

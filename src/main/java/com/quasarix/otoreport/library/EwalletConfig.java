@@ -5,7 +5,7 @@ package com.quasarix.otoreport.library;
  * and the four texts that come with them. The setters keep the names the view model calls them by
  * (slot 1 without a number); each takes the item field named in the constant beside it.
  */
-public class HomeMenuItem {
+public class EwalletConfig {
     private static final int KODE = 0; // kode_ewallet
     private static final int NAMA = 1; // nama
     private static final int SALDO = 2; // saldo
@@ -23,7 +23,7 @@ public class HomeMenuItem {
     private String thirdExtra = "";
     private String fourthExtra = "";
 
-    public HomeMenuItem() {
+    public EwalletConfig() {
         for (int slot = 1; slot <= 5; slot++) {
             clearSlot(slot);
         }
