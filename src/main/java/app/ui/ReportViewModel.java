@@ -183,23 +183,23 @@ public class ReportViewModel extends AndroidViewModel {
     }
 
     public void clearEwallet1() {
-        edits.reset();
+        edits.clearEwallet1();
     }
 
     public void clearEwallet2() {
-        edits.clear();
+        edits.clearEwallet2();
     }
 
     public void discardEditsA() {
-        edits.discardPending();
+        edits.clearEwallet3();
     }
 
     public void discardEditsB() {
-        edits.discardSaved();
+        edits.clearEwallet4();
     }
 
     public void discardEditsC() {
-        edits.discardAll();
+        edits.clearEwallet5();
     }
 
     public void saveEditExtras(String first, String second, String third, String fourth) {

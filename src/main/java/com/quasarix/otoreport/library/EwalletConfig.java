@@ -93,19 +93,19 @@ public class EwalletConfig {
     public void setAlamatEwallet5(String v) { set(5, PROJECT_TRX, v); }
 
     /** Slot 1 left the config list. */
-    public void reset() { clearSlot(1); }
+    public void clearEwallet1() { clearSlot(1); }
 
     /** Slot 2 left the config list. */
-    public void clear() { clearSlot(2); }
+    public void clearEwallet2() { clearSlot(2); }
 
     /** Slot 3 left the config list. */
-    public void discardPending() { clearSlot(3); }
+    public void clearEwallet3() { clearSlot(3); }
 
     /** Slot 4 left the config list. */
-    public void discardSaved() { clearSlot(4); }
+    public void clearEwallet4() { clearSlot(4); }
 
     /** Slot 5 left the config list. */
-    public void discardAll() { clearSlot(5); }
+    public void clearEwallet5() { clearSlot(5); }
 
     public void setFirstExtra(String v) { firstExtra = v == null ? "" : v; }
     public void setSecondExtra(String v) { secondExtra = v == null ? "" : v; }
