@@ -45,7 +45,6 @@ public abstract class BitmapUtils {
         if (bitMatrix == null) return null;
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
-        int codeWidth = getCodeWidth(qr_barcode);
         int pixeloffset = getCodeOffset(qr_barcode,printer_ukuran);
 
         int w = "".equals(printer_ukuran) ? 384 : 512;
@@ -62,13 +61,6 @@ public abstract class BitmapUtils {
         new Canvas(bitmap).drawColor(Color.WHITE);
         bitmap.setPixels(pixels, 0, width, Math.min(pixeloffset, w - width), 0, width, height);
         return bitmap;
-    }
-
-    private static int getCodeWidth(String qr_barcode) {
-        if ("barcode".equals(qr_barcode)) {
-            return 350;
-        }
-        return 110;
     }
 
     private static int getCodeOffset(String qr_barcode, String printer_ukuran) {

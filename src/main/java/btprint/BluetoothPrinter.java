@@ -185,7 +185,6 @@ public class BluetoothPrinter implements Runnable {
                 .getString("fiturautocut"
                         , activity.getString(R.string.aktif));
 
-        byte[] logoData = job.logoBytes;
         OutputStream os = socket.getOutputStream();
 
         boolean dense = false;
