@@ -86,7 +86,7 @@ public abstract class BitmapUtils {
         ContentResolver resolver = c.getContentResolver();
 
 
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
         {
             bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
         }

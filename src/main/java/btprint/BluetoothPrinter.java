@@ -111,7 +111,7 @@ public class BluetoothPrinter implements Runnable {
 
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, "com.otoreport.karvppob", job.imageFile);
             } else {
                 uri = Uri.fromFile(job.imageFile);
@@ -122,7 +122,7 @@ public class BluetoothPrinter implements Runnable {
             try {
                 ContentResolver resolver = activity.getContentResolver();
 
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     original = MediaStore.Images.Media.getBitmap(resolver, uri);
                 } else {
                     ImageDecoder.Source source = ImageDecoder.createSource(resolver, uri);
