@@ -53,16 +53,13 @@ public abstract class AlertNotifier {
                             activity.startActivity(menu);
                         });
             } else if (event.gbc != null && !event.gbc.isEmpty()) {
-                String title    = event.title;
-                String pesan    = event.message;
-                String gbcVal   = event.gbc;
                 String lbc      = event.lbc     != null ? event.lbc     : "";
                 // Missing detail fields become "", except trgbc, which becomes "2".
                 String trgbc    = event.trgbc   != null ? event.trgbc   : "2";
                 String tb1      = event.tb1     != null ? event.tb1     : "";
                 String tb2      = event.tb2     != null ? event.tb2     : "";
                 AppUtils.showDialogWithDetails(activity,
-                        title, pesan, gbcVal,
+                        event.title, event.message, event.gbc,
                         trgbc, lbc,
                         tb1, tb2);
             } else {
