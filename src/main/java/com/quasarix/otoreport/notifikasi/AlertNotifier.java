@@ -47,10 +47,9 @@ public abstract class AlertNotifier {
                             // nothing — just dismiss
                         },
                         activity.getString(R.string.cetakstruk), () -> {
-                            Intent menu;
-                            menu = new Intent(activity, StrukTransaksi.class);
-                            menu.putExtra("kodedata", event.idTrx);
-                            activity.startActivity(menu);
+                            Intent receipt = new Intent(activity, StrukTransaksi.class);
+                            receipt.putExtra("kodedata", event.idTrx);
+                            activity.startActivity(receipt);
                         });
             } else if (event.gbc != null && !event.gbc.isEmpty()) {
                 String lbc      = event.lbc     != null ? event.lbc     : "";
