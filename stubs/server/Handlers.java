@@ -32,7 +32,7 @@ final class Handlers {
             return out;
         });
 
-        // sign-in (LoadingReportSenderD0001): member in 1001/1011, password in 0111 (regID key)
+        // sign-in (SignInRequest): member in 1001/1011, password in 0111 (regID key)
         s.codes.put("D0001:0101", r -> {
             String id = r.member();
             JSONObject u = s.user(id);

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.request.LoadingReportSenderD0001;
 import app.request.SecureRequest;
+import app.request.SignInRequest;
 import app.ui.AccountViewModel;
 import app.ui.FormViewModel;
 import app.ui.MenuDispatcher;
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         message.setText("");
-        LoadingReportSenderD0001.sendEncryptedReportWithLoading(this, id, id, password, "", "", new ApiCallback() {
+        SignInRequest.signIn(this, id, id, password, "", "", new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 CipherHelper cipher = new CipherHelper();

@@ -16,15 +16,15 @@ import com.otoreport.karvppob.R;
 
 import java.util.HashMap;
 
-public abstract class LoadingReportSenderD0001 {
+public abstract class SignInRequest {
 
-    public static void sendEncryptedReportWithLoading(LifecycleOwner notifier,
-                                                 String pass_user,
-                                                 String user,
-                                                 String password,
-                                                 String email,
-                                                 String history,
-                                                 ApiCallback callback) {
+    public static void signIn(LifecycleOwner notifier,
+                              String pass_user,
+                              String user,
+                              String password,
+                              String email,
+                              String history,
+                              ApiCallback callback) {
         Context context = Api.resolveContext(notifier);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String reg_id = preferences.getString("regID", "");
