@@ -19,13 +19,13 @@ import java.util.HashMap;
 public abstract class LoadingReportSender {
 
     public static void sendEncryptedFullReport(LifecycleOwner notifier,
-                                           String id_transaksi,
-                                           String pass_user,
-                                           String user_user,
-                                           String pass_penjual,
-                                           String pass_ref,
-                                           String user_ref,
-                                           String tipe_produk,
+                                           String tipe_file,
+                                           String id_member,
+                                           String tanggal,
+                                           String minggu,
+                                           String bulan,
+                                           String tahun,
+                                           String tipe_periode,
                                            ApiCallback callback) {
         Context context = Api.resolveContext(notifier);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -39,30 +39,30 @@ public abstract class LoadingReportSender {
         String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
         // values not encrypted before a failure are sent as given
-        String user_user_enkrip = user_user;
-        String pass_user_enkrip = "";
-        String pass_user_default_enkrip = "";
-        String pass_penjual_enkrip = pass_penjual;
-        String pass_ref_enkrip = pass_ref;
-        String user_ref_enkrip = user_ref;
-        String tipe_produk_enkrip = tipe_produk;
-        String id_transaksi_enkrip = id_transaksi;
+        String tanggal_enkrip = tanggal;
+        String id_member_enkrip = "";
+        String id_member_default_enkrip = "";
+        String minggu_enkrip = minggu;
+        String bulan_enkrip = bulan;
+        String tahun_enkrip = tahun;
+        String tipe_periode_enkrip = tipe_periode;
+        String tipe_file_enkrip = tipe_file;
         String reg_id_enkrip = "";
 
         try {
-            pass_user_default_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_user, ""));
-            pass_user_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_user, reg_id));
-            tipe_produk_enkrip = CipherHelper.encode(cipherHelper.encrypt(tipe_produk, ""));
-            if (!user_user.isEmpty())
-                user_user_enkrip = CipherHelper.encode(cipherHelper.encrypt(user_user, ""));
-            if (!id_transaksi.isEmpty())
-                id_transaksi_enkrip = CipherHelper.encode(cipherHelper.encrypt(id_transaksi, ""));
-            if (!pass_penjual.isEmpty())
-                pass_penjual_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_penjual, ""));
-            if (!pass_ref.isEmpty())
-                pass_ref_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_ref, ""));
-            if (!user_ref.isEmpty())
-                user_ref_enkrip = CipherHelper.encode(cipherHelper.encrypt(user_ref, ""));
+            id_member_default_enkrip = CipherHelper.encode(cipherHelper.encrypt(id_member, ""));
+            id_member_enkrip = CipherHelper.encode(cipherHelper.encrypt(id_member, reg_id));
+            tipe_periode_enkrip = CipherHelper.encode(cipherHelper.encrypt(tipe_periode, ""));
+            if (!tanggal.isEmpty())
+                tanggal_enkrip = CipherHelper.encode(cipherHelper.encrypt(tanggal, ""));
+            if (!tipe_file.isEmpty())
+                tipe_file_enkrip = CipherHelper.encode(cipherHelper.encrypt(tipe_file, ""));
+            if (!minggu.isEmpty())
+                minggu_enkrip = CipherHelper.encode(cipherHelper.encrypt(minggu, ""));
+            if (!bulan.isEmpty())
+                bulan_enkrip = CipherHelper.encode(cipherHelper.encrypt(bulan, ""));
+            if (!tahun.isEmpty())
+                tahun_enkrip = CipherHelper.encode(cipherHelper.encrypt(tahun, ""));
             reg_id_enkrip = CipherHelper.encode(cipherHelper.encrypt(reg_id, ""));
             if (android_id != null && !android_id.isEmpty())
                 android_id = CipherHelper.encode(cipherHelper.encrypt(android_id, ""));
@@ -78,14 +78,14 @@ public abstract class LoadingReportSender {
         }
         //proses parameter
         params.put("G0001", "R1001");
-        params.put("1001", pass_user_default_enkrip);
-        params.put("1011", pass_user_enkrip);
-        params.put("1000", id_transaksi_enkrip); //NOMOR TRX
-        params.put("0001", tipe_produk_enkrip); //Tipe Produk
-        params.put("0101", user_user_enkrip); //User Penjual
-        params.put("0111", pass_penjual_enkrip); //Pass Penjual
-        params.put("1100", pass_ref_enkrip);
-        params.put("1101", user_ref_enkrip); //USER ID REFF
+        params.put("1001", id_member_default_enkrip);
+        params.put("1011", id_member_enkrip);
+        params.put("1000", tipe_file_enkrip);
+        params.put("0001", tipe_periode_enkrip);
+        params.put("0101", tanggal_enkrip);
+        params.put("0111", minggu_enkrip);
+        params.put("1100", bulan_enkrip);
+        params.put("1101", tahun_enkrip);
         params.put("1111", reg_id_enkrip); //REG ID
         params.put("2020", android_id); //android id
         params.put("2121", ime);
@@ -96,12 +96,12 @@ public abstract class LoadingReportSender {
     }
 
     public static void sendEncryptedPartialReport(LifecycleOwner notifier,
-                                        String account,
-                                        String user_user,
-                                        String pass_penjual,
-                                        String pass_ref,
-                                        String user_ref,
-                                        String tipe_produk,
+                                        String id_member,
+                                        String tanggal,
+                                        String minggu,
+                                        String bulan,
+                                        String tahun,
+                                        String tipe_periode,
                                         ApiCallback callback) {
         Context context = Api.resolveContext(notifier);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -115,27 +115,27 @@ public abstract class LoadingReportSender {
         String app_version = deviceInfo.versionName;
         String android_version = deviceInfo.osVersion;
         // values not encrypted before a failure are sent as given
-        String user_user_enkrip = user_user;
-        String pass_user_enkrip = "";
-        String pass_user_default_enkrip = "";
-        String pass_penjual_enkrip = pass_penjual;
-        String pass_ref_enkrip = pass_ref;
-        String user_ref_enkrip = user_ref;
-        String tipe_produk_enkrip = tipe_produk;
+        String tanggal_enkrip = tanggal;
+        String id_member_enkrip = "";
+        String id_member_default_enkrip = "";
+        String minggu_enkrip = minggu;
+        String bulan_enkrip = bulan;
+        String tahun_enkrip = tahun;
+        String tipe_periode_enkrip = tipe_periode;
         String reg_id_enkrip = "";
 
         try {
-            pass_user_default_enkrip = CipherHelper.encode(cipherHelper.encrypt(account, ""));
-            pass_user_enkrip = CipherHelper.encode(cipherHelper.encrypt(account, reg_id));
-            tipe_produk_enkrip = CipherHelper.encode(cipherHelper.encrypt(tipe_produk, ""));
-            if (!user_user.isEmpty())
-                user_user_enkrip = CipherHelper.encode(cipherHelper.encrypt(user_user, ""));
-            if (!pass_penjual.isEmpty())
-                pass_penjual_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_penjual, ""));
-            if (!pass_ref.isEmpty())
-                pass_ref_enkrip = CipherHelper.encode(cipherHelper.encrypt(pass_ref, ""));
-            if (!user_ref.isEmpty())
-                user_ref_enkrip = CipherHelper.encode(cipherHelper.encrypt(user_ref, ""));
+            id_member_default_enkrip = CipherHelper.encode(cipherHelper.encrypt(id_member, ""));
+            id_member_enkrip = CipherHelper.encode(cipherHelper.encrypt(id_member, reg_id));
+            tipe_periode_enkrip = CipherHelper.encode(cipherHelper.encrypt(tipe_periode, ""));
+            if (!tanggal.isEmpty())
+                tanggal_enkrip = CipherHelper.encode(cipherHelper.encrypt(tanggal, ""));
+            if (!minggu.isEmpty())
+                minggu_enkrip = CipherHelper.encode(cipherHelper.encrypt(minggu, ""));
+            if (!bulan.isEmpty())
+                bulan_enkrip = CipherHelper.encode(cipherHelper.encrypt(bulan, ""));
+            if (!tahun.isEmpty())
+                tahun_enkrip = CipherHelper.encode(cipherHelper.encrypt(tahun, ""));
             reg_id_enkrip = CipherHelper.encode(cipherHelper.encrypt(reg_id, ""));
             if (android_id != null && !android_id.isEmpty())
                 android_id = CipherHelper.encode(cipherHelper.encrypt(android_id, ""));
@@ -151,13 +151,13 @@ public abstract class LoadingReportSender {
         }
         //proses parameter
         params.put("G0001", "R1001");
-        params.put("1001", pass_user_default_enkrip);
-        params.put("1011", pass_user_enkrip);
-        params.put("0001", tipe_produk_enkrip); //Tipe Produk
-        params.put("0101", user_user_enkrip); //User Penjual
-        params.put("0111", pass_penjual_enkrip); //Pass Penjual
-        params.put("1100", pass_ref_enkrip);
-        params.put("1101", user_ref_enkrip); //USER ID REFF
+        params.put("1001", id_member_default_enkrip);
+        params.put("1011", id_member_enkrip);
+        params.put("0001", tipe_periode_enkrip);
+        params.put("0101", tanggal_enkrip);
+        params.put("0111", minggu_enkrip);
+        params.put("1100", bulan_enkrip);
+        params.put("1101", tahun_enkrip);
         params.put("1111", reg_id_enkrip); //REG ID
         params.put("2020", android_id); //android id
         params.put("2121", ime);
