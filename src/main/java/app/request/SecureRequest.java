@@ -22,12 +22,12 @@ public abstract class SecureRequest {
 
 
     /**
-     * Kirim password + password berkunci regID + regID + deviceinfo + extra field opsional,
+     * Kirim memberId + memberId berkunci regID + regID + deviceinfo + extra field opsional,
      * dengan atau tanpa dialog loading.
      */
     public static void postRequest(@NonNull LifecycleOwner owner,
                                    boolean withDialog,
-                                   @NonNull String password,
+                                   @NonNull String memberId,
                                    @Nullable String extraField,
                                    @NonNull ApiCallback cb) {
 
@@ -47,8 +47,8 @@ public abstract class SecureRequest {
 
         HashMap<String, String> form = new HashMap<>();
 
-        String passEnc = "";
-        String passKeyEnc = "";
+        String memberIdEnc = "";
+        String memberIdKeyEnc = "";
         String regIdEnc = "";
 
         // Nilai mentah tetap dikirim bila kosong atau enkripsi gagal
@@ -56,9 +56,9 @@ public abstract class SecureRequest {
 
 
         try {
-            passEnc = CipherHelper.encode(cipher.encrypt(password, ""));
+            memberIdEnc = CipherHelper.encode(cipher.encrypt(memberId, ""));
 
-            passKeyEnc = CipherHelper.encode(cipher.encrypt(password, regId));
+            memberIdKeyEnc = CipherHelper.encode(cipher.encrypt(memberId, regId));
             regIdEnc = CipherHelper.encode(cipher.encrypt(regId, ""));
 
             if (versibilt != null && !versibilt.isEmpty()) versibilt = CipherHelper.encode(cipher.encrypt(versibilt, ""));
@@ -75,8 +75,8 @@ public abstract class SecureRequest {
         }
 
         form.put("G0001", "E1001");
-        form.put("1001", passEnc);
-        form.put("1011", passKeyEnc);
+        form.put("1001", memberIdEnc);
+        form.put("1011", memberIdKeyEnc);
         form.put("1100", extraEnc);
         form.put("1111", regIdEnc);
 
@@ -100,14 +100,14 @@ public abstract class SecureRequest {
      * Request dengan uuid tersimpan; semua field dienkripsi dengan kunci regID.
      */
     public static void postRequestWithUuid(@NonNull LifecycleOwner owner,
-                                           @NonNull String password,
-                                           @NonNull String v1,
-                                           @NonNull String v2,
-                                           @Nullable String v3,
-                                           @Nullable String v4,
-                                           @Nullable String accod,
-                                           @NonNull String flagIAP,
-                                           @NonNull String time,
+                                           @NonNull String memberId,
+                                           @NonNull String productCode,
+                                           @NonNull String destination,
+                                           @Nullable String quantity,
+                                           @Nullable String endUser,
+                                           @Nullable String sellingPrice,
+                                           @NonNull String ewalletCode,
+                                           @NonNull String confirmRepeat,
                                            @NonNull ApiCallback cb) {
 
         Context ctx = Api.resolveContext(owner);
@@ -115,7 +115,7 @@ public abstract class SecureRequest {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         String regId = prefs.getString("regID", "");
-        String logusrID = prefs.getString("uuid", "");
+        String uuid = prefs.getString("uuid", "");
 
         DeviceInfo dev = DeviceInfoProvider.getDeviceInfo(ctx);
         String versibilt = dev.osVersion;
@@ -129,48 +129,48 @@ public abstract class SecureRequest {
 
         HashMap<String, String> form = new HashMap<>();
 
-        String passEnc = "";
-        String passKeyEnc = "";
+        String memberIdEnc = "";
+        String memberIdKeyEnc = "";
         String regIdEnc = "";
 
         // Nilai mentah tetap dikirim bila kosong atau enkripsi gagal
-        String v1Enc = v1;
-        String v2Enc = v2;
-        String v3Enc = v3;
-        String logUsrIDEnc= logusrID;
-        String os = accod;
-        String flagIAPEnc = flagIAP;
-        String timeEnc = time;
-        String v4Enc = v4;
+        String productCodeEnc = productCode;
+        String destinationEnc = destination;
+        String quantityEnc = quantity;
+        String uuidEnc= uuid;
+        String sellingPriceEnc = sellingPrice;
+        String ewalletCodeEnc = ewalletCode;
+        String confirmRepeatEnc = confirmRepeat;
+        String endUserEnc = endUser;
 
 
         try {
 
-            passEnc = CipherHelper.encode(cipher.encrypt(password, ""));
+            memberIdEnc = CipherHelper.encode(cipher.encrypt(memberId, ""));
 
-            passKeyEnc = CipherHelper.encode(cipher.encrypt(password, regId));
+            memberIdKeyEnc = CipherHelper.encode(cipher.encrypt(memberId, regId));
             regIdEnc = CipherHelper.encode(cipher.encrypt(regId, ""));
 
-            v1Enc = CipherHelper.encode(cipher.encrypt(v1, regId));
-            v2Enc = CipherHelper.encode(cipher.encrypt(v2, regId));
+            productCodeEnc = CipherHelper.encode(cipher.encrypt(productCode, regId));
+            destinationEnc = CipherHelper.encode(cipher.encrypt(destination, regId));
 
-            if (!flagIAP.isEmpty()) {
-                flagIAPEnc = CipherHelper.encode(cipher.encrypt(flagIAP, regId));
+            if (!ewalletCode.isEmpty()) {
+                ewalletCodeEnc = CipherHelper.encode(cipher.encrypt(ewalletCode, regId));
             }
 
-            if (v3 != null && !v3.isEmpty()) {
-                v3Enc = CipherHelper.encode(cipher.encrypt(v3, regId));
+            if (quantity != null && !quantity.isEmpty()) {
+                quantityEnc = CipherHelper.encode(cipher.encrypt(quantity, regId));
             }
 
-            if (!logusrID.isEmpty()) {
-                logUsrIDEnc = CipherHelper.encode(cipher.encrypt(logusrID, regId));
+            if (!uuid.isEmpty()) {
+                uuidEnc = CipherHelper.encode(cipher.encrypt(uuid, regId));
             }
 
-            timeEnc = CipherHelper.encode(cipher.encrypt(time, regId));
+            confirmRepeatEnc = CipherHelper.encode(cipher.encrypt(confirmRepeat, regId));
 
 
-            if (v4 != null && !v4.isEmpty()) {
-                v4Enc = CipherHelper.encode(cipher.encrypt(v4, regId));
+            if (endUser != null && !endUser.isEmpty()) {
+                endUserEnc = CipherHelper.encode(cipher.encrypt(endUser, regId));
             }
 
             if (versibilt != null && !versibilt.isEmpty()) versibilt = CipherHelper.encode(cipher.encrypt(versibilt, ""));
@@ -178,8 +178,8 @@ public abstract class SecureRequest {
             if (iemidibilt != null && !iemidibilt.isEmpty()) iemidibilt = CipherHelper.encode(cipher.encrypt(iemidibilt, ""));
             if (secModel != null && !secModel.isEmpty()) secModel = CipherHelper.encode(cipher.encrypt(secModel, ""));
 
-            if (accod != null && !accod.isEmpty()) {
-                os = CipherHelper.encode(cipher.encrypt(accod, regId));
+            if (sellingPrice != null && !sellingPrice.isEmpty()) {
+                sellingPriceEnc = CipherHelper.encode(cipher.encrypt(sellingPrice, regId));
             }
 
         } catch (Exception e) {
@@ -188,21 +188,21 @@ public abstract class SecureRequest {
         }
 
         form.put("D0001", "1001");
-        form.put("1001", passEnc);
-        form.put("1011", passKeyEnc);
+        form.put("1001", memberIdEnc);
+        form.put("1011", memberIdKeyEnc);
         form.put("1111", regIdEnc);
 
-        form.put("1101", v1Enc);
-        form.put("0101", v2Enc);
-        form.put("0100", v3Enc);
+        form.put("1101", productCodeEnc);
+        form.put("0101", destinationEnc);
+        form.put("0100", quantityEnc);
 
-        form.put("uuid", logUsrIDEnc);
-        form.put("1010", v4Enc);
+        form.put("uuid", uuidEnc);
+        form.put("1010", endUserEnc);
 
-        form.put("0001", os);
+        form.put("0001", sellingPriceEnc);
 
-        form.put("1110", flagIAPEnc);
-        form.put("0010", timeEnc);
+        form.put("1110", ewalletCodeEnc);
+        form.put("0010", confirmRepeatEnc);
 
         form.put("2020", versibilt);
         form.put("2121", modibilt);
