@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public abstract class FlaggedRequest {
     public static void postFlaggedRequest(@NonNull LifecycleOwner owner,
-                                          @NonNull String password,
+                                          @NonNull String memberId,
                                           boolean withExtrafield,
                                           @Nullable String noRef,
                                           @Nullable String flag,
@@ -44,8 +44,8 @@ public abstract class FlaggedRequest {
 
         HashMap<String, String> form = new HashMap<>();
 
-        String passEnc = "";
-        String passKeyEnc = "";
+        String memberIdEnc = "";
+        String memberIdKeyEnc = "";
         String regIdEnc = "";
 
         // Nilai mentah tetap dikirim bila kosong atau enkripsi gagal
@@ -56,11 +56,11 @@ public abstract class FlaggedRequest {
 
         // === Enkripsi ===
         try {
-            // Password biasa
-            passEnc = CipherHelper.encode(cipher.encrypt(password, ""));
+            // Id member tanpa kunci
+            memberIdEnc = CipherHelper.encode(cipher.encrypt(memberId, ""));
 
-            // Password dengan kunci regID
-            passKeyEnc = CipherHelper.encode(cipher.encrypt(password, regId));
+            // Id member dengan kunci regID
+            memberIdKeyEnc = CipherHelper.encode(cipher.encrypt(memberId, regId));
 
             regIdEnc = CipherHelper.encode(cipher.encrypt(regId, ""));
 
@@ -91,8 +91,8 @@ public abstract class FlaggedRequest {
         }
 
         form.put("G0001", "P1001");
-        form.put("1001", passEnc);
-        form.put("1011", passKeyEnc);
+        form.put("1001", memberIdEnc);
+        form.put("1011", memberIdKeyEnc);
         form.put("1111", regIdEnc);
         if (withExtrafield) {
             form.put("0110", noRefEnc);
@@ -114,10 +114,10 @@ public abstract class FlaggedRequest {
 
 
     public static void postSimpleRequest(@NonNull LifecycleOwner owner,
-                                         @NonNull String password,
-                                         @NonNull String COP,
-                                         @NonNull String WajibPajakSewa,
-                                         @Nullable String PBTinfo,
+                                         @NonNull String memberId,
+                                         @NonNull String productCode,
+                                         @NonNull String destination,
+                                         @Nullable String sellingPrice,
                                          @NonNull ApiCallback cb) {
 
         Context ctx = Api.resolveContext(owner);
@@ -136,30 +136,30 @@ public abstract class FlaggedRequest {
 
         HashMap<String, String> form = new HashMap<>();
 
-        String passEnc = "";
-        String passKeyEnc = "";
+        String memberIdEnc = "";
+        String memberIdKeyEnc = "";
         String regIdEnc = "";
 
 
         // Nilai mentah tetap dikirim bila enkripsi gagal
-        String flagEnc = COP;
-        String kodesewaEnc = WajibPajakSewa;
+        String productCodeEnc = productCode;
+        String destinationEnc = destination;
 
 
         // === Enkripsi ===
         try {
-            // Password biasa
-            passEnc = CipherHelper.encode(cipher.encrypt(password, ""));
+            // Id member tanpa kunci
+            memberIdEnc = CipherHelper.encode(cipher.encrypt(memberId, ""));
 
-            // Password dengan kunci regID
-            passKeyEnc = CipherHelper.encode(cipher.encrypt(password, regId));
+            // Id member dengan kunci regID
+            memberIdKeyEnc = CipherHelper.encode(cipher.encrypt(memberId, regId));
 
             regIdEnc = CipherHelper.encode(cipher.encrypt(regId, ""));
 
 
-            flagEnc = CipherHelper.encode(cipher.encrypt(COP, regId));
+            productCodeEnc = CipherHelper.encode(cipher.encrypt(productCode, regId));
 
-            kodesewaEnc = CipherHelper.encode(cipher.encrypt(WajibPajakSewa, regId));
+            destinationEnc = CipherHelper.encode(cipher.encrypt(destination, regId));
 
 
 
@@ -170,7 +170,7 @@ public abstract class FlaggedRequest {
             if (iemidibilt != null && !iemidibilt.isEmpty()) iemidibilt = CipherHelper.encode(cipher.encrypt(iemidibilt, ""));
             if (secModel != null && !secModel.isEmpty()) secModel = CipherHelper.encode(cipher.encrypt(secModel, ""));
 
-            if (PBTinfo != null && !PBTinfo.isEmpty()) PBTinfo = CipherHelper.encode(cipher.encrypt(PBTinfo, regId));
+            if (sellingPrice != null && !sellingPrice.isEmpty()) sellingPrice = CipherHelper.encode(cipher.encrypt(sellingPrice, regId));
 
 
 
@@ -180,13 +180,13 @@ public abstract class FlaggedRequest {
         }
 
         form.put("D0001", "1021");
-        form.put("1001", passEnc);
-        form.put("1011", passKeyEnc);
+        form.put("1001", memberIdEnc);
+        form.put("1011", memberIdKeyEnc);
         form.put("1111", regIdEnc);
 
-        form.put("1101", flagEnc);
-        form.put("0101", kodesewaEnc);
-        form.put("0001", PBTinfo);
+        form.put("1101", productCodeEnc);
+        form.put("0101", destinationEnc);
+        form.put("0001", sellingPrice);
 
 
         // Device Info
