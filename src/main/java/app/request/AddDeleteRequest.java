@@ -20,9 +20,9 @@ import java.util.HashMap;
 
 public abstract class AddDeleteRequest {
     public static void postEncrypted(@NonNull LifecycleOwner owner,
-                                     @NonNull String password,
+                                     @NonNull String memberId,
                                      @NonNull String actionCode,
-                                     @Nullable String amount,
+                                     @Nullable String senderNumber,
                                      @Nullable String noreCompulsory,
                                      @Nullable String kode,
                                      @NonNull ApiCallback cb) {
@@ -43,29 +43,29 @@ public abstract class AddDeleteRequest {
 
         HashMap<String, String> form = new HashMap<>();
 
-        String passEnc = "";
-        String passKeyEnc = "";
+        String memberIdEnc = "";
+        String memberIdKeyEnc = "";
         String regIdEnc = "";
 
         // Nilai mentah tetap dikirim bila enkripsi gagal
-        String amountEnc = amount;
+        String senderNumberEnc = senderNumber;
         String kodeEnc = kode;
         String noreCompEnc = noreCompulsory;
 
 
         // === Enkripsi ===
         try {
-            // Password biasa
-            passEnc = CipherHelper.encode(cipher.encrypt(password, ""));
+            // Id member tanpa kunci
+            memberIdEnc = CipherHelper.encode(cipher.encrypt(memberId, ""));
 
-            // Password dengan kunci regID
-            passKeyEnc = CipherHelper.encode(cipher.encrypt(password, regId));
+            // Id member dengan kunci regID
+            memberIdKeyEnc = CipherHelper.encode(cipher.encrypt(memberId, regId));
 
             // regID tanpa kunci
             regIdEnc = CipherHelper.encode(cipher.encrypt(regId, ""));
 
-            // Amount
-            amountEnc = CipherHelper.encode(cipher.encrypt(amount, regId));
+            // Nomor pengirim
+            senderNumberEnc = CipherHelper.encode(cipher.encrypt(senderNumber, regId));
 
 
             // Kode (kosong bila null/kosong)
@@ -89,10 +89,10 @@ public abstract class AddDeleteRequest {
             form.put("D0001", "10131");
         }
 
-        form.put("1001", passEnc);         // password biasa
-        form.put("1011", passKeyEnc);      // password dengan kunci regID
+        form.put("1001", memberIdEnc);     // id member tanpa kunci
+        form.put("1011", memberIdKeyEnc);  // id member dengan kunci regID
         form.put("1111", regIdEnc);        // regID
-        form.put("1101", amountEnc);       // amount
+        form.put("1101", senderNumberEnc); // nomor pengirim
         form.put("0110", noreCompEnc);
         form.put("0111", kodeEnc);
 
