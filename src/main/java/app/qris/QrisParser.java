@@ -88,8 +88,8 @@ public abstract class QrisParser {
 
         // Ambil issuer & merchant ID dari akun pertama yang bukan QRIS
         for (MerchantAccount acc : qd.merchantAccounts) {
-            boolean isQrisStatic = acc.registryId.toUpperCase().contains("QRIS");
-            if (!isQrisStatic) {
+            boolean isQris = acc.registryId.toUpperCase().contains("QRIS");
+            if (!isQris) {
                 qd.issuerName  = acc.issuerName;
                 qd.merchantId  = acc.merchantId;
                 break;
