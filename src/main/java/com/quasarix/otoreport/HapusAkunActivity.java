@@ -97,7 +97,7 @@ public class HapusAkunActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is enabled before super.onCreate and only on API 35+, the same range where
         // the inset listener below is registered.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
@@ -192,7 +192,7 @@ public class HapusAkunActivity extends BaseActivity {
         });
 
         // Atur padding menyesuaikan sistem UI jika Android 15 ke atas
-        if (Build.VERSION.SDK_INT >= 35 && layoutUtama != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && layoutUtama != null) {
             // Aktifkan tampilan edge-to-edge
             WindowCompat.setDecorFitsSystemWindows(window, false);
 

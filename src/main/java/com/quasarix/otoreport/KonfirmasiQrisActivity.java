@@ -136,7 +136,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
         // On API 35 and up the content is drawn edge to edge, and the inset listener below
         // restores the padding.
-        if(Build.VERSION.SDK_INT>=35) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
 
@@ -144,7 +144,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
         // overrideActivityTransition exists only from API 34. The back callback uses
         // overridePendingTransition on older versions.
-        if(Build.VERSION.SDK_INT>=34){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
 
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.stay, R.anim.slide_out_right);
@@ -191,7 +191,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         });
 
 
-        if(Build.VERSION.SDK_INT>=35) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
@@ -260,7 +260,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
             public void handleOnBackPressed() {
                 setEnabled(false);
                 // On API 34 and up the close animation was already set in onCreate.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     KonfirmasiQrisActivity.this.overridePendingTransition(R.anim.stay, R.anim.slide_out_right);
                 }
                 KonfirmasiQrisActivity.this.getOnBackPressedDispatcher().onBackPressed();

@@ -1490,7 +1490,7 @@ public class RekapActivity extends BaseActivity {
 
                 // On a non-200 status nothing is written and no earlier file is kept; the error
                 // text stays local and is not shown.
-                if (c.getResponseCode() != 200) {
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     error="HTTP error " + c.getResponseCode() + " " + c.getResponseMessage();
                     downloadedFile = null;
                 } else {

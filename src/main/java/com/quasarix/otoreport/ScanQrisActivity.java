@@ -111,14 +111,14 @@ public class ScanQrisActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle s) {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
 
         super.onCreate(s);
         // API 34 and up set both transitions here. Older versions apply the open transition in
         // openConfirmation instead.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.stay, R.anim.slide_out_right);
         }
@@ -160,7 +160,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         // onDestroy.
         executor = Executors.newSingleThreadExecutor();
         checkCameraPermission();
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final ConstraintLayout mainLayout = findViewById(R.id.layoututama);
             if (mainLayout != null) {
                 WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -387,7 +387,7 @@ public class ScanQrisActivity extends AppCompatActivity {
 
             // Older versions have no overrideActivityTransition, so the transition is set per
             // start.
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });

@@ -284,7 +284,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is enabled only on API 35 and above, before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 35)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             EdgeToEdge.enable(this); // Enable Edge to Edge mode
 
         super.onCreate(savedInstanceState);
@@ -373,7 +373,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         // Runs only on API 35 and above, and only when the layout exists. In landscape both sides
         // get the larger of the two side values so the content stays centred, and the toolbar
         // matches. In portrait only bottom padding is applied.
-        if (Build.VERSION.SDK_INT >= 35 && layout != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && layout != null) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             ViewCompat.setOnApplyWindowInsetsListener(layout, (v, insets) -> {
 
