@@ -76,38 +76,38 @@ class TransactionResponseHandler implements ApiCallback {
                         // Only a decrypted value of "ok" opens TransaksiProsesActivity. A missing
                         // "0110" object throws here and is logged by the outer catch.
                         if ("ok".equals(msg)) {
-                            JSONObject js = json.getJSONObject("0110");
-                            final String kt = kodetransaksi;
-                            final String ket = keterangan;
+                            JSONObject dataTransaksi = json.getJSONObject("0110");
+                            final String finalKodeTransaksi = kodetransaksi;
+                            final String finalKeterangan = keterangan;
                             activity.runOnUiThread(() -> {
                                 try {
-                                    Intent inte = new Intent(activity.getApplicationContext(), TransaksiProsesActivity.class);
-                                    inte.putExtra("kodetransaksi", kt);
-                                    inte.putExtra("keterangan", ket);
-                                    inte.putExtra("tanggal", js.getString("tanggal"));
-                                    inte.putExtra("produk", js.getString("produk"));
-                                    inte.putExtra("tujuan", js.getString("tujuan"));
-                                    inte.putExtra("status", js.getString("status"));
-                                    inte.putExtra("harga", js.getString("harga"));
-                                    activity.startActivity(inte);
+                                    Intent detailTransaksi = new Intent(activity.getApplicationContext(), TransaksiProsesActivity.class);
+                                    detailTransaksi.putExtra("kodetransaksi", finalKodeTransaksi);
+                                    detailTransaksi.putExtra("keterangan", finalKeterangan);
+                                    detailTransaksi.putExtra("tanggal", dataTransaksi.getString("tanggal"));
+                                    detailTransaksi.putExtra("produk", dataTransaksi.getString("produk"));
+                                    detailTransaksi.putExtra("tujuan", dataTransaksi.getString("tujuan"));
+                                    detailTransaksi.putExtra("status", dataTransaksi.getString("status"));
+                                    detailTransaksi.putExtra("harga", dataTransaksi.getString("harga"));
+                                    activity.startActivity(detailTransaksi);
                                 } catch (JSONException e) {
                                     Log.e("exxx", "Gagal error", e);
                                 }
                             });
                         } else {
                             try {
-                                String msgg = json.getString("0101");
-                                msgg = new String(ch.decrypt(msgg, ""));
-                                String msgh = json.getString("1001");
-                                msgh = new String(ch.decrypt(msgh, ""));
-                                final String m = msgg;
-                                final String h = msgh;
+                                String message = json.getString("0101");
+                                message = new String(ch.decrypt(message, ""));
+                                String title = json.getString("1001");
+                                title = new String(ch.decrypt(title, ""));
+                                final String finalMessage = message;
+                                final String finalTitle = title;
                                 // The dialog button returns to MainActivity with the back-to-home
                                 // flag set.
-                                activity.runOnUiThread(() -> AppUtils.showDialog(activity, h, m, activity.getApplicationContext().getString(R.string.ok), () -> {
+                                activity.runOnUiThread(() -> AppUtils.showDialog(activity, finalTitle, finalMessage, activity.getApplicationContext().getString(R.string.ok), () -> {
                                     activity.globalVariables.setFromHome(true);
-                                    Intent inte = new Intent(activity.getApplicationContext(), MainActivity.class);
-                                    activity.startActivity(inte);
+                                    Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                                    activity.startActivity(intent);
                                 }, false));
                             } catch (Exception e) {
                                 Log.e("exxx", "Gagal error", e);
@@ -117,15 +117,15 @@ class TransactionResponseHandler implements ApiCallback {
 
                     case "01":
                         try {
-                            String msgg = "";
+                            String message = "";
                             // Without "0101" the generic nointernet text is shown.
                             if (!json.isNull("0101")) {
-                                msgg = json.getString("0101");
-                                msgg = new String(ch.decrypt(msgg, ""));
-                            } else msgg = activity.getApplicationContext().getString(R.string.nointernet);
-                            final String m = msgg;
+                                message = json.getString("0101");
+                                message = new String(ch.decrypt(message, ""));
+                            } else message = activity.getApplicationContext().getString(R.string.nointernet);
+                            final String finalMessage = message;
                             activity.runOnUiThread(() -> AppUtils.showDialog(activity,
-                                    activity.getApplicationContext().getString(R.string.gagal), m,
+                                    activity.getApplicationContext().getString(R.string.gagal), finalMessage,
                                     activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
                         } catch (Exception e) {
                             Log.e("exxx", "Gagal error", e);
@@ -134,13 +134,13 @@ class TransactionResponseHandler implements ApiCallback {
 
                     case "03":
                         try {
-                            String msgt = json.getString("0101");
-                            msgt = new String(ch.decrypt(msgt, ""));
-                            String msgh = json.getString("1001");
-                            msgh = new String(ch.decrypt(msgh, ""));
-                            final String m = msgt;
-                            final String h = msgh;
-                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, h, m,
+                            String message = json.getString("0101");
+                            message = new String(ch.decrypt(message, ""));
+                            String title = json.getString("1001");
+                            title = new String(ch.decrypt(title, ""));
+                            final String finalMessage = message;
+                            final String finalTitle = title;
+                            activity.runOnUiThread(() -> AppUtils.showDialog(activity, finalTitle, finalMessage,
                                     activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
                         } catch (Exception e) {
                             Log.e("exxx", "Gagal error", e);
@@ -150,16 +150,16 @@ class TransactionResponseHandler implements ApiCallback {
 
             } else if (json != null && !json.isNull("0101") && !json.isNull("0102") && !json.isNull("0103")) {
 
-                String msgt = json.getString("0101");
-                msgt = new String(ch.decrypt(msgt, ""));
-                String msgg = json.getString("0102");
-                msgg = new String(ch.decrypt(msgg, ""));
-                String foot = json.getString("0103");
-                foot = new String(ch.decrypt(foot, ""));
-                final String m = msgt;
-                final String g = msgg;
-                final String f = foot;
-                activity.runOnUiThread(() -> AppUtils.showDialog(activity, m, g, f, () -> {
+                String title = json.getString("0101");
+                title = new String(ch.decrypt(title, ""));
+                String message = json.getString("0102");
+                message = new String(ch.decrypt(message, ""));
+                String buttonText = json.getString("0103");
+                buttonText = new String(ch.decrypt(buttonText, ""));
+                final String finalTitle = title;
+                final String finalMessage = message;
+                final String finalButtonText = buttonText;
+                activity.runOnUiThread(() -> AppUtils.showDialog(activity, finalTitle, finalMessage, finalButtonText, () -> {
                     String appPkgName = activity.getPackageName();
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkgName)));
@@ -173,32 +173,32 @@ class TransactionResponseHandler implements ApiCallback {
                 String rc = json.getString("0001");
 
                 if ("04".equals(rc)) {
-                    String msgt = json.getString("0101");
-                    msgt = new String(ch.decrypt(msgt, ""));
-                    String msgg = json.getString("0102");
-                    msgg = new String(ch.decrypt(msgg, ""));
-                    final String m = msgt;
-                    final String g = msgg;
+                    String title = json.getString("0101");
+                    title = new String(ch.decrypt(title, ""));
+                    String message = json.getString("0102");
+                    message = new String(ch.decrypt(message, ""));
+                    final String finalTitle = title;
+                    final String finalMessage = message;
                     activity.runOnUiThread(() -> {
-                        AppUtils.showDialog(activity, m, g,
+                        AppUtils.showDialog(activity, finalTitle, finalMessage,
                                 activity.getApplicationContext().getString(R.string.ok), () -> {
-                                    Intent inte = new Intent(activity.getApplicationContext(), MainActivity.class);
-                                    inte.putExtra("logout", true);
-                                    activity.startActivity(inte);
+                                    Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                                    intent.putExtra("logout", true);
+                                    activity.startActivity(intent);
                                 }, false);
                     });
                 }
 
             } else {
                 // Also covers a null response: without "0101" the nointernet text is shown.
-                String msgg = "";
+                String message = "";
                 if (json != null && !json.isNull("0101")) {
-                    msgg = json.getString("0101");
-                    msgg = new String(ch.decrypt(msgg, ""));
-                } else msgg = activity.getApplicationContext().getString(R.string.nointernet);
-                final String m = msgg;
+                    message = json.getString("0101");
+                    message = new String(ch.decrypt(message, ""));
+                } else message = activity.getApplicationContext().getString(R.string.nointernet);
+                final String finalMessage = message;
                 activity.runOnUiThread(() -> AppUtils.showDialog(activity,
-                        activity.getApplicationContext().getString(R.string.gagal), m,
+                        activity.getApplicationContext().getString(R.string.gagal), finalMessage,
                         activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
             }
 
