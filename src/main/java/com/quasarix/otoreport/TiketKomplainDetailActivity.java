@@ -81,13 +81,13 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     private String titleTiket = "";
     private TextView JudulSection;
     private LinearLayout chat;
-    private Menu mymenu;
+    private Menu optionsMenu;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * myint and pagelimit both hold the response's "0110" value. At 10 or less a response is
+     * pageOffset and pagelimit both hold the response's "0110" value. At 10 or less a response is
      * treated as the first page; above 10 as an older page being prepended.
      */
-    private int myint=0;
+    private int pageOffset=0;
     private int pagelimit=0;
     private int lastpagelimit;
     /**
@@ -115,19 +115,19 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
             // "0101", or the no-internet text when absent.
             if (jo == null || jo.isNull("0001") || jo.isNull("saldo")) {
                 CipherHelper check = new CipherHelper();
-                final String mysh;
+                final String message;
                 if (jo == null || jo.isNull("0101")) {
-                    mysh = getApplicationContext().getString(com.otoreport.karvppob.R.string.nointernet);
+                    message = getApplicationContext().getString(com.otoreport.karvppob.R.string.nointernet);
                 } else {
-                    mysh = new String(check.decrypt(jo.getString("0101"), ""));
+                    message = new String(check.decrypt(jo.getString("0101"), ""));
                 }
                 this.runOnUiThread(() ->
-                    AppUtils.showDialog(TiketKomplainDetailActivity.this, getApplicationContext().getString(com.otoreport.karvppob.R.string.gagal), mysh, getApplicationContext().getString(com.otoreport.karvppob.R.string.kembali),() -> {
+                    AppUtils.showDialog(TiketKomplainDetailActivity.this, getApplicationContext().getString(com.otoreport.karvppob.R.string.gagal), message, getApplicationContext().getString(com.otoreport.karvppob.R.string.kembali),() -> {
                         // Marks the lock as already checked before leaving, so onResume does not
                         // prompt for the app lock again.
                         globals.setUnlocked(true);
-                        Intent ent = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(ent);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                     },true)
                 );
             } else {
@@ -162,10 +162,10 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     }
 
     /**
-     * Handles the result of a reply, "reopen" or "tutup" action. mystatus is the action string
+     * Handles the result of a reply, "reopen" or "tutup" action. action is the action string
      * passed to sendAction.
      */
-    final void handleReplyResponse(JSONObject jo, String mystatus) {
+    final void handleReplyResponse(JSONObject jo, String action) {
         try {
             CipherHelper check = new CipherHelper();
             // Success shape: "0001" and "saldo" present. "0001" then decides between "00"
@@ -192,7 +192,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 if ("00".equals(flagkode)) {
                     // A "reply" action has no UI change here; its bubble was already added when
                     // sent.
-                    if ("reopen".equals(mystatus)) {
+                    if ("reopen".equals(action)) {
                         chat.setVisibility(View.VISIBLE);
                         int awal = titleTiket.length();
                         String susunan = titleTiket + " (" + getApplicationContext().getString(com.otoreport.karvppob.R.string.statusopen) + ")";
@@ -207,9 +207,9 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                         JudulSection.setText(spanRange);
                         // Menu ids 1 (reopen) and 2 (close) come from onCreateOptionsMenu. Only
                         // the one matching the new state stays visible.
-                        mymenu.findItem(1).setVisible(false);
-                        mymenu.findItem(2).setVisible(true);
-                    } else if ("tutup".equals(mystatus)) {
+                        optionsMenu.findItem(1).setVisible(false);
+                        optionsMenu.findItem(2).setVisible(true);
+                    } else if ("tutup".equals(action)) {
                         chat.setVisibility(View.GONE);
                         int awal = titleTiket.length();
                         String susunan = titleTiket + " (" + getApplicationContext().getString(com.otoreport.karvppob.R.string.statusclosed) + ")";
@@ -219,8 +219,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                         spanRange.setSpan(fontWarna, awal + 2, akhir - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spanRange.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.NORMAL), awal + 2, akhir - 1, 0);
                         JudulSection.setText(spanRange);
-                        mymenu.findItem(1).setVisible(true);
-                        mymenu.findItem(2).setVisible(false);
+                        optionsMenu.findItem(1).setVisible(true);
+                        optionsMenu.findItem(2).setVisible(false);
                     }
                 }
                 if("01".equals(flagkode)) {
@@ -334,7 +334,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
               if (new AppUtils().isValidJson(jo.getString("0101")) && !jo.isNull("judul")) {
                   String judul = jo.getString("judul");
                   status=jo.getString("status");
-                  myint=jo.getInt("0110");
+                  pageOffset=jo.getInt("0110");
                   pagelimit=jo.getInt("0110");
                   mjumlah=jo.getString("1101");
                   JSONArray items = jo.getJSONArray("0101");
@@ -342,20 +342,20 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                       for (int i = 0; i < items.length(); i++) {
                           JSONObject object = items.getJSONObject(i);
                           HashMap<String, String> pesanchat = new HashMap<>();
-                          if (myint <= 10) {
+                          if (pageOffset <= 10) {
                               if (i == 0) {
                                   idchat=object.getString("id");
                               }
                           }
                           // A changed first-page id starts a fresh list and adapter. The old
                           // messages, including locally added bubbles, are dropped.
-                          if (i==0 && myint<=10 && !idchatsebelumnya.equals(idchat)) {
+                          if (i==0 && pageOffset<=10 && !idchatsebelumnya.equals(idchat)) {
                               messages = new ArrayList();
                               chatAdapter = new ChatBubbleAdapter(this, messages);
                           }
                           // An unchanged first page adds nothing, so a refresh with no new message
                           // leaves the view as it was.
-                          if (idchatsebelumnya.equals(idchat) && myint<=10) {
+                          if (idchatsebelumnya.equals(idchat) && pageOffset<=10) {
                               // skip...
                           } else {
                               pesanchat.put("iddata", object.getString("id"));
@@ -381,7 +381,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         // Runs before idchatsebelumnya is updated below, so a new first page of more than 9 items
         // always gets the "show more" row on top, and an unchanged first page, which added
         // nothing, gets none.
-        if (myint>9 && (!idchatsebelumnya.equals(idchat) || (myint>10 && !"0".equals(mjumlah) && !mjumlah.isEmpty()))) {
+        if (pageOffset>9 && (!idchatsebelumnya.equals(idchat) || (pageOffset>10 && !"0".equals(mjumlah) && !mjumlah.isEmpty()))) {
             HashMap<String, String> itemreport = new HashMap<>();
             itemreport.put("iddata", "showmore");
             itemreport.put("kode", getString(com.otoreport.karvppob.R.string.showmore));
@@ -393,19 +393,19 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         }
         // Long press copies the pressed bubble's text to the clipboard.
         listView.setOnItemLongClickListener((parent, view, position, id) ->{
-            TextView idpesan=view.findViewById(com.otoreport.karvppob.R.id.isipesan);
-            String pesan = idpesan.getText().toString();
-            ClipboardManager copings=(ClipboardManager)TiketKomplainDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-            copings.setPrimaryClip(ClipData.newPlainText("dikopi",pesan));
+            TextView isiPesanView=view.findViewById(com.otoreport.karvppob.R.id.isipesan);
+            String pesan = isiPesanView.getText().toString();
+            ClipboardManager clipboard=(ClipboardManager)TiketKomplainDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("dikopi",pesan));
             Toast.makeText(getApplicationContext(),getApplicationContext().getString(com.otoreport.karvppob.R.string.dikopi2),Toast.LENGTH_SHORT).show();
             return true;
         });
         // The "show more" row is identified by its idpesan text, not its position. Clicking
         // cancels pending delayed posts and requests the page at pagelimit.
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            TextView id2=view.findViewById(com.otoreport.karvppob.R.id.idpesan);
-            String idviwe=id2.getText().toString();
-            if ("showmore".equals(idviwe)) {
+            TextView idPesanView=view.findViewById(com.otoreport.karvppob.R.id.idpesan);
+            String idPesan=idPesanView.getText().toString();
+            if ("showmore".equals(idPesan)) {
                 handler.removeCallbacksAndMessages(null);
                 loadDetail(Integer.toString(pagelimit),kodedata,true);
                 // The placeholder row is removed only when pagelimit differs from the previous
@@ -417,7 +417,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 chatAdapter.notifyDataSetChanged();
             }
         });
-        if (myint<=10) {
+        if (pageOffset<=10) {
             if (!idchatsebelumnya.equals(idchat)) {
                 idchatsebelumnya = idchat;
                 chatAdapter.notifyDataSetChanged();
@@ -503,8 +503,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             View view2 = getWindow().getDecorView().getRootView();
             imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
-            EditText cc = ((EditText) findViewById(com.otoreport.karvppob.R.id.textchat));
-            String pesanstr = cc.getText().toString();
+            EditText chatInput = ((EditText) findViewById(com.otoreport.karvppob.R.id.textchat));
+            String pesanstr = chatInput.getText().toString();
             if(!pesanstr.isEmpty()) {
                 pesankirim=pesanstr;
                 HashMap<String, String> pesanchat = new HashMap<>();
@@ -610,7 +610,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        mymenu=menu;
+        optionsMenu=menu;
         MenuInflater[] menuInflater = new MenuInflater[1];
         menuInflater[0] = getMenuInflater();
         menuInflater[0].inflate(com.otoreport.karvppob.R.menu.menudetailtiketkomplain, menu);
@@ -656,14 +656,14 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
         // fingerprint leaves via back.
         if(!globals.isUnlocked()) {
             globals.setUnlocked(true);
-            SharedPreferences sh=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            boolean bol=sh.getBoolean("gunakanapplock",false);
-            boolean finger=sh.getBoolean("gunakanfingerprint",false);
-            String passe=sh.getString("setpassword",null);
-            if(finger) {
+            SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            boolean useAppLock=prefs.getBoolean("gunakanapplock",false);
+            boolean useFingerprint=prefs.getBoolean("gunakanfingerprint",false);
+            String savedPassword=prefs.getString("setpassword",null);
+            if(useFingerprint) {
                 AppUtils.showBiometricPrompt(this, () -> {
                 }, () -> TiketKomplainDetailActivity.this.getOnBackPressedDispatcher().onBackPressed());
-            } else if (bol && (passe!=null && !passe.isEmpty())) {
+            } else if (useAppLock && (savedPassword!=null && !savedPassword.isEmpty())) {
                 showAppLock();
             }
         }
