@@ -20,7 +20,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -611,9 +610,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu=menu;
-        MenuInflater[] menuInflater = new MenuInflater[1];
-        menuInflater[0] = getMenuInflater();
-        menuInflater[0].inflate(com.otoreport.karvppob.R.menu.menudetailtiketkomplain, menu);
+        getMenuInflater().inflate(com.otoreport.karvppob.R.menu.menudetailtiketkomplain, menu);
         // These two ids (1 and 2) are matched in onOptionsItemSelected and handleReplyResponse.
         // Only one of them is visible at a time.
         menu.add(com.otoreport.karvppob.R.id.grupmenu, 1, 0, getApplicationContext().getString(com.otoreport.karvppob.R.string.bukakembalitiket));
