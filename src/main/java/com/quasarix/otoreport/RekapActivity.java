@@ -545,10 +545,10 @@ public class RekapActivity extends BaseActivity {
             if (!obj.isNull("list1")) {
                 List<HashMap<String, String>> list = new ArrayList<>();
 
-                JSONArray list2 = obj.getJSONArray("list1");
-                if (list2.length() > 0) {
-                    for (int k = 0; k < list2.length(); k++) {
-                        JSONObject jsondata = list2.getJSONObject(k);
+                JSONArray list1list = obj.getJSONArray("list1");
+                if (list1list.length() > 0) {
+                    for (int k = 0; k < list1list.length(); k++) {
+                        JSONObject jsondata = list1list.getJSONObject(k);
 
                         HashMap<String, String> map = new HashMap<>();
 
@@ -661,22 +661,22 @@ public class RekapActivity extends BaseActivity {
                 judulTransaksi.setText(obj.getString("title2"));
             }
             if (!obj.isNull("list2")) {
-                List<HashMap<String, String>> list1 = new ArrayList<>();
+                List<HashMap<String, String>> list2 = new ArrayList<>();
 
-                JSONArray list1list = obj.getJSONArray("list2");
-                if (list1list.length() > 0) {
-                    for (int k = 0; k < list1list.length(); k++) {
-                        JSONObject jsondata = list1list.getJSONObject(k);
+                JSONArray list2list = obj.getJSONArray("list2");
+                if (list2list.length() > 0) {
+                    for (int k = 0; k < list2list.length(); k++) {
+                        JSONObject jsondata = list2list.getJSONObject(k);
 
                         HashMap<String, String> map = new HashMap<>();
 
                         map.put("setkiri", jsondata.optString("txt"));
                         map.put("setkanan", jsondata.optString("val"));
                         map.put("iddata", jsondata.optString("id"));
-                        list1.add(map);
+                        list2.add(map);
                     }
                 }
-                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list1, (item, position) -> { }
+                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list2, (item, position) -> { }
                 );
                 rekapadapter.notifyDataSetChanged();
                 // Pasang adapter ke RecyclerView
