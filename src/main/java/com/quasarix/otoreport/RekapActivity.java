@@ -851,23 +851,22 @@ public class RekapActivity extends BaseActivity {
      * chooser to open it. The dialog is only shown or dismissed while the activity is still alive.
      */
     final void downloadFile(String urlObject, String extensi, String nama) {
-        final Activity activ = this;
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(activ);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setCancelable(false);
         dialog.setView(R.layout.dialog_download);
-        final AlertDialog b = dialog.create();
+        final AlertDialog progressDialog = dialog.create();
         runOnUiThread(() -> {
-            if (!activ.isFinishing() && !activ.isDestroyed()) {
-                b.show();
+            if (!isFinishing() && !isDestroyed()) {
+                progressDialog.show();
             }
         });
         BackgroundTask task = new BackgroundTask();
-        DownloadTask taskJar = new DownloadTask(urlObject, extensi, nama);
-        task.execute(taskJar, o -> runOnUiThread(() -> {
+        DownloadTask downloadTask = new DownloadTask(urlObject, extensi, nama);
+        task.execute(downloadTask, o -> runOnUiThread(() -> {
             runOnUiThread(() -> {
-                if (!activ.isFinishing() && !activ.isDestroyed()) {
-                    if (b != null && b.isShowing()) {
-                        b.dismiss();
+                if (!isFinishing() && !isDestroyed()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
             });
