@@ -91,7 +91,7 @@ class PaymentMethodInfoCallback implements ApiCallback {
                         });
                     } else if ("4".equals(activity.jenisAction)) {
                         activity.imageFooterView.setOnClickListener(v -> {
-                            activity.saldoAdapter.runMappedAction(activity.linkWeb);
+                            activity.menuDispatcher.runMappedAction(activity.linkWeb);
                         });
                     }
                 } else {

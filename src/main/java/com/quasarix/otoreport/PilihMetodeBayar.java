@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItemSelectedListener {
 
     ReportViewModel viewModel;
-    MenuDispatcher saldoAdapter;
+    MenuDispatcher menuDispatcher;
 
     GlobalVariables globalVariables;
     private String kodeProduk="";
@@ -182,8 +182,8 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      * Sends the payment with the chosen e-wallet code ("" for the app balance) and the price extra
      * as received. The user id is read from the view model at call time.
      */
-    final void submitPayment(String pin1) {
-        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin1, new PaymentResponseCallback(this));
+    final void submitPayment(String pin) {
+        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin, new PaymentResponseCallback(this));
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
 
         // The adapter gets the account object held at this moment. Assigning saldoData later in
         // the observer does not change what was passed here.
-        saldoAdapter = new MenuDispatcher(this, saldoData);
+        menuDispatcher = new MenuDispatcher(this, saldoData);
 
         textFooter1View = findViewById(R.id.textfooter1);
         textFooter2View = findViewById(R.id.textfooter2);
@@ -1072,8 +1072,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      */
     private void proceedPayment() {
         if (metodeTrx.isEmpty() || "0".equals(metodeTrx)){
-            final String MaybePin = "0";
-            submitPayment(MaybePin);
+            submitPayment("0");
         } else {
             // With no price extra, or a price extra of "0", the web view opens at once. Otherwise
             // checkPaymentAvailability must pass first, and the web view opens only from its
