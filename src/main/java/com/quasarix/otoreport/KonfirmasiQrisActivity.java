@@ -132,8 +132,6 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        final KonfirmasiQrisActivity context = this;
-
         // On API 35 and up the content is drawn edge to edge, and the inset listener below
         // restores the padding.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -169,22 +167,22 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
             globalVariables.setFromHome(true);
 
-            Intent inte = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(inte);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
 
         });
 
         if("id".equals(setting.language))language="id";
         else language=setting.language;
 
-        LinearLayout frm = (LinearLayout) findViewById(R.id.layoututama);
+        LinearLayout layoutUtama = findViewById(R.id.layoututama);
 
         // Returning false lets the touch continue to child views; the listener only hides the
         // keyboard.
-        frm.setOnTouchListener((v, ev) -> {
+        layoutUtama.setOnTouchListener((v, ev) -> {
 
-            InputMethodManager imm03 = (InputMethodManager)  KonfirmasiQrisActivity.this.getSystemService(KonfirmasiQrisActivity.this.INPUT_METHOD_SERVICE);
-            imm03.hideSoftInputFromWindow(KonfirmasiQrisActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(KonfirmasiQrisActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
 
             return false;
 
@@ -195,21 +193,21 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            ViewCompat.setOnApplyWindowInsetsListener(frm, (v, windowInsets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (v, windowInsets) -> {
 
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
                         | WindowInsetsCompat.Type.displayCutout());
-                int orientation = context.getResources().getConfiguration().orientation;
+                int orientation = getResources().getConfiguration().orientation;
 
                 // In landscape the larger of insets.left and insets.right pads both horizontal
                 // sides of the layout and the toolbar, keeping them symmetric. Portrait pads only by
                 // insets.bottom.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    int maxx = Math.max(insets.left,insets.right);
+                    int horizontalPadding = Math.max(insets.left,insets.right);
 
                     // Landscape
-                    v.setPadding(maxx, 0, maxx, insets.bottom);
-                    toolbar.setPadding(maxx, 0, maxx, 0);
+                    v.setPadding(horizontalPadding, 0, horizontalPadding, insets.bottom);
+                    toolbar.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 } else // portrait
                 {
                     v.setPadding(0, 0, 0, insets.bottom);
@@ -290,8 +288,8 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         amountInput = findViewById(R.id.etAmount);
         Button btnScanAgain = findViewById(R.id.btnScanAgain);
         Button btnBayar = findViewById(R.id.btnBayar);
-        Typeface CT = Typeface.create("sans-serif", Typeface.NORMAL);
-        amountLayout.setTypeface(CT);
+        Typeface typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        amountLayout.setTypeface(typeface);
 
         // The transaction id row is hidden entirely when no id was passed.
         if (transactionId != null && !transactionId.isEmpty()) {
@@ -403,11 +401,11 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                         // when it is on and a non-empty password is stored. Otherwise the
                         // transaction is submitted right after confirmation.
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                        boolean aplock = sharedPref.getBoolean("gunakanapplock", false);
-                        boolean fplock = sharedPref.getBoolean("gunakanfingerprint", false);
-                        String setapplock = sharedPref.getString("setpassword", null);
+                        boolean useAppLock = sharedPref.getBoolean("gunakanapplock", false);
+                        boolean useFingerprint = sharedPref.getBoolean("gunakanfingerprint", false);
+                        String savedPassword = sharedPref.getString("setpassword", null);
 
-                        if (fplock) {
+                        if (useFingerprint) {
                             AppUtils.showBiometricPrompt(KonfirmasiQrisActivity.this, () -> {
                                 // A fresh random value is written under "uuid" before every
                                 // submission. commit() writes synchronously, so the value is
@@ -418,7 +416,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                                 editor.commit();
                                 KonfirmasiQrisActivity.this.submitTransaction();
                             }, () -> { });
-                        } else if (aplock && setapplock != null && !setapplock.isEmpty()) {
+                        } else if (useAppLock && savedPassword != null && !savedPassword.isEmpty()) {
                             authenticateThenSubmit();
                         } else {
                             String randomUUIDString = UUID.randomUUID().toString();
