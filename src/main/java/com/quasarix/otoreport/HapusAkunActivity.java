@@ -57,8 +57,8 @@ public class HapusAkunActivity extends BaseActivity {
      * text sent is always what the field holds now. DeleteResponseCallback handles the result.
      */
     private void submitRequest() {
-        EditText jumlah = (EditText) findViewById(R.id.setketerangan);
-        keterangan = jumlah.getText().toString();
+        EditText keteranganInput = findViewById(R.id.setketerangan);
+        keterangan = keteranganInput.getText().toString();
 
         TextRequestSender.sendDetail(this, accountState.getMemberId(), keterangan,
                 new DeleteResponseCallback(this));
