@@ -59,7 +59,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
     private ScheduleTrxAdapter adapter;
     ReportViewModel viewModel;
     private java.util.ArrayList dataList;
-    private int totalCount = 0;
+    private int pageOffset = 0;
     private int lastShownCount = 0;
     private String backTarget = "";
     JsonCallback callback = null;
@@ -525,11 +525,11 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                 String hasilpencarian = json.getString("0111");
                 jumlahdata = json.getInt("1001");
-                totalCount = json.getInt("0110");
+                pageOffset = json.getInt("0110");
                 ((android.widget.TextView) findViewById(R.id.hasilpencarian)).setText(hasilpencarian);
 
                 // A first page replaces the list; further pages are appended
-                if(totalCount<=20) {
+                if(pageOffset<=20) {
                     dataList = new ArrayList<>();
                     adapter = new ScheduleTrxAdapter(this, dataList);
                     lastShownCount = 0;
@@ -574,17 +574,17 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             } else {
                 dataList = new ArrayList<>();
                 adapter = new ScheduleTrxAdapter(this, dataList);
-                totalCount = 0;
+                pageOffset = 0;
                 ((android.widget.TextView) findViewById(R.id.hasilpencarian)).setText(getString(R.string.nodata));
             }
         } catch (org.json.JSONException e) {
             android.util.Log.e("exxx", "Gagal error", e);
         }
 
-        // Adds a marker row with iddata "showmore" when totalCount is above zero and below the
+        // Adds a marker row with iddata "showmore" when pageOffset is above zero and below the
         // count. For example, 20 and 45 add it, while 20 and 20 do not. Every other key is set to
         // "", so the marker has the same keys as a normal row.
-        if (totalCount > 0 && totalCount<jumlahdata) {
+        if (pageOffset > 0 && pageOffset<jumlahdata) {
             HashMap<String, String> hmelementJadwal = new HashMap<>();
             hmelementJadwal.put("iddata", "showmore");
             hmelementJadwal.put("kodereseller", "");
@@ -649,15 +649,15 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 HashMap<String, String> hmelementJadwal = (HashMap) dataList2.get(position);
 
                 if ("showmore".equals(idData)) {
-                    // The next page starts at offset totalCount.
-                    loadJadwal(Integer.toString(totalCount),kataKunci,status,tipe);
+                    // The next page starts at offset pageOffset.
+                    loadJadwal(Integer.toString(pageOffset),kataKunci,status,tipe);
                     // The marker row is removed only once per offset since the first page loaded,
                     // and lastShownCount records that offset. For example, a first tap with
-                    // totalCount 20 removes it and stores 20.
-                    if(lastShownCount != totalCount) {
+                    // pageOffset 20 removes it and stores 20.
+                    if(lastShownCount != pageOffset) {
                         dataList.remove(position);
                     }
-                    lastShownCount = totalCount;
+                    lastShownCount = pageOffset;
                     adapter.notifyDataSetChanged();
 
                 } else {
@@ -742,7 +742,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
         // For later pages the attached adapter already holds the grown list, so only a newly
         // created adapter needs attaching.
-        if(totalCount<=20) {
+        if(pageOffset<=20) {
 
             listView.setAdapter(adapter);
 

@@ -64,11 +64,11 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
     private ComplaintListAdapter adapter;
     private ArrayList items;
     /**
-     * totalCount is the offset read from key "0110" of the latest list reply. lastPageLimit is the
+     * pageOffset is the offset read from key "0110" of the latest list reply. lastPageLimit is the
      * offset at which the "showmore" row was last removed since the first page loaded, so tapping
      * again at the same offset removes no further row.
      */
-    private int totalCount=0,lastPageLimit=0;
+    private int pageOffset=0,lastPageLimit=0;
     private String backTarget="";
     GlobalVariables globals;
     private AccountState accountState = new AccountState();
@@ -180,20 +180,20 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
     @Override
     public void onResult(JSONObject response, String query, String filter1, String filter2) {
         CipherHelper cipherHelper = new CipherHelper();
-        int totalCount2=0;
+        int jumlahdata=0;
         try {
             // The list counts as valid only when "0101" holds valid JSON and "1001" is above zero.
             if (new AppUtils().isValidJson(response.getString("0101"))&&response.getInt("1001")>0) {
                 String countdata = response.getString("0111");
                 String showdata = response.getString("1110");
-                totalCount2=response.getInt("1001");
-                totalCount = response.getInt("0110");
+                jumlahdata=response.getInt("1001");
+                pageOffset = response.getInt("0110");
                 // An offset of 20 or less is treated as the first page: the list and adapter are
                 // rebuilt and attached at the end. Larger offsets append to the rows already
                 // bound. Example: "0110"=20 and "1001"=45 rebuilds with a "showmore" row. The next
                 // reply with "0110"=40 appends rows plus a "showmore" row. A reply with "0110"=45
                 // appends without one, since 45 < 45 is false.
-                if(totalCount<=20){
+                if(pageOffset<=20){
                     items = new ArrayList<>();
                     adapter = new ComplaintListAdapter(TiketKomplainActivity.this, items);
                     lastPageLimit=0;
@@ -221,11 +221,11 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
                     tv.setText(getString(com.otoreport.karvppob.R.string.nodata));
                 }
             } else {
-                // An invalid or empty reply clears the list and resets totalCount, so the new
-                // adapter is attached below, and totalCount2 stays 0, so no "showmore" row is added.
+                // An invalid or empty reply clears the list and resets pageOffset, so the new
+                // adapter is attached below, and jumlahdata stays 0, so no "showmore" row is added.
                 items = new ArrayList<>();
                 adapter = new ComplaintListAdapter(TiketKomplainActivity.this, items);
-                totalCount=0;
+                pageOffset=0;
                 TextView tv = (TextView)TiketKomplainActivity.this.findViewById(com.otoreport.karvppob.R.id.hasilpencarian);
                 tv.setText(getString(com.otoreport.karvppob.R.string.nodata));
             }
@@ -235,7 +235,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
             Log.e("exxx","Gagal error",e);
         }
         // Adds a placeholder row that loads the next page when tapped.
-        if(totalCount>0&&totalCount<totalCount2) {
+        if(pageOffset>0&&pageOffset<jumlahdata) {
             HashMap map = new HashMap();
             map.put("iddata", "showmore");
             map.put("notiket", getString(com.otoreport.karvppob.R.string.showmore));
@@ -259,13 +259,13 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
             String kodedata = (String) map.get("iddata");
             String statustiket = (String) map.get("status");
             if ("showmore".equals(kodedata)) {
-                // Requests the page starting at offset totalCount, then removes the placeholder
+                // Requests the page starting at offset pageOffset, then removes the placeholder
                 // row only once per offset.
-                loadTickets(Integer.toString(totalCount), query, filter1, filter2);
-                if(lastPageLimit!=totalCount) {
+                loadTickets(Integer.toString(pageOffset), query, filter1, filter2);
+                if(lastPageLimit!=pageOffset) {
                     items.remove(position);
                 }
-                lastPageLimit=totalCount;
+                lastPageLimit=pageOffset;
                 adapter.notifyDataSetChanged();
             } else {
                 // Any other row opens the detail screen with that row's "iddata" and status.
@@ -277,7 +277,7 @@ public class TiketKomplainActivity extends BaseActivity implements JsonCallback 
         });
         // Later pages change the list already bound to the adapter, so notifyDataSetChanged above
         // is enough for them.
-        if(totalCount<=20)
+        if(pageOffset<=20)
             listView.setAdapter(adapter);
     }
 
