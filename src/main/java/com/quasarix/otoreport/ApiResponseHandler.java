@@ -36,10 +36,9 @@ class ApiResponseHandler implements ApiCallback {
             // and everything else, including a null result, goes to the final else.
             if (result != null && !result.isNull("0001") && !"04".equals(result.getString("0001"))) {
                 BackgroundTask bt = new BackgroundTask();
-                final JSONObject finalResult = result;
                 // User data is refreshed from the response whatever the status code is.
                 bt.execute(() -> {
-                    activity.viewModel.updateUserIfChanged(finalResult.getString("level"), finalResult.getString("saldo"), finalResult.getString("saldoewallet"),finalResult.getString("saldoewallet2"),finalResult.getString("saldoewallet3"),finalResult.getString("saldoewallet4"),finalResult.getString("saldoewallet5"), finalResult.getString("komisi"),finalResult.getString("poin"),finalResult.getString("nama"),finalResult.getString("flashnews"));
+                    activity.viewModel.updateUserIfChanged(result.getString("level"), result.getString("saldo"), result.getString("saldoewallet"),result.getString("saldoewallet2"),result.getString("saldoewallet3"),result.getString("saldoewallet4"),result.getString("saldoewallet5"), result.getString("komisi"),result.getString("poin"),result.getString("nama"),result.getString("flashnews"));
                     return null;
                 }, taskResult -> {
                 });
@@ -74,7 +73,7 @@ class ApiResponseHandler implements ApiCallback {
             } else if (result != null && !result.isNull("0101") && !result.isNull("0102") && !result.isNull("0103")) {
                 final String errorMessage = new String(cipherHelper.decrypt(result.getString("0101"),""));
                 final String errorMessage2 = new String(cipherHelper.decrypt(result.getString("0102"),""));
-                final String errorMessage3 = new String(cipherHelper.decrypt(result.getString("0103"),""));;
+                final String errorMessage3 = new String(cipherHelper.decrypt(result.getString("0103"),""));
                 activity.runOnUiThread(() -> {
                     AppUtils.showDialog(activity, errorMessage, errorMessage2, errorMessage3, () -> {
                         String appPackageName = activity.getPackageName();
