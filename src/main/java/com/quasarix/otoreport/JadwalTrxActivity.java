@@ -721,15 +721,13 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                                 } else if (item.getItemId() == R.id.aktifkanjadwal) {
 
-                                    String idData99 = hmelementJadwal2.get("iddata");
-                                    idJadwal=idData99;
-                                    sendJadwalAction("A", idData99);
+                                    idJadwal=hmelementJadwal2.get("iddata");
+                                    sendJadwalAction("A", idJadwal);
 
                                 } else if (item.getItemId() == R.id.nonaktifkanjadwal) {
 
-                                    String idData999 = hmelementJadwal2.get("iddata");
-                                    idJadwal=idData999;
-                                    sendJadwalAction("N", idData999);
+                                    idJadwal=hmelementJadwal2.get("iddata");
+                                    sendJadwalAction("N", idJadwal);
 
                                 }
                             }
