@@ -214,8 +214,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             ((android.view.inputmethod.InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
             return false;
         });
-        android.view.View bottomSheetNMV = (android.view.View) findViewById(R.id.bottom_sheet);
-        bottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheetNMV);
+        android.view.View bottomSheetView = findViewById(R.id.bottom_sheet);
+        bottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheetView);
         // The sheet starts hidden, and sheetExpanded stays false until onStateChanged reports
         // STATE_EXPANDED.
         bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
@@ -336,7 +336,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // instead.
             androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            View rootView = bottomSheetNMV;
+            View rootView = bottomSheetView;
 
             android.widget.LinearLayout menumenu = (android.widget.LinearLayout) rootView.findViewById(R.id.kontenmenumenu);
             final android.util.DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
