@@ -113,12 +113,12 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
             // A response lacking "0001" or "saldo" counts as failure. Its message is the decrypted
             // "0101", or the no-internet text when absent.
             if (jo == null || jo.isNull("0001") || jo.isNull("saldo")) {
-                CipherHelper check = new CipherHelper();
+                CipherHelper cipherHelper = new CipherHelper();
                 final String message;
                 if (jo == null || jo.isNull("0101")) {
                     message = getApplicationContext().getString(com.otoreport.karvppob.R.string.nointernet);
                 } else {
-                    message = new String(check.decrypt(jo.getString("0101"), ""));
+                    message = new String(cipherHelper.decrypt(jo.getString("0101"), ""));
                 }
                 this.runOnUiThread(() ->
                     AppUtils.showDialog(TiketKomplainDetailActivity.this, getApplicationContext().getString(com.otoreport.karvppob.R.string.gagal), message, getApplicationContext().getString(com.otoreport.karvppob.R.string.kembali),() -> {
@@ -166,7 +166,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
      */
     final void handleReplyResponse(JSONObject jo, String action) {
         try {
-            CipherHelper check = new CipherHelper();
+            CipherHelper cipherHelper = new CipherHelper();
             // Success shape: "0001" and "saldo" present. "0001" then decides between "00"
             // (accepted) and "01" (rejected).
             if (jo != null && !jo.isNull("0001") && !jo.isNull("saldo")) {
@@ -228,7 +228,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                         if (jo.isNull("0101")) {
                             pesan2=getApplicationContext().getString(com.otoreport.karvppob.R.string.nointernet);
                         } else {
-                            pesan2 = new String(check.decrypt(jo.getString("0101"), ""));
+                            pesan2 = new String(cipherHelper.decrypt(jo.getString("0101"), ""));
                         }
                         // Only a "demo" reply that also carries "0102" avoids the failure dialog.
                         if (jo.isNull("0002") || jo.isNull("0102") || !"demo".equals(jo.getString("0002"))) {
@@ -262,9 +262,9 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 }
             } else if (jo != null && !jo.isNull("0101") && !jo.isNull("0102") && !jo.isNull("0103")) {
                 // server-provided dialog whose button opens this app's store page
-                String judul = new String(check.decrypt(jo.getString("0101"), ""));
-                String pesan = new String(check.decrypt(jo.getString("0102"), ""));
-                String tombol = new String(check.decrypt(jo.getString("0103"), ""));
+                String judul = new String(cipherHelper.decrypt(jo.getString("0101"), ""));
+                String pesan = new String(cipherHelper.decrypt(jo.getString("0102"), ""));
+                String tombol = new String(cipherHelper.decrypt(jo.getString("0103"), ""));
                 this.runOnUiThread(() -> AppUtils.showDialog(TiketKomplainDetailActivity.this, judul, pesan, tombol, () -> {
                     String packageName = getPackageName();
                     try {
@@ -279,8 +279,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 // "04" without "saldo" ends the session: confirming restarts MainActivity with the
                 // "logout" extra.
                 if ("04".equals(jo.getString("0001"))) {
-                    String judul = new String(check.decrypt(jo.getString("0101"), ""));
-                    String pesan = new String(check.decrypt(jo.getString("0102"), ""));
+                    String judul = new String(cipherHelper.decrypt(jo.getString("0101"), ""));
+                    String pesan = new String(cipherHelper.decrypt(jo.getString("0102"), ""));
                     this.runOnUiThread(() -> AppUtils.showDialog(TiketKomplainDetailActivity.this, judul, pesan, getApplicationContext().getString(com.otoreport.karvppob.R.string.ok), () -> {
                         Intent logoutintent = new Intent(getApplicationContext(), MainActivity.class);
                         logoutintent.putExtra("logout", true);
@@ -293,7 +293,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonCal
                 if (jo == null || jo.isNull("0101")) {
                     pesan2=getApplicationContext().getString(com.otoreport.karvppob.R.string.nointernet);
                 } else {
-                    pesan2 = new String(check.decrypt(jo.getString("0101"), ""));
+                    pesan2 = new String(cipherHelper.decrypt(jo.getString("0101"), ""));
                 }
                 this.runOnUiThread(() -> AppUtils.showDialog(TiketKomplainDetailActivity.this, getApplicationContext().getString(com.otoreport.karvppob.R.string.gagal), pesan2, getApplicationContext().getString(com.otoreport.karvppob.R.string.ok),() -> {}, true));
             }
