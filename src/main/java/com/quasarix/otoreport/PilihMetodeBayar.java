@@ -791,7 +791,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     sisaSaldoAplikasiView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
-                AccountState user1 = saldoData;
                 HomeMenuItem accountEdits = viewModel.getEdits();
 
                 // Rows are shown or hidden only when fiturewallet is "1". Otherwise the app row
@@ -810,7 +809,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     // from the view model here, replacing whatever the field held before.
                     if (!accountEdits.getKodeEwallet1().isEmpty()) {
                         namaEwallet1View.setText(accountEdits.getNamaEwallet1());
-                        sisaSaldoEwallet1View.setText(user1.getSaldoEwallet1());
+                        sisaSaldoEwallet1View.setText(saldoData.getSaldoEwallet1());
                         adminEwallet1 = accountEdits.getAdminEwallet1();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet1()))){
@@ -849,7 +848,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet2().isEmpty()){
 
                         namaEwallet2View.setText(accountEdits.getNamaEwallet2());
-                        sisaSaldoEwallet2View.setText(user1.getSaldoEwallet2());
+                        sisaSaldoEwallet2View.setText(saldoData.getSaldoEwallet2());
                         adminEwallet2=accountEdits.getAdminEwallet2();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet2()))){
@@ -888,7 +887,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet3().isEmpty()){
 
                         namaEwallet3View.setText(accountEdits.getNamaEwallet3());
-                        sisaSaldoEwallet3View.setText(user1.getSaldoEwallet3());
+                        sisaSaldoEwallet3View.setText(saldoData.getSaldoEwallet3());
                         adminEwallet3=accountEdits.getAdminEwallet3();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet3()))){
@@ -927,7 +926,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet4().isEmpty()){
 
                         namaEwallet4View.setText(accountEdits.getNamaEwallet4());
-                        sisaSaldoEwallet4View.setText(user1.getSaldoEwallet4());
+                        sisaSaldoEwallet4View.setText(saldoData.getSaldoEwallet4());
                         adminEwallet4=accountEdits.getAdminEwallet4();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet4()))){
@@ -966,7 +965,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet5().isEmpty()){
 
                         namaEwallet5View.setText(accountEdits.getNamaEwallet5());
-                        sisaSaldoEwallet5View.setText(user1.getSaldoEwallet5());
+                        sisaSaldoEwallet5View.setText(saldoData.getSaldoEwallet5());
                         adminEwallet5=accountEdits.getAdminEwallet5();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet5()))){
