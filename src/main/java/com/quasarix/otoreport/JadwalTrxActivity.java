@@ -59,7 +59,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
     private ScheduleTrxAdapter adapter;
     ReportViewModel viewModel;
     private java.util.ArrayList dataList;
-    private int totalCount = 0;
+    private int pageOffset = 0;
     private int lastShownCount = 0;
     private String backTarget = "";
     JsonCallback callback = null;
@@ -214,8 +214,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             ((android.view.inputmethod.InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
             return false;
         });
-        android.view.View bottomSheetNMV = (android.view.View) findViewById(R.id.bottom_sheet);
-        bottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheetNMV);
+        android.view.View bottomSheetView = findViewById(R.id.bottom_sheet);
+        bottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheetView);
         // The sheet starts hidden, and sheetExpanded stays false until onStateChanged reports
         // STATE_EXPANDED.
         bottomSheet.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
@@ -336,7 +336,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             // instead.
             androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            View rootView = bottomSheetNMV;
+            View rootView = bottomSheetView;
 
             android.widget.LinearLayout menumenu = (android.widget.LinearLayout) rootView.findViewById(R.id.kontenmenumenu);
             final android.util.DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
@@ -525,11 +525,11 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                 String hasilpencarian = json.getString("0111");
                 jumlahdata = json.getInt("1001");
-                totalCount = json.getInt("0110");
+                pageOffset = json.getInt("0110");
                 ((android.widget.TextView) findViewById(R.id.hasilpencarian)).setText(hasilpencarian);
 
                 // A first page replaces the list; further pages are appended
-                if(totalCount<=20) {
+                if(pageOffset<=20) {
                     dataList = new ArrayList<>();
                     adapter = new ScheduleTrxAdapter(this, dataList);
                     lastShownCount = 0;
@@ -574,17 +574,17 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
             } else {
                 dataList = new ArrayList<>();
                 adapter = new ScheduleTrxAdapter(this, dataList);
-                totalCount = 0;
+                pageOffset = 0;
                 ((android.widget.TextView) findViewById(R.id.hasilpencarian)).setText(getString(R.string.nodata));
             }
         } catch (org.json.JSONException e) {
             android.util.Log.e("exxx", "Gagal error", e);
         }
 
-        // Adds a marker row with iddata "showmore" when totalCount is above zero and below the
+        // Adds a marker row with iddata "showmore" when pageOffset is above zero and below the
         // count. For example, 20 and 45 add it, while 20 and 20 do not. Every other key is set to
         // "", so the marker has the same keys as a normal row.
-        if (totalCount > 0 && totalCount<jumlahdata) {
+        if (pageOffset > 0 && pageOffset<jumlahdata) {
             HashMap<String, String> hmelementJadwal = new HashMap<>();
             hmelementJadwal.put("iddata", "showmore");
             hmelementJadwal.put("kodereseller", "");
@@ -649,15 +649,15 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
                 HashMap<String, String> hmelementJadwal = (HashMap) dataList2.get(position);
 
                 if ("showmore".equals(idData)) {
-                    // The next page starts at offset totalCount.
-                    loadJadwal(Integer.toString(totalCount),kataKunci,status,tipe);
+                    // The next page starts at offset pageOffset.
+                    loadJadwal(Integer.toString(pageOffset),kataKunci,status,tipe);
                     // The marker row is removed only once per offset since the first page loaded,
                     // and lastShownCount records that offset. For example, a first tap with
-                    // totalCount 20 removes it and stores 20.
-                    if(lastShownCount != totalCount) {
+                    // pageOffset 20 removes it and stores 20.
+                    if(lastShownCount != pageOffset) {
                         dataList.remove(position);
                     }
-                    lastShownCount = totalCount;
+                    lastShownCount = pageOffset;
                     adapter.notifyDataSetChanged();
 
                 } else {
@@ -721,15 +721,13 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
                                 } else if (item.getItemId() == R.id.aktifkanjadwal) {
 
-                                    String idData99 = hmelementJadwal2.get("iddata");
-                                    idJadwal=idData99;
-                                    sendJadwalAction("A", idData99);
+                                    idJadwal=hmelementJadwal2.get("iddata");
+                                    sendJadwalAction("A", idJadwal);
 
                                 } else if (item.getItemId() == R.id.nonaktifkanjadwal) {
 
-                                    String idData999 = hmelementJadwal2.get("iddata");
-                                    idJadwal=idData999;
-                                    sendJadwalAction("N", idData999);
+                                    idJadwal=hmelementJadwal2.get("iddata");
+                                    sendJadwalAction("N", idJadwal);
 
                                 }
                             }
@@ -742,7 +740,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonCallback, Ada
 
         // For later pages the attached adapter already holds the grown list, so only a newly
         // created adapter needs attaching.
-        if(totalCount<=20) {
+        if(pageOffset<=20) {
 
             listView.setAdapter(adapter);
 

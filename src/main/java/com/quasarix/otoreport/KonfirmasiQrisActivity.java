@@ -132,11 +132,9 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        final KonfirmasiQrisActivity context = this;
-
         // On API 35 and up the content is drawn edge to edge, and the inset listener below
         // restores the padding.
-        if(Build.VERSION.SDK_INT>=35) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
 
@@ -144,7 +142,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
         // overrideActivityTransition exists only from API 34. The back callback uses
         // overridePendingTransition on older versions.
-        if(Build.VERSION.SDK_INT>=34){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
 
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left);
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.stay, R.anim.slide_out_right);
@@ -169,47 +167,47 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
 
             globalVariables.setFromHome(true);
 
-            Intent inte = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(inte);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
 
         });
 
         if("id".equals(setting.language))language="id";
         else language=setting.language;
 
-        LinearLayout frm = (LinearLayout) findViewById(R.id.layoututama);
+        LinearLayout layoutUtama = findViewById(R.id.layoututama);
 
         // Returning false lets the touch continue to child views; the listener only hides the
         // keyboard.
-        frm.setOnTouchListener((v, ev) -> {
+        layoutUtama.setOnTouchListener((v, ev) -> {
 
-            InputMethodManager imm03 = (InputMethodManager)  KonfirmasiQrisActivity.this.getSystemService(KonfirmasiQrisActivity.this.INPUT_METHOD_SERVICE);
-            imm03.hideSoftInputFromWindow(KonfirmasiQrisActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(KonfirmasiQrisActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
 
             return false;
 
         });
 
 
-        if(Build.VERSION.SDK_INT>=35) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            ViewCompat.setOnApplyWindowInsetsListener(frm, (v, windowInsets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (v, windowInsets) -> {
 
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
                         | WindowInsetsCompat.Type.displayCutout());
-                int orientation = context.getResources().getConfiguration().orientation;
+                int orientation = getResources().getConfiguration().orientation;
 
                 // In landscape the larger of insets.left and insets.right pads both horizontal
                 // sides of the layout and the toolbar, keeping them symmetric. Portrait pads only by
                 // insets.bottom.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    int maxx = Math.max(insets.left,insets.right);
+                    int horizontalPadding = Math.max(insets.left,insets.right);
 
                     // Landscape
-                    v.setPadding(maxx, 0, maxx, insets.bottom);
-                    toolbar.setPadding(maxx, 0, maxx, 0);
+                    v.setPadding(horizontalPadding, 0, horizontalPadding, insets.bottom);
+                    toolbar.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 } else // portrait
                 {
                     v.setPadding(0, 0, 0, insets.bottom);
@@ -260,7 +258,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
             public void handleOnBackPressed() {
                 setEnabled(false);
                 // On API 34 and up the close animation was already set in onCreate.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     KonfirmasiQrisActivity.this.overridePendingTransition(R.anim.stay, R.anim.slide_out_right);
                 }
                 KonfirmasiQrisActivity.this.getOnBackPressedDispatcher().onBackPressed();
@@ -290,8 +288,8 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         amountInput = findViewById(R.id.etAmount);
         Button btnScanAgain = findViewById(R.id.btnScanAgain);
         Button btnBayar = findViewById(R.id.btnBayar);
-        Typeface CT = Typeface.create("sans-serif", Typeface.NORMAL);
-        amountLayout.setTypeface(CT);
+        Typeface typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        amountLayout.setTypeface(typeface);
 
         // The transaction id row is hidden entirely when no id was passed.
         if (transactionId != null && !transactionId.isEmpty()) {
@@ -403,11 +401,11 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                         // when it is on and a non-empty password is stored. Otherwise the
                         // transaction is submitted right after confirmation.
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                        boolean aplock = sharedPref.getBoolean("gunakanapplock", false);
-                        boolean fplock = sharedPref.getBoolean("gunakanfingerprint", false);
-                        String setapplock = sharedPref.getString("setpassword", null);
+                        boolean useAppLock = sharedPref.getBoolean("gunakanapplock", false);
+                        boolean useFingerprint = sharedPref.getBoolean("gunakanfingerprint", false);
+                        String savedPassword = sharedPref.getString("setpassword", null);
 
-                        if (fplock) {
+                        if (useFingerprint) {
                             AppUtils.showBiometricPrompt(KonfirmasiQrisActivity.this, () -> {
                                 // A fresh random value is written under "uuid" before every
                                 // submission. commit() writes synchronously, so the value is
@@ -418,7 +416,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                                 editor.commit();
                                 KonfirmasiQrisActivity.this.submitTransaction();
                             }, () -> { });
-                        } else if (aplock && setapplock != null && !setapplock.isEmpty()) {
+                        } else if (useAppLock && savedPassword != null && !savedPassword.isEmpty()) {
                             authenticateThenSubmit();
                         } else {
                             String randomUUIDString = UUID.randomUUID().toString();

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItemSelectedListener {
 
     ReportViewModel viewModel;
-    MenuDispatcher saldoAdapter;
+    MenuDispatcher menuDispatcher;
 
     GlobalVariables globalVariables;
     private String kodeProduk="";
@@ -182,8 +182,8 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      * Sends the payment with the chosen e-wallet code ("" for the app balance) and the price extra
      * as received. The user id is read from the view model at call time.
      */
-    final void submitPayment(String pin1) {
-        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin1, new PaymentResponseCallback(this));
+    final void submitPayment(String pin) {
+        SecureRequest.postRequestWithUuid(this, viewModel.getUser().getMemberId(), kodeProduk, tujuan, qty, endUser, hargaJualExtra, selectedKodeEwallet, pin, new PaymentResponseCallback(this));
     }
 
     /**
@@ -791,7 +791,6 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     sisaSaldoAplikasiView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
-                AccountState user1 = saldoData;
                 EwalletConfig accountEdits = viewModel.getEdits();
 
                 // Rows are shown or hidden only when fiturewallet is "1". Otherwise the app row
@@ -810,7 +809,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     // from the view model here, replacing whatever the field held before.
                     if (!accountEdits.getKodeEwallet1().isEmpty()) {
                         namaEwallet1View.setText(accountEdits.getNamaEwallet1());
-                        sisaSaldoEwallet1View.setText(user1.getSaldoEwallet1());
+                        sisaSaldoEwallet1View.setText(saldoData.getSaldoEwallet1());
                         adminEwallet1 = accountEdits.getAdminEwallet1();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet1()))){
@@ -849,7 +848,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet2().isEmpty()){
 
                         namaEwallet2View.setText(accountEdits.getNamaEwallet2());
-                        sisaSaldoEwallet2View.setText(user1.getSaldoEwallet2());
+                        sisaSaldoEwallet2View.setText(saldoData.getSaldoEwallet2());
                         adminEwallet2=accountEdits.getAdminEwallet2();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet2()))){
@@ -888,7 +887,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet3().isEmpty()){
 
                         namaEwallet3View.setText(accountEdits.getNamaEwallet3());
-                        sisaSaldoEwallet3View.setText(user1.getSaldoEwallet3());
+                        sisaSaldoEwallet3View.setText(saldoData.getSaldoEwallet3());
                         adminEwallet3=accountEdits.getAdminEwallet3();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet3()))){
@@ -927,7 +926,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet4().isEmpty()){
 
                         namaEwallet4View.setText(accountEdits.getNamaEwallet4());
-                        sisaSaldoEwallet4View.setText(user1.getSaldoEwallet4());
+                        sisaSaldoEwallet4View.setText(saldoData.getSaldoEwallet4());
                         adminEwallet4=accountEdits.getAdminEwallet4();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet4()))){
@@ -966,7 +965,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                     if (!accountEdits.getKodeEwallet5().isEmpty()){
 
                         namaEwallet5View.setText(accountEdits.getNamaEwallet5());
-                        sisaSaldoEwallet5View.setText(user1.getSaldoEwallet5());
+                        sisaSaldoEwallet5View.setText(saldoData.getSaldoEwallet5());
                         adminEwallet5=accountEdits.getAdminEwallet5();
                         if (saldoData.isHideSaldoEnabled()) {
                             if (!("******".equals(saldoData.getSaldoEwallet5()))){
@@ -1008,7 +1007,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
 
         // The adapter gets the account object held at this moment. Assigning saldoData later in
         // the observer does not change what was passed here.
-        saldoAdapter = new MenuDispatcher(this, saldoData);
+        menuDispatcher = new MenuDispatcher(this, saldoData);
 
         textFooter1View = findViewById(R.id.textfooter1);
         textFooter2View = findViewById(R.id.textfooter2);
@@ -1072,8 +1071,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
      */
     private void proceedPayment() {
         if (metodeTrx.isEmpty() || "0".equals(metodeTrx)){
-            final String MaybePin = "0";
-            submitPayment(MaybePin);
+            submitPayment("0");
         } else {
             // With no price extra, or a price extra of "0", the web view opens at once. Otherwise
             // checkPaymentAvailability must pass first, and the web view opens only from its

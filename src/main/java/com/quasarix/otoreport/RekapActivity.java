@@ -545,10 +545,10 @@ public class RekapActivity extends BaseActivity {
             if (!obj.isNull("list1")) {
                 List<HashMap<String, String>> list = new ArrayList<>();
 
-                JSONArray list2 = obj.getJSONArray("list1");
-                if (list2.length() > 0) {
-                    for (int k = 0; k < list2.length(); k++) {
-                        JSONObject jsondata = list2.getJSONObject(k);
+                JSONArray list1list = obj.getJSONArray("list1");
+                if (list1list.length() > 0) {
+                    for (int k = 0; k < list1list.length(); k++) {
+                        JSONObject jsondata = list1list.getJSONObject(k);
 
                         HashMap<String, String> map = new HashMap<>();
 
@@ -661,22 +661,22 @@ public class RekapActivity extends BaseActivity {
                 judulTransaksi.setText(obj.getString("title2"));
             }
             if (!obj.isNull("list2")) {
-                List<HashMap<String, String>> list1 = new ArrayList<>();
+                List<HashMap<String, String>> list2 = new ArrayList<>();
 
-                JSONArray list1list = obj.getJSONArray("list2");
-                if (list1list.length() > 0) {
-                    for (int k = 0; k < list1list.length(); k++) {
-                        JSONObject jsondata = list1list.getJSONObject(k);
+                JSONArray list2list = obj.getJSONArray("list2");
+                if (list2list.length() > 0) {
+                    for (int k = 0; k < list2list.length(); k++) {
+                        JSONObject jsondata = list2list.getJSONObject(k);
 
                         HashMap<String, String> map = new HashMap<>();
 
                         map.put("setkiri", jsondata.optString("txt"));
                         map.put("setkanan", jsondata.optString("val"));
                         map.put("iddata", jsondata.optString("id"));
-                        list1.add(map);
+                        list2.add(map);
                     }
                 }
-                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list1, (item, position) -> { }
+                RecyclerView.Adapter rekapadapter = new RekapSectionAdapter(this, list2, (item, position) -> { }
                 );
                 rekapadapter.notifyDataSetChanged();
                 // Pasang adapter ke RecyclerView
@@ -851,23 +851,22 @@ public class RekapActivity extends BaseActivity {
      * chooser to open it. The dialog is only shown or dismissed while the activity is still alive.
      */
     final void downloadFile(String urlObject, String extensi, String nama) {
-        final Activity activ = this;
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(activ);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setCancelable(false);
         dialog.setView(R.layout.dialog_download);
-        final AlertDialog b = dialog.create();
+        final AlertDialog progressDialog = dialog.create();
         runOnUiThread(() -> {
-            if (!activ.isFinishing() && !activ.isDestroyed()) {
-                b.show();
+            if (!isFinishing() && !isDestroyed()) {
+                progressDialog.show();
             }
         });
         BackgroundTask task = new BackgroundTask();
-        DownloadTask taskJar = new DownloadTask(urlObject, extensi, nama);
-        task.execute(taskJar, o -> runOnUiThread(() -> {
+        DownloadTask downloadTask = new DownloadTask(urlObject, extensi, nama);
+        task.execute(downloadTask, o -> runOnUiThread(() -> {
             runOnUiThread(() -> {
-                if (!activ.isFinishing() && !activ.isDestroyed()) {
-                    if (b != null && b.isShowing()) {
-                        b.dismiss();
+                if (!isFinishing() && !isDestroyed()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -1490,7 +1489,7 @@ public class RekapActivity extends BaseActivity {
 
                 // On a non-200 status nothing is written and no earlier file is kept; the error
                 // text stays local and is not shown.
-                if (c.getResponseCode() != 200) {
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     error="HTTP error " + c.getResponseCode() + " " + c.getResponseMessage();
                     downloadedFile = null;
                 } else {
