@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quasarix.otoreport.library.setting;
 import com.otoreport.karvppob.R;
-
-import imageload.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ public class RedeemPointsAdapter extends BaseAdapter {
         Glide
                 .with(applicationContext)
                 .load(imageUrl)
-                .apply(new ImageLoadOptions())
+                .apply(new RequestOptions())
                 .into(thumb_image);
 
         return v;
