@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.otoreport.karvppob.R;
 
 import app.request.ReportSenderQuad;
-import app.ui.InboxAdapter2;
+import app.ui.AgentRegistrationAdapter;
 
 /**
  * Registers a new agent under the member (ids 2405, sidemenu403): name, phone and address go to
@@ -36,6 +36,6 @@ public class DaftarkanAgenActivity extends PagedListActivity {
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new InboxAdapter2(this, items);
+        return new AgentRegistrationAdapter(this, items);
     }
 }

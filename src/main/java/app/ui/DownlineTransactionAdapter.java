@@ -21,13 +21,13 @@ import java.util.HashMap;
 /**
  * ListView adapter for downline rows. Items are string maps keyed by field name.
  */
-public class DownlineAdapter2 extends BaseAdapter {
+public class DownlineTransactionAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList items;
     private static LayoutInflater inflater = null;
 
-    public DownlineAdapter2(Activity context, ArrayList items) {
+    public DownlineTransactionAdapter(Activity context, ArrayList items) {
 
         this.activity = context;
         this.items = items;

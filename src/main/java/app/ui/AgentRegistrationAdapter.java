@@ -23,13 +23,13 @@ import java.util.Objects;
  * Binds inbox rows to daftarkanagen_row. The footer row is keyed on "idinbox" equal to "showmore",
  * not on "iddata".
  */
-public class InboxAdapter2 extends BaseAdapter {
+public class AgentRegistrationAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList items;
     private LayoutInflater inflater = null;
 
-    public InboxAdapter2(Activity a, ArrayList b) {
+    public AgentRegistrationAdapter(Activity a, ArrayList b) {
         this.activity = a;
         this.items = b;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
