@@ -28,14 +28,14 @@ import org.json.JSONObject;
  * starts scrolling, or shows a server dialog.
  */
 class BannerCallback implements ApiCallback {
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
     final String bannerType;
     final int heightDp;
     final Boolean loop;
     final RecyclerView recyclerView;
     final int delayMillis;
 
-    BannerCallback(HomeFragment2 fragment, String bannerType, int heightDp, Boolean loop, RecyclerView recyclerView, int delayMillis) {
+    BannerCallback(HomeFragment fragment, String bannerType, int heightDp, Boolean loop, RecyclerView recyclerView, int delayMillis) {
         this.fragment = fragment;
         this.bannerType = bannerType;
         this.heightDp = heightDp;

@@ -95,7 +95,7 @@ public class TabFragmentsTest {
 
     @Test
     public void homeTabShowsTheBalancesFlashNewsTilesAndBanners() throws Exception {
-        View root = show(HomeFragment2.newInstance(0, "AG0001", "2"));
+        View root = show(HomeFragment.newInstance(0, "AG0001", "2"));
         assertEquals("AG0001", text(root, R.id.infokodeagen));
         assertEquals("1.500.000", text(root, R.id.infosaldo));
         assertEquals("2.000", text(root, R.id.infokomisi));
@@ -147,7 +147,7 @@ public class TabFragmentsTest {
 
     @Test
     public void historyTabShowsItsFiveTilesAndOpensTheHistory() throws Exception {
-        HomeFragment tab = HomeFragment.newInstance(1, "AG0001", "2");
+        HistoryFragment tab = HistoryFragment.newInstance(1, "AG0001", "2");
         View root = show(tab);
         assertEquals(5, visibleTiles(root, R.id.menuItem2418));
         Intent started = clickAndGetStarted(root, R.id.menuItem2418);

@@ -17,8 +17,8 @@ import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.setting;
 
 import app.ui.DashboardFragment;
+import app.ui.HistoryFragment;
 import app.ui.HomeFragment;
-import app.ui.HomeFragment2;
 import app.ui.NewsFragment;
 import app.ui.TabPagerAdapter;
 
@@ -49,8 +49,8 @@ public class MainTabsFragment extends Fragment {
         String idmem = requireArguments().getString("idmem", "");
         String level = requireArguments().getString("level", "");
         TabPagerAdapter adapter = new TabPagerAdapter(this);
-        adapter.addFragment(HomeFragment2.newInstance(0, idmem, level), getString(R.string.tab_home));
-        adapter.addFragment(HomeFragment.newInstance(1, idmem, level), getString(R.string.tab_history));
+        adapter.addFragment(HomeFragment.newInstance(0, idmem, level), getString(R.string.tab_home));
+        adapter.addFragment(HistoryFragment.newInstance(1, idmem, level), getString(R.string.tab_history));
         adapter.addFragment(DashboardFragment.newInstance(2, idmem, level), getString(R.string.tab_account));
         adapter.addFragment(NewsFragment.newInstance(3, idmem, level), getString(R.string.tab_news));
 
