@@ -34,7 +34,7 @@ public class ReportViewModel extends AndroidViewModel {
         user = repository.getAccount();
         userLiveData.postValue(user);
         AppSettings settings = repository.getSettings();
-        // The option is set on user after user has gone to userLiveData, and no second l call
+        // The option is set on user after user has gone to userLiveData, and no second postValue
         // follows.
         user.setOption(settings.getOption());
 
@@ -105,10 +105,10 @@ public class ReportViewModel extends AndroidViewModel {
 
     // Update field
 
-    public void saveIdentity(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
-        // The five save methods (no suffix, then 2 to 5) each fill one slot of edits. Only rek is
+    public void saveEwallet1(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
+        // The five save methods (1 to 5) each fill one slot of edits. Only rek is
         // mirrored into the user balance of the same slot. Nothing is written to the repository,
-        // and no l call is made.
+        // and no postValue is made.
         edits.setIdEwallet(id);
         edits.setRawIdEwallet(rawId);
         edits.setSaldoEwallet(rek);
@@ -122,8 +122,8 @@ public class ReportViewModel extends AndroidViewModel {
         user.setSaldoEwallet1(rek);
     }
 
-    public void saveContact(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
-        // Same as saveIdentity, for slot 2.
+    public void saveEwallet2(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
+        // Same as saveEwallet1, for slot 2.
         edits.setIdEwallet2(id);
         edits.setRawIdEwallet2(rawId);
         edits.setSaldoEwallet2(rek);
@@ -137,8 +137,8 @@ public class ReportViewModel extends AndroidViewModel {
         user.setSaldoEwallet2(rek);
     }
 
-    public void saveAddress(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
-        // Same as saveIdentity, for slot 3.
+    public void saveEwallet3(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
+        // Same as saveEwallet1, for slot 3.
         edits.setIdEwallet3(id);
         edits.setRawIdEwallet3(rawId);
         edits.setSaldoEwallet3(rek);
@@ -152,8 +152,8 @@ public class ReportViewModel extends AndroidViewModel {
         user.setSaldoEwallet3(rek);
     }
 
-    public void saveBank(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
-        // Same as saveIdentity, for slot 4.
+    public void saveEwallet4(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
+        // Same as saveEwallet1, for slot 4.
         edits.setIdEwallet4(id);
         edits.setRawIdEwallet4(rawId);
         edits.setSaldoEwallet4(rek);
@@ -167,8 +167,8 @@ public class ReportViewModel extends AndroidViewModel {
         user.setSaldoEwallet4(rek);
     }
 
-    public void saveSecurity(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
-        // Same as saveIdentity, for slot 5.
+    public void saveEwallet5(String id, String rawId, String rek, String username, String idtlp, String jk, String tgl_lhr, String nama, String email, String alamat) {
+        // Same as saveEwallet1, for slot 5.
         edits.setIdEwallet5(id);
         edits.setRawIdEwallet5(rawId);
         edits.setSaldoEwallet5(rek);
@@ -190,15 +190,15 @@ public class ReportViewModel extends AndroidViewModel {
         edits.clear();
     }
 
-    public void discardEditsA() {
+    public void clearEwallet3() {
         edits.discardPending();
     }
 
-    public void discardEditsB() {
+    public void clearEwallet4() {
         edits.discardSaved();
     }
 
-    public void discardEditsC() {
+    public void clearEwallet5() {
         edits.discardAll();
     }
 

@@ -110,7 +110,7 @@ public class TabFragmentsTest {
 
         // an e-wallet whose image names no picture is listed without one
         ReportViewModel reports = new ViewModelProvider(activity).get(ReportViewModel.class);
-        reports.saveIdentity("EW1", "Dompet Satu", "25.000", "1.000", "", "", "", "", "0", "");
+        reports.saveEwallet1("EW1", "Dompet Satu", "25.000", "1.000", "", "", "", "", "0", "");
         reports.getUser().setOption("1");
         reports.getUserLiveData().postValue(reports.getUser());
         shadowOf(Looper.getMainLooper()).idle();

@@ -1132,10 +1132,10 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                 int i = 0;
                 if (!myArray.isNull(i)) {
                     JSONObject arrayitem = myArray.getJSONObject(i);
-                    // Each slot is saved through its own view-model method: index 0 saveIdentity,
-                    // 1 saveContact, 2 saveAddress, 3 saveBank, 4 saveSecurity. It is cleared
+                    // Each slot is saved through its own view-model method: index 0 saveEwallet1,
+                    // 1 saveEwallet2, 2 saveEwallet3, 3 saveEwallet4, 4 saveEwallet5. It is cleared
                     // through the matching method in its else branch.
-                    viewModel.saveIdentity(
+                    viewModel.saveEwallet1(
                             arrayitem.getString("kode_ewallet"),
                             arrayitem.getString("nama"),
                             arrayitem.getString("saldo"),
@@ -1157,7 +1157,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                 i = 1;
                 if (!myArray.isNull(i)) {
                     JSONObject arrayitem = myArray.getJSONObject(i);
-                    viewModel.saveContact(
+                    viewModel.saveEwallet2(
                             arrayitem.getString("kode_ewallet"),
                             arrayitem.getString("nama"),
                             arrayitem.getString("saldo"),
@@ -1176,7 +1176,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                 i = 2;
                 if (!myArray.isNull(i)) {
                     JSONObject arrayitem = myArray.getJSONObject(i);
-                    viewModel.saveAddress(
+                    viewModel.saveEwallet3(
                             arrayitem.getString("kode_ewallet"),
                             arrayitem.getString("nama"),
                             arrayitem.getString("saldo"),
@@ -1189,13 +1189,13 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("projecttrx")
                     );
                 } else {
-                    viewModel.discardEditsA();
+                    viewModel.clearEwallet3();
                 }
 
                 i = 3;
                 if (!myArray.isNull(i)) {
                     JSONObject arrayitem = myArray.getJSONObject(i);
-                    viewModel.saveBank(
+                    viewModel.saveEwallet4(
                             arrayitem.getString("kode_ewallet"),
                             arrayitem.getString("nama"),
                             arrayitem.getString("saldo"),
@@ -1208,13 +1208,13 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("projecttrx")
                     );
                 } else {
-                    viewModel.discardEditsB();
+                    viewModel.clearEwallet4();
                 }
 
                 i = 4;
                 if (!myArray.isNull(i)) {
                     JSONObject arrayitem = myArray.getJSONObject(i);
-                    viewModel.saveSecurity(
+                    viewModel.saveEwallet5(
                             arrayitem.getString("kode_ewallet"),
                             arrayitem.getString("nama"),
                             arrayitem.getString("saldo"),
@@ -1227,7 +1227,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
                             arrayitem.getString("projecttrx")
                     );
                 } else {
-                    viewModel.discardEditsC();
+                    viewModel.clearEwallet5();
                 }
             }
 
