@@ -671,12 +671,12 @@ public class MenuDispatcher {
     }
 
     /**
-     * "android.intent.action.VIEW" is the value of Intent.ACTION_VIEW, so the URL opens in
+     * Intent.ACTION_VIEW opens the URL in
      * whatever installed app handles it, not inside this app. If no app can handle the URI,
      * startActivity throws ActivityNotFoundException, and nothing here catches it.
      */
     private void openEdcSite() { // 470157
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://terminal.shop.example"));
         activity.startActivity(intent);
     }
@@ -2257,8 +2257,8 @@ public class MenuDispatcher {
                 Intent intent1 = Intent.makeRestartActivityTask(new Intent(activity, MainActivity.class).getComponent());
                 // Added on top of the flags makeRestartActivityTask already sets. Every exit path
                 // in this class uses the same two values, so change them together.
-                intent1.addFlags(335544320);
-                intent1.addFlags(1073741824);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 // Must be set before startActivity; extras put afterwards are not delivered.
                 intent1.putExtra("keluar", true);
                 activity.startActivity(intent1);
@@ -2306,7 +2306,7 @@ public class MenuDispatcher {
      * Same http URL as sidemenu409, handed to an external app through ACTION_VIEW.
      */
     private void openAgenSite() { // 276006
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://panel.shop.example"));
         activity.startActivity(intent);
     }
@@ -2357,7 +2357,7 @@ public class MenuDispatcher {
      * External link through ACTION_VIEW; the same missing-handler rule as 470157 applies.
      */
     private void openLinkTree() { // 229760
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://linktr.ee/shoplinks"));
         activity.startActivity(intent);
     }
@@ -2366,7 +2366,7 @@ public class MenuDispatcher {
      * External link through ACTION_VIEW; the same missing-handler rule as 470157 applies.
      */
     private void openSupportChat() { // 276471
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://t.me/SupportDesk"));
         activity.startActivity(intent);
     }
@@ -2478,7 +2478,7 @@ public class MenuDispatcher {
      * Identical to 276006.
      */
     private void openAgenSiteMenu() { // sidemenu409
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://panel.shop.example"));
         activity.startActivity(intent);
     }
@@ -2499,8 +2499,8 @@ public class MenuDispatcher {
                 // Same exit as in openSettingsGuarded: restart MainActivity with "keluar" true,
                 // then finish the current activity.
                 Intent intent1 = Intent.makeRestartActivityTask(new Intent(activity, MainActivity.class).getComponent());
-                intent1.addFlags(335544320);
-                intent1.addFlags(1073741824);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent1.putExtra("keluar", true);
                 activity.startActivity(intent1);
                 activity.finish();
@@ -2545,8 +2545,8 @@ public class MenuDispatcher {
      */
     private void exitApp() { // sidemenu408
         Intent intent = Intent.makeRestartActivityTask(new Intent(activity, MainActivity.class).getComponent());
-        intent.addFlags(335544320);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("keluar", true);
         activity.startActivity(intent);
     }
@@ -2600,8 +2600,8 @@ public class MenuDispatcher {
             errorBuilder.setPositiveButton("Cancel", (errorDialog, errorWhich) -> {
                 errorDialog.dismiss();
                 Intent intent1 = Intent.makeRestartActivityTask(new Intent(activity, MainActivity.class).getComponent());
-                intent1.addFlags(335544320);
-                intent1.addFlags(1073741824);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent1.putExtra("keluar", true);
                 activity.startActivity(intent1);
             });
@@ -2613,8 +2613,8 @@ public class MenuDispatcher {
             // Cancel on the password dialog exits the same way as a failed fingerprint check, but
             // without calling finish.
             Intent intent = Intent.makeRestartActivityTask(new Intent(activity, MainActivity.class).getComponent());
-            intent.addFlags(335544320);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("keluar", true);
             activity.startActivity(intent);
         });
