@@ -68,7 +68,7 @@ public class QuotaBottomSheetFragment extends Fragment {
             // Kirim data
             msgViewModel.setMessage("2-"+selectedQuota);
 
-            // Only a BottomSheetDialogFragment parent gets the W1 call. With any other parent,
+            // Only a BottomSheetDialogFragment parent gets the dismiss call. With any other parent,
             // only the message is sent.
             Fragment parent = getParentFragment();
 
