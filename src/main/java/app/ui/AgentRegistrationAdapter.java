@@ -56,70 +56,70 @@ public class AgentRegistrationAdapter extends BaseAdapter {
         if (v == null) {
             v = this.inflater.inflate(R.layout.daftarkanagen_row, null);
         }
-        TextView tv_1 = (TextView) v.findViewById(R.id.idinbox);
-        TextView tv_2 = (TextView) v.findViewById(R.id.pesan);
-        TextView tv_3 = (TextView) v.findViewById(R.id.tanggal);
-        TextView tv_5 = (TextView) v.findViewById(R.id.pengirim);
-        TextView tv_4 = (TextView) v.findViewById(R.id.status);
+        TextView idinbox = (TextView) v.findViewById(R.id.idinbox);
+        TextView pesan = (TextView) v.findViewById(R.id.pesan);
+        TextView tanggal = (TextView) v.findViewById(R.id.tanggal);
+        TextView pengirim = (TextView) v.findViewById(R.id.pengirim);
+        TextView status = (TextView) v.findViewById(R.id.status);
         View selectedView = v.findViewById(R.id.parentlist);
 
         selectedView.setPadding(selectedView.getPaddingLeft(), selectedView.getPaddingTop(), selectedView.getPaddingRight(), selectedView.getPaddingBottom());
         HashMap item = (HashMap) this.items.get(position);
-        tv_1.setText((CharSequence) item.get("idinbox"));
-        tv_2.setText((CharSequence) item.get("pesan"));
+        idinbox.setText((CharSequence) item.get("idinbox"));
+        pesan.setText((CharSequence) item.get("pesan"));
 
         // "tanggal" must be present, or requireNonNull throws a NullPointerException.
         String tanggalAsli = (String) item.get("tanggal");
         Objects.requireNonNull(tanggalAsli);
         // split takes a regex, so the pipe is escaped. "abc | def" gives sender "abc" and date
         // "def". Any parts after the second are ignored.
-        String[] partss = tanggalAsli.split("\\|");
+        String[] parts = tanggalAsli.split("\\|");
 
 
-        String bagian2Q = "";
-        String bagian1Q = "";
-        if (partss.length > 1) {
-            bagian1Q = partss[0].trim();
-            bagian2Q = partss[1].trim();
-            tv_5.setVisibility(View.VISIBLE);
+        String nilaiTanggal = "";
+        String nilaiPengirim = "";
+        if (parts.length > 1) {
+            nilaiPengirim = parts[0].trim();
+            nilaiTanggal = parts[1].trim();
+            pengirim.setVisibility(View.VISIBLE);
         } else {
-            tv_5.setVisibility(View.GONE);
-            bagian2Q = partss[0].trim();
+            pengirim.setVisibility(View.GONE);
+            nilaiTanggal = parts[0].trim();
         }
 
-        tv_3.setText(bagian2Q);
-        tv_5.setText(bagian1Q);
+        tanggal.setText(nilaiTanggal);
+        pengirim.setText(nilaiPengirim);
 
         // The footer shows the raw "status" value as its label at 17sp, centred through layout
         // rules.
         if ("showmore".equals(item.get("idinbox"))) {
 
 
-            tv_4.setTextSize(17);
-            tv_4.setText((CharSequence) ((HashMap) item).get("status"));
-            tv_4.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-            tv_4.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-            tv_4.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
-            tv_4.setTypeface(null, Typeface.NORMAL);
+            status.setTextSize(17);
+            status.setText((CharSequence) ((HashMap) item).get("status"));
+            status.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+            status.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+            status.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
+            status.setTypeface(null, Typeface.NORMAL);
 
             selectedView.setBackgroundResource(R.drawable.bgshowmore);
 
 
-            RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) tv_4.getLayoutParams();
+            RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) status.getLayoutParams();
 
 
             rp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rp1.addRule(RelativeLayout.CENTER_VERTICAL);
 
-            tv_4.setLayoutParams(rp1);
+            status.setLayoutParams(rp1);
 
             return v;
         } else {
             // Only "20" and "21" count as success. Any other status shows the failure text and the
             // gagal background, which replaces the alternating row background.
             if ("20".equals(item.get("status")) || "21".equals(item.get("status"))) {
-                tv_4.setText(R.string.berhasil);
-                tv_4.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextstatussukses));
+                status.setText(R.string.berhasil);
+                status.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextstatussukses));
 
                 if (true == isAlternateRow(position)) {
                     selectedView.setBackgroundResource(R.drawable.bgrow2);
@@ -127,20 +127,20 @@ public class AgentRegistrationAdapter extends BaseAdapter {
                     selectedView.setBackgroundResource(R.drawable.bgrow);
                 }
             } else {
-                tv_4.setText(R.string.gagal);
-                tv_4.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextstatusgagal));
+                status.setText(R.string.gagal);
+                status.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextstatusgagal));
                 selectedView.setBackgroundResource(R.drawable.gagal);
             }
 
-            tv_4.setTypeface(null, Typeface.BOLD);
-            tv_4.setTextSize(14);
+            status.setTypeface(null, Typeface.BOLD);
+            status.setTextSize(14);
 
             // Clears the footer's centring rules because this view may be reused from a footer
             // row.
-            RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) tv_4.getLayoutParams();
+            RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) status.getLayoutParams();
             rp1.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             rp1.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            tv_4.setLayoutParams(rp1);
+            status.setLayoutParams(rp1);
 
             return v;
         }

@@ -79,18 +79,18 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
         if (v == null) {
             v = this.inflater.inflate(R.layout.kategorilist_row, null);
         }
-        TextView tv_1 = (TextView) v.findViewById(R.id.iddata);
-        TextView tv_2 = (TextView) v.findViewById(R.id.provider);
-        TextView tv_3 = (TextView) v.findViewById(R.id.keterangan);
+        TextView iddataView = (TextView) v.findViewById(R.id.iddata);
+        TextView providerView = (TextView) v.findViewById(R.id.provider);
+        TextView keteranganView = (TextView) v.findViewById(R.id.keterangan);
         ImageView imgView = (ImageView) v.findViewById(R.id.gambarprovider);
         ImageView imageView = (ImageView) v.findViewById(R.id.imagebaru);
         View selectedView = v.findViewById(R.id.parentlist);
 
 
         HashMap item = getItem(position);
-        tv_1.setText((CharSequence) item.get("itemId"));
-        tv_2.setText((CharSequence) item.get("nama"));
-        tv_3.setText((CharSequence) item.get("keterangan"));
+        iddataView.setText((CharSequence) item.get("itemId"));
+        providerView.setText((CharSequence) item.get("nama"));
+        keteranganView.setText((CharSequence) item.get("keterangan"));
 
 
         if (true == isAlternateRow(position)) {
@@ -111,10 +111,10 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                 Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
             } else {
                 // Sets the image height to 70dp in pixels. At density 2.0 this is 140 px.
-                int paddingPixell = 70;
-                float p_density = resources.getDisplayMetrics().density;
-                int p_paddingDp = (int) (paddingPixell * p_density);
-                imgView.getLayoutParams().height = p_paddingDp;
+                int heightDp = 70;
+                float density = resources.getDisplayMetrics().density;
+                int heightPx = (int) (heightDp * density);
+                imgView.getLayoutParams().height = heightPx;
 
                 // Any value containing "http" anywhere is loaded as a remote image. Other values
                 // are looked up as a mipmap resource name.
@@ -128,15 +128,15 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
                     // getIdentifier returns 0 when no mipmap has that name. The image is then
                     // cleared.
-                    int saltID = (int) resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
+                    int resourceId = (int) resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
 
 
-                    if (saltID != 0) {
+                    if (resourceId != 0) {
 
                         Drawable d = null;
                         // If the resource lookup fails, d stays null and the error is only logged.
                         try {
-                            d = ResourcesCompat.getDrawable(this.activity.getApplicationContext().getResources(), saltID, this.activity.getApplicationContext().getTheme());
+                            d = ResourcesCompat.getDrawable(this.activity.getApplicationContext().getResources(), resourceId, this.activity.getApplicationContext().getTheme());
                         } catch (android.content.res.Resources.NotFoundException e) {
                             Log.e("exxx", "Drawable not found", e);
                         }

@@ -63,7 +63,7 @@ public class TransferBalanceAdapter extends BaseAdapter {
         if(v == null){
             v = inflater.inflate(R.layout.transfersaldo_row, null);
         }
-        TextView notujuan = v.findViewById(R.id.iddata), keterangan = v.findViewById(R.id.pesan), status = v.findViewById(R.id.tanggal),
+        TextView notujuan = v.findViewById(R.id.iddata), keterangan = v.findViewById(R.id.pesan), tanggal = v.findViewById(R.id.tanggal),
         pengirim = v.findViewById(R.id.pengirim), ket = v.findViewById(R.id.status);
         View rowlayout = v.findViewById(R.id.parentlist);
 
@@ -80,8 +80,8 @@ public class TransferBalanceAdapter extends BaseAdapter {
         keterangan.setText(elements.get("pesan"));
 
         // tanggal may carry two parts split by "|". For "A | 12:00", "A" goes to the pengirim
-        // field and "12:00" to the status field. Without a "|", the whole trimmed text goes to
-        // status and pengirim is hidden. A null tanggal throws.
+        // field and "12:00" to the tanggal field. Without a "|", the whole trimmed text goes to
+        // tanggal and pengirim is hidden. A null tanggal throws.
         String[] tgl = Objects.requireNonNull(elements.get("tanggal")).split("\\|");
         String tgl1="";
 
@@ -90,14 +90,14 @@ public class TransferBalanceAdapter extends BaseAdapter {
             String tglp = tgl[1].trim();
             pengirim.setVisibility(View.VISIBLE);
 
-            status.setText(tglp);
+            tanggal.setText(tglp);
             pengirim.setText(tgl1);
         }else{
             pengirim.setVisibility(View.GONE);
 
             tgl1 = tgl[0].trim();
 
-            status.setText(tgl1);
+            tanggal.setText(tgl1);
             pengirim.setText("");
         }
 

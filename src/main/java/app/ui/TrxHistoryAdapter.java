@@ -68,7 +68,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
         }
 
         TextView notujuan = view.findViewById(R.id.notujuan), notujuan1 = view.findViewById(R.id.notujuancp),
-        keterangan = view.findViewById(R.id.keterangan), status = view.findViewById(R.id.waktu);
+        keterangan = view.findViewById(R.id.keterangan), waktu = view.findViewById(R.id.waktu);
         View rowlayout = view.findViewById(R.id.parentlist);
         TextView idtrx = view.findViewById(R.id.idtrx), saldo = view.findViewById(R.id.saldo),
         piutang = view.findViewById(R.id.statuspiutang), hargajual = view.findViewById(R.id.hargajual),
@@ -97,7 +97,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
         keterangan.setText(elements.get("keterangan"));
         // This drops a trailing ":" plus two digits, so "10:15:30" becomes "10:15". It expects
         // hours, minutes and seconds, and a null waktu throws.
-        status.setText(Objects.requireNonNull(elements.get("waktu")).replaceAll(":\\d{2}$", ""));
+        waktu.setText(Objects.requireNonNull(elements.get("waktu")).replaceAll(":\\d{2}$", ""));
         saldo.setText(elements.get("saldo"));
         idtrx.setText(elements.get("idtrx"));
 
