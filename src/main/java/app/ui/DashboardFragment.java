@@ -212,7 +212,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             walletEyeOffIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
-        DashboardFragment dashboard = this;
         ReportViewModel reportModel = new ViewModelProvider(requireActivity()).get(ReportViewModel.class);
         // Each menu code is used twice, once as the click action and once as the MenuEntry key.
         // The two must match. Every entry here is registered with an empty level filter.
@@ -267,7 +266,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         itemLayout3g.setOnClickListener(v -> {
             // Initialize Zendesk Chat SDK
             final String zendeskAccountKey = "YOUR_ZENDESK_ACCOUNT_KEY";
-            Chat.INSTANCE.init(dashboard.requireActivity(), zendeskAccountKey);
+            Chat.INSTANCE.init(requireActivity(), zendeskAccountKey);
 
             // Open the chat screen
             MessagingActivity.builder()

@@ -62,8 +62,7 @@ public class MasaAktifSheetFragment extends Fragment {
             String[] partss = message.split("-");
             // CEK APAKAH String DIAWALI DENGAN "3"
             if ("3".equals(partss[0])) {
-                String position = partss[1];
-                int index = Integer.parseInt(position) - 1;
+                int index = Integer.parseInt(partss[1]) - 1;
                 // Out-of-range values such as "3-7" or "3-0" leave the group unchecked.
                 if (index >= 0 && index < radioButtonIds.length) {
                     group.check(radioButtonIds[index]);

@@ -76,13 +76,12 @@ public class VerificationAdapter extends BaseAdapter {
                 // once it is granted. Request code 1 is shared with AmbilFotoSelfie.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,
                         Manifest.permission.CAMERA)) {
-                    VerificationAdapter cekIzinKamera = this;
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.ijinkameratitle))
                             .setMessage(activity.getString(R.string.ijinkamera))
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(cekIzinKamera.activity,
+                                ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.CAMERA},
                                         1);
                             })
@@ -120,13 +119,12 @@ public class VerificationAdapter extends BaseAdapter {
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,
                         Manifest.permission.CAMERA)) {
-                    VerificationAdapter cekIzinKamera = this;
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.ijinkameratitle))
                             .setMessage(activity.getString(R.string.ijinkamera))
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(cekIzinKamera.activity,
+                                ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.CAMERA},
                                         1);
                             })
