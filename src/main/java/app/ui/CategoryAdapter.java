@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.otoreport.karvppob.R;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
             // A missing or empty "gambar" clears any image that a recycled view may still be
             // loading or showing.
             if (item.get("gambar") == null || "".equals(item.get("gambar"))) {
-                Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+                Glide.with(this.activity.getApplicationContext()).clear(imgView);
             } else {
                 // Sets the image height to 70dp in pixels. At density 2.0 this is 140 px.
                 int heightDp = 70;
@@ -121,14 +120,14 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                 if (((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase().contains("http")) {
                     String gambarWeb = (String) Objects.requireNonNull(item.get("gambar"));
 
-                    Glide.with((Context) this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
+                    Glide.with(this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
                 } else {
                     Resources resources_1 = this.activity.getApplicationContext().getResources();
                     String str = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
 
                     // getIdentifier returns 0 when no mipmap has that name. The image is then
                     // cleared.
-                    int resourceId = (int) resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
+                    int resourceId = resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
 
 
                     if (resourceId != 0) {
@@ -142,11 +141,10 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                         }
 
 
-                        RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Context) this.activity.getApplicationContext()).load(d).fitCenter();
-                        requestBuilder.into(imgView);
+                        Glide.with(this.activity.getApplicationContext()).load(d).fitCenter().into(imgView);
                     } else {
 
-                        Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+                        Glide.with(this.activity.getApplicationContext()).clear(imgView);
                     }
                 }
             }

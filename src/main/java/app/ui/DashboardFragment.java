@@ -291,7 +291,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         nameView = binding.nameText;
         levelView = binding.levelText;
         balanceViewModel.getUserName().observe(getViewLifecycleOwner(), data -> {
-            com.quasarix.otoreport.library.AccountState account = (com.quasarix.otoreport.library.AccountState)data;
+            com.quasarix.otoreport.library.AccountState account = data;
             // An account with a null or empty name is ignored, so the name, level and filter
             // already shown are kept.
             if((account.getNama() != null) && !account.getNama().isEmpty()) {

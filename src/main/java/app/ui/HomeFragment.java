@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.TukarPoinActivity;
@@ -737,9 +736,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // getIdentifier returns 0 when no such name exists.
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage1().toLowerCase(), "mipmap", requireActivity().getPackageName());
                             Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
-                            ((RequestBuilder) Glide.with(requireActivity())
+                            Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .fitCenter())
+                                    .fitCenter()
                                     .into(binding.imageewallet1);
                         }
                         // Link types: "2" opens the link with ACTION_VIEW, and "3" opens it in
@@ -831,9 +830,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     .into(binding.imageewallet2);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage2().toLowerCase(), "mipmap", requireActivity().getPackageName());
                             Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
-                            ((RequestBuilder) Glide.with(requireActivity())
+                            Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .fitCenter())
+                                    .fitCenter()
                                     .into(binding.imageewallet2);
                         }
 
@@ -920,9 +919,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     .into(binding.imageewallet3);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage3().toLowerCase(), "mipmap", requireActivity().getPackageName());
                             Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
-                            ((RequestBuilder) Glide.with(requireActivity())
+                            Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .fitCenter())
+                                    .fitCenter()
                                     .into(binding.imageewallet3);
                         }
                         binding.imageewallet3.setOnClickListener(v -> {
@@ -1008,9 +1007,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     .into(binding.imageewallet4);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage4().toLowerCase(), "mipmap", requireActivity().getPackageName());
                             Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
-                            ((RequestBuilder) Glide.with(requireActivity())
+                            Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .fitCenter())
+                                    .fitCenter()
                                     .into(binding.imageewallet4);
                         }
                         binding.imageewallet4.setOnClickListener(v -> {
@@ -1096,9 +1095,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     .into(binding.imageewallet5);                }else{
                             int imageResId = requireActivity().getResources().getIdentifier(menu.getEwalletImage5().toLowerCase(), "mipmap", requireActivity().getPackageName());
                             Drawable drawableewallet1 = imageResId == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(requireActivity().getResources(), imageResId, requireActivity().getTheme());
-                            ((RequestBuilder) Glide.with(requireActivity())
+                            Glide.with(requireActivity())
                                     .load(drawableewallet1)   // boleh langsung Drawable
-                                    .fitCenter())
+                                    .fitCenter()
                                     .into(binding.imageewallet5);
                         }
                         binding.imageewallet5.setOnClickListener(v -> {

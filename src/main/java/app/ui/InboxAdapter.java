@@ -121,7 +121,7 @@ public class InboxAdapter extends BaseAdapter {
             paramsisi.gravity=Gravity.START;
             isi.setLayoutParams(paramsisi);
             // Padding is 15 on the start side and 10 on the end; the branch below mirrors it.
-            isi.setPadding((int) activity.getResources().getDimensionPixelSize(R.dimen.dp15), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp5), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp10), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp5));
+            isi.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.dp15), activity.getResources().getDimensionPixelSize(R.dimen.dp5), activity.getResources().getDimensionPixelSize(R.dimen.dp10), activity.getResources().getDimensionPixelSize(R.dimen.dp5));
         }else{
             // Status "9" gets the failed background and shows layoutfailed. Any other status hides
             // layoutfailed.
@@ -148,7 +148,7 @@ public class InboxAdapter extends BaseAdapter {
             LinearLayout.LayoutParams paramsisi=(LinearLayout.LayoutParams)isi.getLayoutParams();
             paramsisi.gravity=Gravity.END;
             isi.setLayoutParams(paramsisi);
-            isi.setPadding((int) activity.getResources().getDimensionPixelSize(R.dimen.dp10), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp5), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp15), (int) activity.getResources().getDimensionPixelSize(R.dimen.dp5));
+            isi.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.dp10), activity.getResources().getDimensionPixelSize(R.dimen.dp5), activity.getResources().getDimensionPixelSize(R.dimen.dp15), activity.getResources().getDimensionPixelSize(R.dimen.dp5));
         }
         // Clears bgshowmore from a row that was last used as "showmore".
         layoutparent.setBackgroundResource(0);

@@ -54,7 +54,7 @@ public class MasaAktifSheetFragment extends Fragment {
         };
 
         // Membuka kembali BottomSheet dan menandai radio button yang telah dipilih
-        String message = (String) viewModel.getLiveData().getValue();
+        String message = viewModel.getLiveData().getValue();
         // Only messages starting with "3" belong to this sheet. "3-4" gives index 3 and checks
         // rb4. A message of just "3" throws ArrayIndexOutOfBoundsException, and a non-numeric
         // second part throws NumberFormatException.

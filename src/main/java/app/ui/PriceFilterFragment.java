@@ -59,7 +59,7 @@ public class PriceFilterFragment extends Fragment {
 
         // The shared value has the form "group-option". For example, "1-3" restores rb3. Only
         // group "1" belongs to this page.
-        String value = (String) viewModel.getLiveData().getValue();
+        String value = viewModel.getLiveData().getValue();
         if (value != null) {
             String[] numbers = value.split("-");
             if ("1".equals(numbers[0])) {

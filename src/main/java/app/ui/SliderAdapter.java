@@ -106,7 +106,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // A rebound holder drops the load it started before, so that load cannot land on it later.
         Glide.with(sliderHolder.image.getContext()).clear(sliderHolder.load);
-        sliderHolder.load = Glide.with(((SliderViewHolder) holder).image.getContext())
+        sliderHolder.load = Glide.with(sliderHolder.image.getContext())
                 .load(setting.baseUrl + "images/slider/" + image)
                 .fitCenter()
                 .into(new CustomTarget<Drawable>() {
