@@ -57,7 +57,7 @@ public class MutationHistoryAdapter extends BaseAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view;
 
-        view = (view = convertView) != null ? convertView : inflater.inflate(R.layout.listmutasi_row, null);
+        view = convertView != null ? convertView : inflater.inflate(R.layout.listmutasi_row, null);
 
         TextView idmutasi = view.findViewById(R.id.idmutasi);
         TextView jumlah = view.findViewById(R.id.jumlah);

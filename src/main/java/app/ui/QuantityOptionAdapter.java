@@ -55,7 +55,7 @@ public class QuantityOptionAdapter extends BaseAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view;
 
-        view = (view = convertView) != null ? convertView : inflater.inflate(R.layout.tombolopsiqty, null);
+        view = convertView != null ? convertView : inflater.inflate(R.layout.tombolopsiqty, null);
 
         TextView tvNominal = view.findViewById(R.id.nominal);
         TextView tvBuyerSkuCode = view.findViewById(R.id.iddata);
