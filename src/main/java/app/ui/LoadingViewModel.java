@@ -21,8 +21,8 @@ public class LoadingViewModel extends ViewModel {
         return liveData;
     }
 
-    public void setLoading(Boolean message) {
-        liveData.postValue(message);
+    public void setLoading(Boolean loading) {
+        liveData.postValue(loading);
     }
 
 }

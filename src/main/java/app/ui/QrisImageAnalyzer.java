@@ -9,20 +9,20 @@ import com.google.mlkit.vision.barcode.BarcodeScanner;
 
 /**
  * Passes each camera frame to ScanQrisActivity.analyzeImage, together with the activity and
- * callback given at construction.
+ * scanner given at construction.
  */
 public final class QrisImageAnalyzer implements ImageAnalysis.Analyzer {
 
     public final ScanQrisActivity activity;
-    public final BarcodeScanner callback;
+    public final BarcodeScanner scanner;
 
     public QrisImageAnalyzer(ScanQrisActivity a, BarcodeScanner scanning) {
         activity = a;
-        callback = scanning;
+        scanner = scanning;
     }
 
     @Override
     public final void analyze(ImageProxy image) {
-        ScanQrisActivity.analyzeImage(activity, callback, image);
+        ScanQrisActivity.analyzeImage(activity, scanner, image);
     }
 }
