@@ -101,8 +101,6 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         final SliderViewHolder sliderHolder = (SliderViewHolder) holder;
-        final String jenisRef = jenis;
-        final String targetRef = target;
 
         // A rebound holder drops the load it started before, so that load cannot land on it later.
         Glide.with(sliderHolder.image.getContext()).clear(sliderHolder.load);
@@ -175,18 +173,18 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // jenis "1" does nothing, "2" opens link with ACTION_VIEW, "3" opens it in
                 // WebViewActivity as extra "target", and "4" hands it to callback.setText. Any
                 // other value does nothing.
-                if ("1".equals(jenisRef)) {
+                if ("1".equals(jenis)) {
                     // Tidak ada aksi
-                } else if ("2".equals(jenisRef)) {
+                } else if ("2".equals(jenis)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(targetRef));
+                    intent.setData(Uri.parse(target));
                     activity.startActivity(intent);
-                } else if ("3".equals(jenisRef)) {
+                } else if ("3".equals(jenis)) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("target", targetRef);
+                    intent.putExtra("target", target);
                     activity.startActivity(intent);
-                } else if ("4".equals(jenisRef)) {
-                    callback.setText(targetRef);
+                } else if ("4".equals(jenis)) {
+                    callback.setText(target);
                 }
                 return true;
             } else {
