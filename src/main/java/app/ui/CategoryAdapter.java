@@ -81,8 +81,8 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
         TextView iddataView = (TextView) v.findViewById(R.id.iddata);
         TextView providerView = (TextView) v.findViewById(R.id.provider);
         TextView keteranganView = (TextView) v.findViewById(R.id.keterangan);
-        ImageView imgView = (ImageView) v.findViewById(R.id.gambarprovider);
-        ImageView imageView = (ImageView) v.findViewById(R.id.imagebaru);
+        ImageView providerImage = (ImageView) v.findViewById(R.id.gambarprovider);
+        ImageView newBadge = (ImageView) v.findViewById(R.id.imagebaru);
         View selectedView = v.findViewById(R.id.parentlist);
 
 
@@ -100,34 +100,34 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
 
 
-        if (imgView != null) {
+        if (providerImage != null) {
 
             Resources resources = this.activity.getApplicationContext().getResources();
 
             // A missing or empty "gambar" clears any image that a recycled view may still be
             // loading or showing.
             if (item.get("gambar") == null || "".equals(item.get("gambar"))) {
-                Glide.with(this.activity.getApplicationContext()).clear(imgView);
+                Glide.with(this.activity.getApplicationContext()).clear(providerImage);
             } else {
                 // Sets the image height to 70dp in pixels. At density 2.0 this is 140 px.
                 int heightDp = 70;
                 float density = resources.getDisplayMetrics().density;
                 int heightPx = (int) (heightDp * density);
-                imgView.getLayoutParams().height = heightPx;
+                providerImage.getLayoutParams().height = heightPx;
 
                 // Any value containing "http" anywhere is loaded as a remote image. Other values
                 // are looked up as a mipmap resource name.
                 if (((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase().contains("http")) {
                     String gambarWeb = (String) Objects.requireNonNull(item.get("gambar"));
 
-                    Glide.with(this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
+                    Glide.with(this.activity.getApplicationContext()).load(gambarWeb).into(providerImage);
                 } else {
                     Resources resources_1 = this.activity.getApplicationContext().getResources();
-                    String str = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
+                    String imageName = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
 
                     // getIdentifier returns 0 when no mipmap has that name. The image is then
                     // cleared.
-                    int resourceId = resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
+                    int resourceId = resources_1.getIdentifier(imageName, "mipmap", this.activity.getApplicationContext().getPackageName());
 
 
                     if (resourceId != 0) {
@@ -141,10 +141,10 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                         }
 
 
-                        Glide.with(this.activity.getApplicationContext()).load(d).fitCenter().into(imgView);
+                        Glide.with(this.activity.getApplicationContext()).load(d).fitCenter().into(providerImage);
                     } else {
 
-                        Glide.with(this.activity.getApplicationContext()).clear(imgView);
+                        Glide.with(this.activity.getApplicationContext()).clear(providerImage);
                     }
                 }
             }
@@ -153,9 +153,9 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
         // Only "1" shows the new badge. Every other value hides it, which resets recycled views.
         if ("1".equals(item.get("baru"))) {
-            imageView.setVisibility(View.VISIBLE);
+            newBadge.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            newBadge.setVisibility(View.GONE);
         }
 
 
@@ -175,19 +175,19 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList items = new ArrayList();
-                ArrayList<HashMap> items2 = CategoryAdapter.this.items;
-                HashMap itemr;
+                ArrayList<HashMap> allItems = CategoryAdapter.this.items;
+                HashMap item;
                 int k = 0;
-                int l = items2.size();
+                int l = allItems.size();
                 for (int i = k; i < l; i++) {
-                    itemr = (HashMap) items2.get(i);
-                    String fullName = (String) Objects.requireNonNull(itemr.get("nama"));
+                    item = (HashMap) allItems.get(i);
+                    String fullName = (String) Objects.requireNonNull(item.get("nama"));
                     if (fullName.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        items.add(itemr);
+                        items.add(item);
                     } else {
-                        String keterangan = (String) Objects.requireNonNull(itemr.get("keterangan"));
+                        String keterangan = (String) Objects.requireNonNull(item.get("keterangan"));
                         if (keterangan.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            items.add(itemr);
+                            items.add(item);
                         }
                     }
                 }
