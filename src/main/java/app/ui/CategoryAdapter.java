@@ -122,12 +122,11 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
                     Glide.with(this.activity.getApplicationContext()).load(gambarWeb).into(providerImage);
                 } else {
-                    Resources resources_1 = this.activity.getApplicationContext().getResources();
                     String imageName = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
 
                     // getIdentifier returns 0 when no mipmap has that name. The image is then
                     // cleared.
-                    int resourceId = resources_1.getIdentifier(imageName, "mipmap", this.activity.getApplicationContext().getPackageName());
+                    int resourceId = resources.getIdentifier(imageName, "mipmap", this.activity.getApplicationContext().getPackageName());
 
 
                     if (resourceId != 0) {
@@ -177,9 +176,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                 ArrayList items = new ArrayList();
                 ArrayList<HashMap> allItems = CategoryAdapter.this.items;
                 HashMap item;
-                int k = 0;
-                int l = allItems.size();
-                for (int i = k; i < l; i++) {
+                for (int i = 0; i < allItems.size(); i++) {
                     item = (HashMap) allItems.get(i);
                     String fullName = (String) Objects.requireNonNull(item.get("nama"));
                     if (fullName.toLowerCase().contains(constraint.toString().toLowerCase())) {
