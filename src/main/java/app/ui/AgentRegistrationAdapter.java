@@ -56,11 +56,11 @@ public class AgentRegistrationAdapter extends BaseAdapter {
         if (v == null) {
             v = this.inflater.inflate(R.layout.daftarkanagen_row, null);
         }
-        TextView idinbox = (TextView) v.findViewById(R.id.idinbox);
-        TextView pesan = (TextView) v.findViewById(R.id.pesan);
-        TextView tanggal = (TextView) v.findViewById(R.id.tanggal);
-        TextView pengirim = (TextView) v.findViewById(R.id.pengirim);
-        TextView status = (TextView) v.findViewById(R.id.status);
+        TextView idinbox = v.findViewById(R.id.idinbox);
+        TextView pesan = v.findViewById(R.id.pesan);
+        TextView tanggal = v.findViewById(R.id.tanggal);
+        TextView pengirim = v.findViewById(R.id.pengirim);
+        TextView status = v.findViewById(R.id.status);
         View selectedView = v.findViewById(R.id.parentlist);
 
         selectedView.setPadding(selectedView.getPaddingLeft(), selectedView.getPaddingTop(), selectedView.getPaddingRight(), selectedView.getPaddingBottom());

@@ -78,11 +78,11 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
         if (v == null) {
             v = this.inflater.inflate(R.layout.kategorilist_row, null);
         }
-        TextView iddataView = (TextView) v.findViewById(R.id.iddata);
-        TextView providerView = (TextView) v.findViewById(R.id.provider);
-        TextView keteranganView = (TextView) v.findViewById(R.id.keterangan);
-        ImageView providerImage = (ImageView) v.findViewById(R.id.gambarprovider);
-        ImageView newBadge = (ImageView) v.findViewById(R.id.imagebaru);
+        TextView iddataView = v.findViewById(R.id.iddata);
+        TextView providerView = v.findViewById(R.id.provider);
+        TextView keteranganView = v.findViewById(R.id.keterangan);
+        ImageView providerImage = v.findViewById(R.id.gambarprovider);
+        ImageView newBadge = v.findViewById(R.id.imagebaru);
         View selectedView = v.findViewById(R.id.parentlist);
 
 
@@ -177,7 +177,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                 ArrayList<HashMap> allItems = CategoryAdapter.this.items;
                 HashMap item;
                 for (int i = 0; i < allItems.size(); i++) {
-                    item = (HashMap) allItems.get(i);
+                    item = allItems.get(i);
                     String fullName = (String) Objects.requireNonNull(item.get("nama"));
                     if (fullName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         items.add(item);

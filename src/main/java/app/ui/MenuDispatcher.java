@@ -2574,7 +2574,7 @@ public class MenuDispatcher {
         View view = LayoutInflater.from(activity).inflate(R.layout.applockpassword, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
-        EditText passwordInput = (EditText) view.findViewById(R.id.password);
+        EditText passwordInput = view.findViewById(R.id.password);
         // Not cancelable, so back press and outside touch cannot dismiss it; the buttons are the
         // only way out.
         builder.setCancelable(false).setPositiveButton(activity.getString(R.string.masuk), (dialog, which) -> {

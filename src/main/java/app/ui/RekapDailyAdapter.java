@@ -94,8 +94,8 @@ public class RekapDailyAdapter extends RecyclerView.Adapter {
 
         DailyViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.itemtanggal);
-            profitView = (TextView) itemView.findViewById(R.id.itemkeuntungan);
+            dateView = itemView.findViewById(R.id.itemtanggal);
+            profitView = itemView.findViewById(R.id.itemkeuntungan);
 
         }
     }

@@ -206,7 +206,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public SliderViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
             // Each new holder replaces the adapter-wide gestureDetector.
             gestureDetector = new GestureDetector(itemView.getContext(), new TapListener());
         }
