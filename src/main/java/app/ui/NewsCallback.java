@@ -57,7 +57,7 @@ class NewsCallback implements ApiCallback {
                                 f.newsList= new ArrayList();
                                 f.newsAdapter = new NewsAdapter(f.getActivity(), f.newsList, (name, v, pos) -> {
                                     String page = ((TextView) v.findViewById(R.id.idnews)).getText().toString();
-                                    String b = (String) ((HashMap) f.newsList.get(pos)).get("link");
+                                    String link = (String) ((HashMap) f.newsList.get(pos)).get("link");
                                     // The "showmore" row triggers another load. It is removed only
                                     // while shownNewsCount still differs from newsCount, so a
                                     // second click leaves it in place.
@@ -75,7 +75,7 @@ class NewsCallback implements ApiCallback {
                                         int menuAccess = Integer.parseInt("14");
                                         if (menuAccess >= 9){
                                             Intent i = new Intent(f.requireActivity(),WebViewActivity.class);
-                                            String newURL = setting.baseUrl + b;
+                                            String newURL = setting.baseUrl + link;
                                             i.putExtra("target", newURL);
                                             f.startActivity(i);
                                         } else {

@@ -204,31 +204,31 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         String id_ = deviceData.androidId;
 
         HashMap params = new HashMap();
-        CipherHelper CP_ = new CipherHelper();
+        CipherHelper cipher = new CipherHelper();
         String enc_1001 = "",enc_1011 = "",enc_1101 = "nws",enc_1110 = "",enc_0010 = "",enc_0110 = "",enc_0100 = "",enc_1111 = "";
         // If any step throws, the values not yet reached keep what they held before the try, and
         // the request below is still sent.
         try {
-            enc_1001 = CipherHelper.encode(CP_.encrypt(idMember, ""));
-            enc_1011 = CipherHelper.encode(CP_.encrypt(idMember, regId));
-            enc_1111 = CipherHelper.encode(CP_.encrypt(regId, ""));
-            enc_1101 = CipherHelper.encode(CP_.encrypt("nws", regId));
+            enc_1001 = CipherHelper.encode(cipher.encrypt(idMember, ""));
+            enc_1011 = CipherHelper.encode(cipher.encrypt(idMember, regId));
+            enc_1111 = CipherHelper.encode(cipher.encrypt(regId, ""));
+            enc_1101 = CipherHelper.encode(cipher.encrypt("nws", regId));
             if (!offset.isEmpty()) {
-                enc_1110 = CipherHelper.encode(CP_.encrypt(offset, regId));
+                enc_1110 = CipherHelper.encode(cipher.encrypt(offset, regId));
             }
             // Device values are replaced only when non-empty; a null or empty value goes into
             // params unchanged.
             if ((imei_ != null && !imei_.isEmpty())) {
-                imei_ = CipherHelper.encode(CP_.encrypt(imei_, ""));
+                imei_ = CipherHelper.encode(cipher.encrypt(imei_, ""));
             }
             if ((imsi_ != null && !imsi_.isEmpty())) {
-                imsi_ = CipherHelper.encode(CP_.encrypt(imsi_, ""));
+                imsi_ = CipherHelper.encode(cipher.encrypt(imsi_, ""));
             }
             if ((sn_ != null && !sn_.isEmpty())) {
-                sn_ = CipherHelper.encode(CP_.encrypt(sn_, ""));
+                sn_ = CipherHelper.encode(cipher.encrypt(sn_, ""));
             }
             if ((id_ != null && !id_.isEmpty())) {
-                id_ = CipherHelper.encode(CP_.encrypt(id_, ""));
+                id_ = CipherHelper.encode(cipher.encrypt(id_, ""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
