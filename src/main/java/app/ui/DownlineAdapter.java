@@ -98,14 +98,14 @@ public class DownlineAdapter extends BaseAdapter {
         // holds the row's "kodereseller" value.
         if ("showmore".equals(item.get("iddata"))) {
 
-            RelativeLayout rl_1 = v.findViewById(R.id.kiri);
-            rl_1.setVisibility(View.GONE);
+            RelativeLayout kiri = v.findViewById(R.id.kiri);
+            kiri.setVisibility(View.GONE);
 
-            RelativeLayout rl_2 = v.findViewById(R.id.tengah);
-            rl_2.setVisibility(View.GONE);
+            RelativeLayout tengah = v.findViewById(R.id.tengah);
+            tengah.setVisibility(View.GONE);
 
-            RelativeLayout rl_3 = v.findViewById(R.id.kanan);
-            rl_3.setVisibility(View.GONE);
+            RelativeLayout kanan = v.findViewById(R.id.kanan);
+            kanan.setVisibility(View.GONE);
 
             showmore.setVisibility(View.VISIBLE);
             showmore.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -125,14 +125,14 @@ public class DownlineAdapter extends BaseAdapter {
             }
             // The columns are made visible again because this view may previously have been a
             // footer row.
-            RelativeLayout rl_1 = v.findViewById(R.id.kiri);
-            rl_1.setVisibility(View.VISIBLE);
+            RelativeLayout kiri = v.findViewById(R.id.kiri);
+            kiri.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl_2 = v.findViewById(R.id.tengah);
-            rl_2.setVisibility(View.VISIBLE);
+            RelativeLayout tengah = v.findViewById(R.id.tengah);
+            tengah.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl_3 = v.findViewById(R.id.kanan);
-            rl_3.setVisibility(View.VISIBLE);
+            RelativeLayout kanan = v.findViewById(R.id.kanan);
+            kanan.setVisibility(View.VISIBLE);
 
             showmore.setVisibility(View.GONE);
 
