@@ -45,14 +45,14 @@ public class ComplaintListAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = inflater.inflate(R.layout.listkomplain_row, null);
         }
-        TextView notiket   = (TextView) vi.findViewById(R.id.notiket);
-        TextView idtiketcp = (TextView) vi.findViewById(R.id.idtiketcp);
-        TextView judul     = (TextView) vi.findViewById(R.id.judul);
-        TextView isipesan  = (TextView) vi.findViewById(R.id.isipesan);
-        TextView waktu     = (TextView) vi.findViewById(R.id.waktu);
+        TextView notiket   = vi.findViewById(R.id.notiket);
+        TextView idtiketcp = vi.findViewById(R.id.idtiketcp);
+        TextView judul     = vi.findViewById(R.id.judul);
+        TextView isipesan  = vi.findViewById(R.id.isipesan);
+        TextView waktu     = vi.findViewById(R.id.waktu);
         View parentlist    = vi.findViewById(R.id.parentlist);
-        TextView kodedata  = (TextView) vi.findViewById(R.id.iddata);
-        TextView status    = (TextView) vi.findViewById(R.id.belumdibaca);
+        TextView kodedata  = vi.findViewById(R.id.iddata);
+        TextView status    = vi.findViewById(R.id.belumdibaca);
 
         HashMap<String, String> item = (HashMap<String, String>) rows.get(position);
         String statuscp = item.get("status");

@@ -62,15 +62,15 @@ public class DownlineAdapter extends BaseAdapter {
         if (v == null)
             v = this.inflater.inflate(R.layout.listdownline_row, null);
         View selectedView = v.findViewById(R.id.parentlist);
-        TextView kodereseller = (TextView) v.findViewById(R.id.kodereseller);
-        TextView showmore = (TextView) v.findViewById(R.id.showmore);
-        TextView nama = (TextView) v.findViewById(R.id.nama);
-        TextView saldo = (TextView) v.findViewById(R.id.saldo);
-        TextView status = (TextView) v.findViewById(R.id.status);
-        TextView upline = (TextView) v.findViewById(R.id.upline);
-        TextView markup = (TextView) v.findViewById(R.id.markup);
-        TextView downline = (TextView) v.findViewById(R.id.downline);
-        TextView iddata = (TextView) v.findViewById(R.id.iddata);
+        TextView kodereseller = v.findViewById(R.id.kodereseller);
+        TextView showmore = v.findViewById(R.id.showmore);
+        TextView nama = v.findViewById(R.id.nama);
+        TextView saldo = v.findViewById(R.id.saldo);
+        TextView status = v.findViewById(R.id.status);
+        TextView upline = v.findViewById(R.id.upline);
+        TextView markup = v.findViewById(R.id.markup);
+        TextView downline = v.findViewById(R.id.downline);
+        TextView iddata = v.findViewById(R.id.iddata);
 
         selectedView.setPadding(selectedView.getPaddingLeft(), selectedView.getPaddingTop(), selectedView.getPaddingRight(), selectedView.getPaddingBottom());
         // A missing key yields null. setText(null) then shows an empty field.

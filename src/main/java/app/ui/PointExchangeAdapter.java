@@ -51,11 +51,11 @@ public class PointExchangeAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = inflater.inflate(R.layout.listhistorytukarpoin_row, null);
         }
-        TextView hadiah     = (TextView) vi.findViewById(R.id.kodehadiah);
-        TextView keterangan = (TextView) vi.findViewById(R.id.keterangan);
-        TextView waktu      = (TextView) vi.findViewById(R.id.waktu);
-        TextView kodedata   = (TextView) vi.findViewById(R.id.kodedata);
-        TextView jmlpoin    = (TextView) vi.findViewById(R.id.jmlpoin);
+        TextView hadiah     = vi.findViewById(R.id.kodehadiah);
+        TextView keterangan = vi.findViewById(R.id.keterangan);
+        TextView waktu      = vi.findViewById(R.id.waktu);
+        TextView kodedata   = vi.findViewById(R.id.kodedata);
+        TextView jmlpoin    = vi.findViewById(R.id.jmlpoin);
         View parentlist     = vi.findViewById(R.id.parentlist);
 
         HashMap<String, String> item = (HashMap<String, String>) rows.get(position);

@@ -56,12 +56,12 @@ public class ScheduleTrxAdapter extends BaseAdapter {
             v = this.inflater.inflate(R.layout.listjadwaltrx_row, null);
         }
         View selectedView = v.findViewById(R.id.parentlist);
-        TextView jenisjadwal = (TextView) v.findViewById(R.id.jenisjadwal);
-        TextView pesan = (TextView) v.findViewById(R.id.pesancp);
-        TextView keterangan = (TextView) v.findViewById(R.id.keterangan);
-        TextView keterangan2 = (TextView) v.findViewById(R.id.keterangan2);
-        TextView waktu = (TextView) v.findViewById(R.id.waktujadwal);
-        TextView idData = (TextView) v.findViewById(R.id.idData);
+        TextView jenisjadwal = v.findViewById(R.id.jenisjadwal);
+        TextView pesan = v.findViewById(R.id.pesancp);
+        TextView keterangan = v.findViewById(R.id.keterangan);
+        TextView keterangan2 = v.findViewById(R.id.keterangan2);
+        TextView waktu = v.findViewById(R.id.waktujadwal);
+        TextView idData = v.findViewById(R.id.idData);
 
         HashMap item = (HashMap) items.get(position);
 

@@ -62,13 +62,13 @@ public class TiketDepositAdapter extends BaseAdapter {
         selectedView.setPadding(selectedView.getPaddingLeft(), selectedView.getPaddingTop(), selectedView.getPaddingRight(), selectedView.getPaddingBottom());
 
 
-        TextView iddata = (TextView) v.findViewById(R.id.iddata);
-        TextView kode = (TextView) v.findViewById(R.id.nomortiket);
-        TextView tanggal = (TextView) v.findViewById(R.id.tanggal);
+        TextView iddata = v.findViewById(R.id.iddata);
+        TextView kode = v.findViewById(R.id.nomortiket);
+        TextView tanggal = v.findViewById(R.id.tanggal);
 
 
-        TextView status = (TextView) v.findViewById(R.id.status);
-        TextView jumlah = (TextView) v.findViewById(R.id.jumlah);
+        TextView status = v.findViewById(R.id.status);
+        TextView jumlah = v.findViewById(R.id.jumlah);
 
         HashMap item = (HashMap) items.get(position);
         iddata.setText((CharSequence) item.get("iddata"));
