@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.otoreport.karvppob.R;
 
 import java.util.ArrayList;
@@ -79,18 +78,18 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
         if (v == null) {
             v = this.inflater.inflate(R.layout.kategorilist_row, null);
         }
-        TextView tv_1 = (TextView) v.findViewById(R.id.iddata);
-        TextView tv_2 = (TextView) v.findViewById(R.id.provider);
-        TextView tv_3 = (TextView) v.findViewById(R.id.keterangan);
-        ImageView imgView = (ImageView) v.findViewById(R.id.gambarprovider);
-        ImageView imageView = (ImageView) v.findViewById(R.id.imagebaru);
+        TextView iddataView = v.findViewById(R.id.iddata);
+        TextView providerView = v.findViewById(R.id.provider);
+        TextView keteranganView = v.findViewById(R.id.keterangan);
+        ImageView providerImage = v.findViewById(R.id.gambarprovider);
+        ImageView newBadge = v.findViewById(R.id.imagebaru);
         View selectedView = v.findViewById(R.id.parentlist);
 
 
         HashMap item = getItem(position);
-        tv_1.setText((CharSequence) item.get("itemId"));
-        tv_2.setText((CharSequence) item.get("nama"));
-        tv_3.setText((CharSequence) item.get("keterangan"));
+        iddataView.setText((CharSequence) item.get("itemId"));
+        providerView.setText((CharSequence) item.get("nama"));
+        keteranganView.setText((CharSequence) item.get("keterangan"));
 
 
         if (true == isAlternateRow(position)) {
@@ -101,52 +100,50 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
 
 
-        if (imgView != null) {
+        if (providerImage != null) {
 
             Resources resources = this.activity.getApplicationContext().getResources();
 
             // A missing or empty "gambar" clears any image that a recycled view may still be
             // loading or showing.
             if (item.get("gambar") == null || "".equals(item.get("gambar"))) {
-                Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+                Glide.with(this.activity.getApplicationContext()).clear(providerImage);
             } else {
                 // Sets the image height to 70dp in pixels. At density 2.0 this is 140 px.
-                int paddingPixell = 70;
-                float p_density = resources.getDisplayMetrics().density;
-                int p_paddingDp = (int) (paddingPixell * p_density);
-                imgView.getLayoutParams().height = p_paddingDp;
+                int heightDp = 70;
+                float density = resources.getDisplayMetrics().density;
+                int heightPx = (int) (heightDp * density);
+                providerImage.getLayoutParams().height = heightPx;
 
                 // Any value containing "http" anywhere is loaded as a remote image. Other values
                 // are looked up as a mipmap resource name.
                 if (((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase().contains("http")) {
                     String gambarWeb = (String) Objects.requireNonNull(item.get("gambar"));
 
-                    Glide.with((Context) this.activity.getApplicationContext()).load(gambarWeb).into(imgView);
+                    Glide.with(this.activity.getApplicationContext()).load(gambarWeb).into(providerImage);
                 } else {
-                    Resources resources_1 = this.activity.getApplicationContext().getResources();
-                    String str = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
+                    String imageName = ((String) Objects.requireNonNull(item.get("gambar"))).toLowerCase();
 
                     // getIdentifier returns 0 when no mipmap has that name. The image is then
                     // cleared.
-                    int saltID = (int) resources_1.getIdentifier(str, "mipmap", this.activity.getApplicationContext().getPackageName());
+                    int resourceId = resources.getIdentifier(imageName, "mipmap", this.activity.getApplicationContext().getPackageName());
 
 
-                    if (saltID != 0) {
+                    if (resourceId != 0) {
 
                         Drawable d = null;
                         // If the resource lookup fails, d stays null and the error is only logged.
                         try {
-                            d = ResourcesCompat.getDrawable(this.activity.getApplicationContext().getResources(), saltID, this.activity.getApplicationContext().getTheme());
+                            d = ResourcesCompat.getDrawable(this.activity.getApplicationContext().getResources(), resourceId, this.activity.getApplicationContext().getTheme());
                         } catch (android.content.res.Resources.NotFoundException e) {
                             Log.e("exxx", "Drawable not found", e);
                         }
 
 
-                        RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Context) this.activity.getApplicationContext()).load(d).fitCenter();
-                        requestBuilder.into(imgView);
+                        Glide.with(this.activity.getApplicationContext()).load(d).fitCenter().into(providerImage);
                     } else {
 
-                        Glide.with((Context) this.activity.getApplicationContext()).clear(imgView);
+                        Glide.with(this.activity.getApplicationContext()).clear(providerImage);
                     }
                 }
             }
@@ -155,9 +152,9 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
 
         // Only "1" shows the new badge. Every other value hides it, which resets recycled views.
         if ("1".equals(item.get("baru"))) {
-            imageView.setVisibility(View.VISIBLE);
+            newBadge.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            newBadge.setVisibility(View.GONE);
         }
 
 
@@ -177,19 +174,17 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList items = new ArrayList();
-                ArrayList<HashMap> items2 = CategoryAdapter.this.items;
-                HashMap itemr;
-                int k = 0;
-                int l = items2.size();
-                for (int i = k; i < l; i++) {
-                    itemr = (HashMap) items2.get(i);
-                    String fullName = (String) Objects.requireNonNull(itemr.get("nama"));
+                ArrayList<HashMap> allItems = CategoryAdapter.this.items;
+                HashMap item;
+                for (int i = 0; i < allItems.size(); i++) {
+                    item = allItems.get(i);
+                    String fullName = (String) Objects.requireNonNull(item.get("nama"));
                     if (fullName.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        items.add(itemr);
+                        items.add(item);
                     } else {
-                        String keterangan = (String) Objects.requireNonNull(itemr.get("keterangan"));
+                        String keterangan = (String) Objects.requireNonNull(item.get("keterangan"));
                         if (keterangan.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            items.add(itemr);
+                            items.add(item);
                         }
                     }
                 }

@@ -62,15 +62,15 @@ public class DownlineAdapter extends BaseAdapter {
         if (v == null)
             v = this.inflater.inflate(R.layout.listdownline_row, null);
         View selectedView = v.findViewById(R.id.parentlist);
-        TextView kodereseller = (TextView) v.findViewById(R.id.kodereseller);
-        TextView showmore = (TextView) v.findViewById(R.id.showmore);
-        TextView nama = (TextView) v.findViewById(R.id.nama);
-        TextView saldo = (TextView) v.findViewById(R.id.saldo);
-        TextView status = (TextView) v.findViewById(R.id.status);
-        TextView upline = (TextView) v.findViewById(R.id.upline);
-        TextView markup = (TextView) v.findViewById(R.id.markup);
-        TextView downline = (TextView) v.findViewById(R.id.downline);
-        TextView iddata = (TextView) v.findViewById(R.id.iddata);
+        TextView kodereseller = v.findViewById(R.id.kodereseller);
+        TextView showmore = v.findViewById(R.id.showmore);
+        TextView nama = v.findViewById(R.id.nama);
+        TextView saldo = v.findViewById(R.id.saldo);
+        TextView status = v.findViewById(R.id.status);
+        TextView upline = v.findViewById(R.id.upline);
+        TextView markup = v.findViewById(R.id.markup);
+        TextView downline = v.findViewById(R.id.downline);
+        TextView iddata = v.findViewById(R.id.iddata);
 
         selectedView.setPadding(selectedView.getPaddingLeft(), selectedView.getPaddingTop(), selectedView.getPaddingRight(), selectedView.getPaddingBottom());
         // A missing key yields null. setText(null) then shows an empty field.
@@ -98,14 +98,14 @@ public class DownlineAdapter extends BaseAdapter {
         // holds the row's "kodereseller" value.
         if ("showmore".equals(item.get("iddata"))) {
 
-            RelativeLayout rl_1 = v.findViewById(R.id.kiri);
-            rl_1.setVisibility(View.GONE);
+            RelativeLayout kiri = v.findViewById(R.id.kiri);
+            kiri.setVisibility(View.GONE);
 
-            RelativeLayout rl_2 = v.findViewById(R.id.tengah);
-            rl_2.setVisibility(View.GONE);
+            RelativeLayout tengah = v.findViewById(R.id.tengah);
+            tengah.setVisibility(View.GONE);
 
-            RelativeLayout rl_3 = v.findViewById(R.id.kanan);
-            rl_3.setVisibility(View.GONE);
+            RelativeLayout kanan = v.findViewById(R.id.kanan);
+            kanan.setVisibility(View.GONE);
 
             showmore.setVisibility(View.VISIBLE);
             showmore.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -125,14 +125,14 @@ public class DownlineAdapter extends BaseAdapter {
             }
             // The columns are made visible again because this view may previously have been a
             // footer row.
-            RelativeLayout rl_1 = v.findViewById(R.id.kiri);
-            rl_1.setVisibility(View.VISIBLE);
+            RelativeLayout kiri = v.findViewById(R.id.kiri);
+            kiri.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl_2 = v.findViewById(R.id.tengah);
-            rl_2.setVisibility(View.VISIBLE);
+            RelativeLayout tengah = v.findViewById(R.id.tengah);
+            tengah.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl_3 = v.findViewById(R.id.kanan);
-            rl_3.setVisibility(View.VISIBLE);
+            RelativeLayout kanan = v.findViewById(R.id.kanan);
+            kanan.setVisibility(View.VISIBLE);
 
             showmore.setVisibility(View.GONE);
 

@@ -54,7 +54,7 @@ public class MasaAktifSheetFragment extends Fragment {
         };
 
         // Membuka kembali BottomSheet dan menandai radio button yang telah dipilih
-        String message = (String) viewModel.getLiveData().getValue();
+        String message = viewModel.getLiveData().getValue();
         // Only messages starting with "3" belong to this sheet. "3-4" gives index 3 and checks
         // rb4. A message of just "3" throws ArrayIndexOutOfBoundsException, and a non-numeric
         // second part throws NumberFormatException.
@@ -62,8 +62,7 @@ public class MasaAktifSheetFragment extends Fragment {
             String[] partss = message.split("-");
             // CEK APAKAH String DIAWALI DENGAN "3"
             if ("3".equals(partss[0])) {
-                String position = partss[1];
-                int index = Integer.parseInt(position) - 1;
+                int index = Integer.parseInt(partss[1]) - 1;
                 // Out-of-range values such as "3-7" or "3-0" leave the group unchecked.
                 if (index >= 0 && index < radioButtonIds.length) {
                     group.check(radioButtonIds[index]);
