@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.ReportViewModel;
 
-/** The account screens (J16-J20), signed in as AG0001, against the server stand-in. */
+/** The account screens, signed in as AG0001, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsScreensTest {
     @Rule

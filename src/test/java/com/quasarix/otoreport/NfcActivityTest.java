@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
-/** e-toll top-up by NFC (J31): a stand-in card is read, then topped up through the server stand-in. */
+/** e-toll top-up by NFC: a stand-in card is read, then topped up through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcActivityTest.StandInCard.class)
 public class NfcActivityTest {

@@ -42,7 +42,7 @@ import java.time.LocalDate;
 import app.ui.MenuDispatcher;
 import stubs.server.StubServer;
 
-/** Sales recap (J15) of AG0001 against the server stand-in: this week on opening, another week picked, mode switches, export. */
+/** Sales recap of AG0001 against the server stand-in: this week on opening, another week picked, mode switches, export. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapActivityTest {
     @Rule

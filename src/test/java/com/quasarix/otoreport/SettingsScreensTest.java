@@ -46,9 +46,9 @@ import java.util.Locale;
 import app.ui.MenuDispatcher;
 
 /**
- * Security settings and the guard that asks for them (J26), notification and soundbox settings
- * (J27), the account deletion request (J28); the system bars' padding after recreation, the
- * speech engine on leaving, a deletion request after the account is gone.
+ * Security settings and the guard that asks for them, notification and soundbox settings, the
+ * account deletion request; the system bars' padding after recreation, the speech engine on
+ * leaving, a deletion request after the account is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {

@@ -69,7 +69,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import btprint.BitmapUtils;
 import btprint.BluetoothPrinter;
 
-/** Receipts and their print job, account verification photos, push messages (J25, J23, J29). */
+/** Receipts and their print job, account verification photos, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class StrukJobsTest {
     @Rule
