@@ -135,7 +135,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theHomeTabShowsTheE_walletPanelOfAnAccountWithE_wallets() throws Exception {
+    public void theHomeTabShowsTheEwalletPanelOfAnAccountWithEwallets() throws Exception {
         MainActivity main = signIn("AG0002", "5678");
         StandInServer.waitFor(() -> main.findViewById(R.id.viewsaldoewallet).getVisibility() == View.VISIBLE);
         assertEquals("Dompet Satu", ((TextView) main.findViewById(R.id.textnamaewallet1)).getText().toString());
