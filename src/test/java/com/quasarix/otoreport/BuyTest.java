@@ -68,7 +68,7 @@ public class BuyTest {
                 .createUser("AG0001", "budi", "0812", "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
     }
 
-    /** The activity the given one starts next, started; waits for it. */
+    /** The intent of the activity the given one starts next; waits for it. */
     private static Intent next(Activity from) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -122,7 +122,7 @@ public class BuyTest {
         assertEquals(150000 - 10700, saldo());
     }
 
-    /** Opens the payment screen for a product, taps pay and confirms; returns the dialog that follows. */
+    /** Taps pay on the payment screen and confirms; returns the dialog that follows. */
     private AlertDialog pay(PilihMetodeBayar bayar) throws InterruptedException {
         bayar.findViewById(R.id.btnSubmitBayar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
