@@ -42,7 +42,7 @@ final class ListsHandlers {
             throw new IllegalStateException(e);
         }
 
-        // downlines of the member, with today's transaction counts (ListDownline, TransaksiDownline)
+        // downlines of the member, with today's transaction counts (ListDownlineActivity, TransaksiDownlineActivity)
         s.lists.put("downline", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : records(s, "users")) {
@@ -97,7 +97,7 @@ final class ListsHandlers {
             return new JSONObject().put("0001", "00").put("0101", enc(reply));
         });
 
-        // the member's registrations (DaftarkanAgen): its REG messages; messenger: all its messages
+        // the member's registrations (DaftarkanAgenActivity): its REG messages; messenger: all its messages
         s.lists.put("regagen", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : mine(s, r, "inbox")) {
