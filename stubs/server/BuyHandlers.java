@@ -32,10 +32,7 @@ final class BuyHandlers {
         s.lists.put("kategori", r -> list(subcategories(st, category(st, r.reg("1110")), false)));
 
         // the subcategories of a group (0010 = grupkategori, itself or through the kind map)
-        s.lists.put("subkategori", r -> {
-            String category = category(st, r.reg("0010"));
-            return list(subcategories(st, category, true));
-        });
+        s.lists.put("subkategori", r -> list(subcategories(st, category(st, r.reg("0010")), true)));
 
         // the products of a kind (1110) in a provider (0010, "0" for all of the kind's category);
         // a number (0110) of 4 digits or more keeps the providers whose prefixes it starts with
@@ -69,10 +66,7 @@ final class BuyHandlers {
         });
 
         // the payment screen's footer, plain
-        s.codes.put("C0001:1up01d:fm", r -> {
-            JSONObject out = new JSONObject(st.getJSONObject("paymentfooter").toString());
-            return out.put("0001", "00");
-        });
+        s.codes.put("C0001:1up01d:fm", r -> new JSONObject(st.getJSONObject("paymentfooter").toString()).put("0001", "00"));
 
         // the e-wallets the member can pay with, each with the member's balance in it
         s.codes.put("G0001:E1001", r -> {

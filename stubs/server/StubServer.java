@@ -116,8 +116,7 @@ public class StubServer {
         }
         JSONObject answer;
         try {
-            Request r = new Request(form(body));
-            answer = dispatch(r);
+            answer = dispatch(new Request(form(body)));
         } catch (Exception e) {
             System.err.println("server stand-in: " + e);
             answer = refused("permintaan tidak valid");
