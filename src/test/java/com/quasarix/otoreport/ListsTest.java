@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.otoreport.karvppob.R;
 import com.quasarix.otoreport.library.AccountState;
@@ -53,7 +54,7 @@ public class ListsTest {
         new MenuDispatcher(main, new AccountState()).runMappedAction(menuId);
         Intent intent = shadowOf(main).getNextStartedActivity();
         T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        StandInServer.waitFor(() -> screen.<android.widget.TextView>findViewById(R.id.hasilpencarian).length() > 0);
+        StandInServer.waitFor(() -> screen.<TextView>findViewById(R.id.hasilpencarian).length() > 0);
         return screen;
     }
 

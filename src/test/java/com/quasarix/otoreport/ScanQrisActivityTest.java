@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -42,7 +45,7 @@ public class ScanQrisActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("regID", "reg-1").commit();
         AppRepository.getInstance(app).insertUser("AG0001", "AG0001", "081200000001",
                 "", "", "", "", "Agen Satu", "", "", "", "", "", "", "");
@@ -70,7 +73,7 @@ public class ScanQrisActivityTest {
         return Robolectric.buildActivity(KonfirmasiQrisActivity.class, next).setup().get();
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -119,8 +122,8 @@ public class ScanQrisActivityTest {
         PreferenceManager.getDefaultSharedPreferences(confirm).edit().putBoolean("gunakanapplock", true)
                 .putString("setpassword", "1234").commit();
         pay(confirm);
-        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) prompt.findViewById(R.id.password)).setText("1234");
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.password)).setText("1234");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> lastMessage().equals("Saldo tidak cukup"));
         assertEquals("Saldo tidak cukup", lastMessage());

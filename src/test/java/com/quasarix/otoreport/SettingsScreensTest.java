@@ -28,6 +28,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.setting;
 
 import org.junit.Before;
@@ -83,7 +84,7 @@ public class SettingsScreensTest {
         assertEquals("4321", prefs.getString("setpassword", null));
         assertTrue(screen.findPreference("gunakanhomelock").isEnabled());
 
-        MenuDispatcher dispatcher = new MenuDispatcher(settings, new com.quasarix.otoreport.library.AccountState());
+        MenuDispatcher dispatcher = new MenuDispatcher(settings, new AccountState());
         dispatcher.runMappedAction("412983");
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.password)).setText("1234");

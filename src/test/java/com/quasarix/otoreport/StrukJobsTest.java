@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,6 +41,7 @@ import com.quasarix.otoreport.notifikasi.EventBus;
 import com.quasarix.otoreport.notifikasi.NotificationReceiverActivity;
 import com.quasarix.otoreport.notifikasi.PushMessagingService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,7 +95,7 @@ public class StrukJobsTest {
         BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
 
-        standIn.server.state.getJSONArray("transactions").put(new org.json.JSONObject().put("kode", "TRX1001").put("member", "AG0001")
+        standIn.server.state.getJSONArray("transactions").put(new JSONObject().put("kode", "TRX1001").put("member", "AG0001")
                 .put("tanggal", "2026-12-15 09:12:40").put("produk", "Telkomsel 10.000").put("tujuan", "081234567890")
                 .put("harga", "10700").put("status", "Sukses").put("sn", "0412345678901234"));
         StrukActivity screen = Robolectric.buildActivity(StrukTransaksi.class,
@@ -197,8 +199,8 @@ public class StrukJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
-        org.json.JSONObject record = standIn.server.state.getJSONObject("verifications").getJSONObject("AG0001");
+        shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), Activity.RESULT_OK, null);
+        JSONObject record = standIn.server.state.getJSONObject("verifications").getJSONObject("AG0001");
         waitFor(() -> record.optString("selfie").startsWith("Terkirim"));
     }
 
