@@ -13,7 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 final class AccountsHandlers {
@@ -194,7 +196,7 @@ final class AccountsHandlers {
     }
 
     private static Iterable<JSONObject> of(JSONArray all, String key, String value) throws Exception {
-        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).optString(key).equalsIgnoreCase(value)) out.add(all.getJSONObject(i));
         }

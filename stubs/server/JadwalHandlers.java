@@ -12,6 +12,7 @@ import static stubs.server.StubServer.snapshot;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -77,7 +78,7 @@ final class JadwalHandlers {
             Date when;
             try {
                 when = new SimpleDateFormat("d MMM yyyy H:m", Locale.US).parse(r.reg("3110") + " " + r.reg("3011"));
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 return snapshot(refused("Tanggal atau jam tidak valid"), u);
             }
             j.put("kodeproduk", kode).put("tujuan", tujuan).put("qty", r.reg("0100")).put("enduser", r.reg("1010"))

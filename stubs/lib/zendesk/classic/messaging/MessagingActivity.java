@@ -3,6 +3,7 @@
 // is not available in this build.
 package zendesk.classic.messaging;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class MessagingActivity extends AppCompatActivity {
 
         public void show(Context context) {
             Intent intent = new Intent(context, MessagingActivity.class);
-            if (!(context instanceof android.app.Activity)) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
