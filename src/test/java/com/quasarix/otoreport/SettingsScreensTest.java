@@ -28,6 +28,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.karvppob.R;
+import com.quasarix.otoreport.library.AccountState;
 import com.quasarix.otoreport.library.setting;
 
 import org.junit.Before;
@@ -46,9 +47,9 @@ import java.util.Locale;
 import app.ui.MenuDispatcher;
 
 /**
- * Security settings and the guard that asks for them (J26), notification and soundbox settings
- * (J27), the account deletion request (J28); the system bars' padding after recreation, the
- * speech engine on leaving, a deletion request after the account is gone.
+ * Security settings and the guard that asks for them, notification and soundbox settings, the
+ * account deletion request; the system bars' padding after recreation, the speech engine on
+ * leaving, a deletion request after the account is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -83,7 +84,7 @@ public class SettingsScreensTest {
         assertEquals("4321", prefs.getString("setpassword", null));
         assertTrue(screen.findPreference("gunakanhomelock").isEnabled());
 
-        MenuDispatcher dispatcher = new MenuDispatcher(settings, new com.quasarix.otoreport.library.AccountState());
+        MenuDispatcher dispatcher = new MenuDispatcher(settings, new AccountState());
         dispatcher.runMappedAction("412983");
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.password)).setText("1234");
