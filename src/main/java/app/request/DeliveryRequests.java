@@ -29,10 +29,10 @@ public abstract class DeliveryRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -43,25 +43,25 @@ public abstract class DeliveryRequests {
             encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
             encryptednumphone = CipherHelper.encode(cipherHelper.encrypt(numberphone,regID));
 
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             // A failure here leaves every value not yet reached as it was before the try, and the
@@ -74,10 +74,10 @@ public abstract class DeliveryRequests {
         params.put("1011", encryptedreg2);
         params.put("1101", encryptednumphone);
         params.put("1111", encryptedRegID);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", annya);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
 
         Api.sendRequest(host, 1, params, callback);
     }

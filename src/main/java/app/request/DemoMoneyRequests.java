@@ -34,35 +34,35 @@ public abstract class DemoMoneyRequests {
         CipherHelper cipherHelper = new CipherHelper();
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
 
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String ds_d = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         String encryptedValue = "",encryptedValue2 = "",encryptedRegID = "";
         try {
             encryptedValue = CipherHelper.encode(cipherHelper.encrypt(saldoDemo,""));
             encryptedValue2 = CipherHelper.encode(cipherHelper.encrypt(saldoDemo,regID));
             encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(ds_d != null)
+            if(osVersion != null)
             {
-                if(!ds_d.isEmpty())
-                    ds_d = CipherHelper.encode(cipherHelper.encrypt(ds_d,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             // An exception stops the remaining encryption steps. Fields not reached keep their
@@ -75,10 +75,10 @@ public abstract class DemoMoneyRequests {
         params.put("1001", encryptedValue);
         params.put("1011", encryptedValue2);
         params.put("1111", encryptedRegID);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", ds_d);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
 
         Api.sendRequest(host, 1, params, callback);
     }

@@ -29,10 +29,10 @@ public abstract class PaymentRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String ds_d = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -69,25 +69,25 @@ public abstract class PaymentRequests {
             }
 
 
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(ds_d != null)
+            if(osVersion != null)
             {
-                if(!ds_d.isEmpty())
-                    ds_d = CipherHelper.encode(cipherHelper.encrypt(ds_d,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
@@ -100,10 +100,10 @@ public abstract class PaymentRequests {
         params.put("1110", encryptedid);
         params.put("0111", encryptedamount);
         params.put("0110", encryptednote);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", ds_d);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
 
         Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }

@@ -37,10 +37,10 @@ public abstract class ReportRequests {
         CipherHelper cipherHelper = new CipherHelper();
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
 
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         String encryptedValue = "",encryptedValue2 = "",encryptedRegID = "";
         try {
@@ -52,25 +52,25 @@ public abstract class ReportRequests {
 
             // Null or empty device fields are passed through unchanged, so the map can hold null
             // or "" under 2020, 2121, 2222 and 1212.
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             // An exception stops the remaining steps. Every field not yet reached keeps the value
@@ -81,10 +81,10 @@ public abstract class ReportRequests {
         params.put("1001", encryptedValue);
         params.put("1011", encryptedValue2);
         params.put("1111", encryptedRegID);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", annya);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
         if (!loadingPolos) {
             Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
         } else {
@@ -142,10 +142,10 @@ public abstract class ReportRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -154,25 +154,25 @@ public abstract class ReportRequests {
             encryptedValue = CipherHelper.encode(cipherHelper.encrypt(event,""));
             encryptedValue2 = CipherHelper.encode(cipherHelper.encrypt(event,regID));
             encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error ", e);
@@ -182,10 +182,10 @@ public abstract class ReportRequests {
         params.put("1001", encryptedValue);
         params.put("1011", encryptedValue2);
         params.put("1111", encryptedRegID);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", annya);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
 
         Api.sendRequest(host, 1, params, callback);
     }
@@ -200,10 +200,10 @@ public abstract class ReportRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -212,25 +212,25 @@ public abstract class ReportRequests {
         try {
             encryptedValue = CipherHelper.encode(cipherHelper.encrypt(inquiry,""));
             encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
@@ -238,10 +238,10 @@ public abstract class ReportRequests {
         params.put("C0001", "1110");
         params.put("1001", encryptedValue);
         params.put("1011", encryptedRegID);
-        params.put("2020", beem);
-        params.put("2121", miku);
-        params.put("2222", husbu);
-        params.put("1212", annya);
+        params.put("2020", androidId);
+        params.put("2121", deviceModel);
+        params.put("2222", manufacturer);
+        params.put("1212", osVersion);
         Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
 
@@ -254,10 +254,10 @@ public abstract class ReportRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context) ;
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -269,25 +269,25 @@ public abstract class ReportRequests {
             encryptedRegID = CipherHelper.encode(cipherHelper.encrypt(regID,""));
             encryptednominal = CipherHelper.encode(cipherHelper.encrypt(nominal,""));
             encryptedmetode = CipherHelper.encode(cipherHelper.encrypt(metode,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
@@ -298,10 +298,10 @@ public abstract class ReportRequests {
         params.put("F1101", encryptedRegID);
         params.put("F0101", encryptednominal);
         params.put("F0111", encryptedmetode);
-        params.put("F0110", beem);
-        params.put("F1110", miku);
-        params.put("F1100", husbu);
-        params.put("F1010", annya);
+        params.put("F0110", androidId);
+        params.put("F1110", deviceModel);
+        params.put("F1100", manufacturer);
+        params.put("F1010", osVersion);
         params.put("F0010", "1");
         params.put("F0100", catatan);
         Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
@@ -317,10 +317,10 @@ public abstract class ReportRequests {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String regID = prefs.getString("regID", "");
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -332,25 +332,25 @@ public abstract class ReportRequests {
             encryptednomerpilihan = CipherHelper.encode(cipherHelper.encrypt(nomerpilihan,""));
             encryptedpindahkelist = CipherHelper.encode(cipherHelper.encrypt(pindahkelist,""));
             encryptednoteplus = CipherHelper.encode(cipherHelper.encrypt(catatan,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
@@ -361,10 +361,10 @@ public abstract class ReportRequests {
         params.put("F1101", encryptedRegID);
         params.put("F0101", encryptednomerpilihan);
         params.put("F0111", encryptedpindahkelist);
-        params.put("F0110", beem);
-        params.put("F1110", miku);
-        params.put("F1100", husbu);
-        params.put("F1010", annya);
+        params.put("F0110", androidId);
+        params.put("F1110", deviceModel);
+        params.put("F1100", manufacturer);
+        params.put("F1010", osVersion);
         params.put("F0011", encryptednoteplus);
         Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
     }
@@ -376,10 +376,10 @@ public abstract class ReportRequests {
     public static void sendFavoriteDetails(LifecycleOwner host, String nomorhape, String namavia, String namalist, String nomerpilihan, String note, String idtrxbefore, ApiCallback callback) {
         Context context = Api.resolveContext(host);
         DeviceInfo ds = DeviceInfoProvider.getDeviceInfo(context);
-        String beem = ds.androidId;
-        String miku = ds.deviceModel;
-        String husbu = ds.deviceManufacturer;
-        String annya = ds.osVersion;
+        String androidId = ds.androidId;
+        String deviceModel = ds.deviceModel;
+        String manufacturer = ds.deviceManufacturer;
+        String osVersion = ds.osVersion;
 
         HashMap<String, String> params = new HashMap<>();
         CipherHelper cipherHelper = new CipherHelper();
@@ -391,25 +391,25 @@ public abstract class ReportRequests {
             encryptednamalist = CipherHelper.encode(cipherHelper.encrypt(namalist,""));
             encryptednomerpilihan = CipherHelper.encode(cipherHelper.encrypt(nomerpilihan,""));
             encryptednote = CipherHelper.encode(cipherHelper.encrypt(note,""));
-            if(beem != null)
+            if(androidId != null)
             {
-                if(!beem.isEmpty())
-                    beem = CipherHelper.encode(cipherHelper.encrypt(beem,""));
+                if(!androidId.isEmpty())
+                    androidId = CipherHelper.encode(cipherHelper.encrypt(androidId,""));
             }
-            if(miku != null)
+            if(deviceModel != null)
             {
-                if(!miku.isEmpty())
-                    miku = CipherHelper.encode(cipherHelper.encrypt(miku,""));
+                if(!deviceModel.isEmpty())
+                    deviceModel = CipherHelper.encode(cipherHelper.encrypt(deviceModel,""));
             }
-            if(husbu != null)
+            if(manufacturer != null)
             {
-                if(!husbu.isEmpty())
-                    husbu = CipherHelper.encode(cipherHelper.encrypt(husbu,""));
+                if(!manufacturer.isEmpty())
+                    manufacturer = CipherHelper.encode(cipherHelper.encrypt(manufacturer,""));
             }
-            if(annya != null)
+            if(osVersion != null)
             {
-                if(!annya.isEmpty())
-                    annya = CipherHelper.encode(cipherHelper.encrypt(annya,""));
+                if(!osVersion.isEmpty())
+                    osVersion = CipherHelper.encode(cipherHelper.encrypt(osVersion,""));
             }
         } catch (Exception e) {
             Log.e("exxx", "Gagal error", e);
@@ -420,10 +420,10 @@ public abstract class ReportRequests {
         params.put("F1101", encryptednamalist);
         params.put("F0101", encryptednomerpilihan);
         params.put("F0111", encryptednote);
-        params.put("F0110", beem);
-        params.put("F1110", miku);
-        params.put("F1100", husbu);
-        params.put("F1010", annya);
+        params.put("F0110", androidId);
+        params.put("F1110", deviceModel);
+        params.put("F1100", manufacturer);
+        params.put("F1010", osVersion);
         params.put("F0010", "1");
         params.put("F0100", idtrxbefore);
         Api.sendRequestWithProgress(host, 1, params, R.layout.dialog_loading, callback);
