@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Records the app's events (a transaction, a QRIS payment) by writing each one to the log. */
+/**
+ * Stand-in for the analytics service the app reports its events to (a transaction, a QRIS
+ * payment), which can't be had here: it writes each event to the log.
+ */
 public final class TransactionLogger {
 
     private TransactionLogger() {
