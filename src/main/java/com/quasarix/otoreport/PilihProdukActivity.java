@@ -30,6 +30,8 @@ public class PilihProdukActivity extends PilihKategoriActivity {
     /** Upper bounds of options 2 to 5 of each filter page (price, quota in GB, active days). */
     private static final double[][] BOUNDS = {{10000, 25000, 50000, 100000}, {1, 5, 10, 25}, {1, 7, 30, 60}};
     private static final String[] FIELDS = {"harga_jual", "kuota", "masaaktif"};
+    /** The first number of a quota or an active period ("1.5 GB", "30 Hari"). */
+    private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
 
     private final ArrayList<JSONObject> products = new ArrayList<>();
     /** The filter sheet's last choice, "group-option"; option 1 shows everything. */
@@ -103,7 +105,7 @@ public class PilihProdukActivity extends PilihKategoriActivity {
         // a price keeps its digits ("5.800" is 5800); a quota is read in GB ("500 MB" is 0.5, "1.5 GB"
         // 1.5) and an active period in days ("30 Hari")
         String text = product.optString(FIELDS[group]);
-        Matcher number = Pattern.compile("\\d+(\\.\\d+)?").matcher(text);
+        Matcher number = NUMBER.matcher(text);
         String raw = group == 0 ? text.replaceAll("[^0-9]", "") : number.find() ? number.group() : "";
         if (raw.isEmpty()) return false;
         double value = Double.parseDouble(raw) / (group == 1 && text.toUpperCase(Locale.ROOT).contains("MB") ? 1000 : 1);
