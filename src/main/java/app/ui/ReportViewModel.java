@@ -230,7 +230,7 @@ public class ReportViewModel extends AndroidViewModel {
         }
     }
 
-    public void setReminderFlag(boolean value) {
+    public void setHideSaldoEnabled(boolean value) {
         if (user.isHideSaldoEnabled() != value) {
             user.setHideSaldoEnabled(value);
             userLiveData.postValue(user);

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void applyFeatures() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        reportViewModel.setReminderFlag("1".equals(prefs.getString("fiturhidesaldo", "0")));
+        reportViewModel.setHideSaldoEnabled("1".equals(prefs.getString("fiturhidesaldo", "0")));
         if (!reportViewModel.getUser().isEwalletEnabled()) return;
         SecureRequest.postRequest(this, false, reportViewModel.getUser().getMemberId(), "", new ApiCallback() {
             @Override

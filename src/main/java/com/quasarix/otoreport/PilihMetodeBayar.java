@@ -750,7 +750,7 @@ public class PilihMetodeBayar extends BaseActivity implements AdapterView.OnItem
         });
 
         viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
-        viewModel.setReminderFlag("1".equals(fiturHideSaldo));
+        viewModel.setHideSaldoEnabled("1".equals(fiturHideSaldo));
         // Rows are filled only once config is loaded and the account has a user id. Earlier
         // emissions only store the account in saldoData.
         viewModel.getUserLiveData().observe(this, user -> {
