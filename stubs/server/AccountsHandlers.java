@@ -5,6 +5,7 @@
  */
 package stubs.server;
 
+import static stubs.server.ListsHandlers.rp;
 import static stubs.server.StubServer.enc;
 import static stubs.server.StubServer.refused;
 import static stubs.server.StubServer.snapshot;
@@ -211,10 +212,6 @@ final class AccountsHandlers {
 
     private static JSONObject info(String id, String label, String value) throws Exception {
         return new JSONObject().put("iddata", id).put("setkiri", label).put("setkanan", value);
-    }
-
-    private static String rp(long n) {
-        return String.format(Locale.US, "%,d", n).replace(',', '.');
     }
 
     private static String now() {

@@ -6,6 +6,7 @@
  */
 package stubs.server;
 
+import static stubs.server.ListsHandlers.rp;
 import static stubs.server.StubServer.enc;
 import static stubs.server.StubServer.refused;
 import static stubs.server.StubServer.snapshot;
@@ -143,8 +144,8 @@ final class BuyHandlers {
             long total = bill.getLong("tagihan") + admin;
             return snapshot(new JSONObject().put("0001", "00").put("1001", enc(p.getString("nama")))
                     .put("0101", enc("Nama: " + bill.getString("nama") + "<br>Periode: " + bill.getString("periode")
-                            + "<br>Tagihan: Rp " + dots(bill.getLong("tagihan")) + "<br>Admin: Rp " + dots(admin)
-                            + "<br>Total: Rp " + dots(total)))
+                            + "<br>Tagihan: Rp " + rp(bill.getLong("tagihan")) + "<br>Admin: Rp " + rp(admin)
+                            + "<br>Total: Rp " + rp(total)))
                     .put("0110", new JSONObject().put("nama", bill.getString("nama")).put("periode", bill.getString("periode"))
                             .put("tagihan", bill.getLong("tagihan")).put("admin", admin).put("total", total)), u);
         });
@@ -300,10 +301,6 @@ final class BuyHandlers {
                 .put("1110", enc("ok")).put("1001", enc("Transaksi Berhasil"))
                 .put("0110", new JSONObject().put("tanggal", trx.getString("tanggal")).put("produk", trx.getString("produk"))
                         .put("tujuan", trx.getString("tujuan")).put("status", trx.getString("status"))
-                        .put("harga", "Rp " + dots(trx.getLong("harga")))), u);
-    }
-
-    private static String dots(long n) {
-        return String.format(Locale.GERMANY, "%,d", n);
+                        .put("harga", "Rp " + rp(trx.getLong("harga")))), u);
     }
 }
